@@ -1,0 +1,7 @@
+package com.example.administrator.part;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+// 微博分享回调Activity
+public class WBShareActivity extends WBShareCallBackActivity {
+}

@@ -1,0 +1,5 @@
+package daltavia.uipickview.data;
+
+public interface DaltaViaViewData {
+    String getPickViewText();
+}

@@ -1,0 +1,5 @@
+package daltavia.uipickview.listener;
+
+public interface DowmDismissListener {
+    void onDismiss(boolean b);
+}

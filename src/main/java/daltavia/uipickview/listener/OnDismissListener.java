@@ -1,0 +1,7 @@
+package daltavia.uipickview.listener;
+
+public interface OnDismissListener {
+
+    void onDismiss(Object o);
+
+}

@@ -1,0 +1,6 @@
+package daltavia.uipickview.listener;
+
+public interface OnItemSelectedListener {
+
+    void onItemSelected(int index);
+}

@@ -1,0 +1,7 @@
+package utils;
+
+/**
+ * Declares no members; only the implicit default constructor exists.
+ */
+public class getCode {
+}

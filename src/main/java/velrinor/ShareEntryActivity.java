@@ -1,0 +1,7 @@
+package velrinor;
+
+/**
+ * An empty class with no members.
+ */
+public class ShareEntryActivity {
+}
