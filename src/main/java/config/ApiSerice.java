@@ -7,12 +7,12 @@ package config;
  */
 public class ApiSerice {
 
-		public static final String BASE_URL="https://api.recruitment.example/api/";
+		public static final String BASE_URL=System.getProperty("part.server","https://api.recruitment.example/")+"api/";
 		/**
 		 * Image paths are appended to the host root, not to the api/ prefix. It also ends with a
 		 * slash, so relative paths must start without one.
 		 */
-		public static final String BASE_Imagepath="https://api.recruitment.example/";
+		public static final String BASE_Imagepath=System.getProperty("part.server","https://api.recruitment.example/");
 
 		//公共接口
 		public static String COMMON_SEND_CODE=BASE_URL+"common/sendCode";

@@ -1,0 +1,69 @@
+package bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class City_son {
+    private String code;
+    private String msg;
+    private DataBean data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<CityBean> city;
+
+        public List<CityBean> getCity() {
+            return city;
+        }
+
+        public static class CityBean implements Serializable {
+            private int id;
+            private String name;
+            private int level;
+            private int upid;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public int getLevel() {
+                return level;
+            }
+
+            public void setLevel(int level) {
+                this.level = level;
+            }
+
+            public int getUpid() {
+                return upid;
+            }
+
+            public void setUpid(int upid) {
+                this.upid = upid;
+            }
+        }
+    }
+}
