@@ -35,6 +35,8 @@ aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" \
     -I "$framework" -J "$gen" --extra-packages "$extra" \
     -F "$target/resources.ap_"
+# The app's own com/example/administrator/part/Manifest.java already holds its permission names.
+rm -f "$gen/com/example/administrator/part/Manifest.java"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

@@ -598,7 +598,7 @@ public class EmplayorderdetActivity extends BaseActivity implements View.OnClick
                 // popup shows.
                 View view = findViewById(R.id.main);
                 if (view != null && view.getWidth() > 0 && view.getHeight() > 0) {
-                    mPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+                    mPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
                     // Drops any repeat still queued, so the popup is shown once per call.
                     mHandler.removeCallbacks(this);
                 } else {

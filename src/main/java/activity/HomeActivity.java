@@ -1128,7 +1128,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             public void run() {
                 View view = findViewById(R.id.main);
                 if (view != null && view.getWidth() > 0 && view.getHeight() > 0) {
-                    mPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+                    mPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
                     mHandler.removeCallbacks(this);
                 } else {
                     mHandler.postDelayed(this, detchTime);

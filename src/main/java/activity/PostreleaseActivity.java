@@ -894,7 +894,7 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
                 View view = findViewById(R.id.main);
                 if (view != null && view.getWidth() > 0 && view.getHeight() > 0) {
                     //设置popwindow显示位置
-                    mPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+                    mPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
                     //移除任务
                     mHandler.removeCallbacks(this);
                 } else {

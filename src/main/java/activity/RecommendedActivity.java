@@ -213,7 +213,7 @@ public class RecommendedActivity extends BaseActivity implements View.OnClickLis
                     mHandler.postDelayed(this, detchTime);
                     return;
                 }
-                mPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, /*x=*/0, /*y=*/0);
+                mPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, /*x=*/0, /*y=*/0);
                 // Drops any queued copy of this runnable once the popup is shown.
                 mHandler.removeCallbacks(this);
             }

@@ -7,24 +7,8 @@ public class Bankbean {
     private String msg;
     private DataBean data;
 
-    public String getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean {
         private List<CardlistBean> cardlist;
-
-        public List<CardlistBean> getCardlist() {
-            return cardlist;
-        }
 
         public static class CardlistBean {
             private int id;

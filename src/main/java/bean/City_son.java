@@ -8,14 +8,6 @@ public class City_son {
     private String msg;
     private DataBean data;
 
-    public String getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
     public DataBean getData() {
         return data;
     }
@@ -28,6 +20,8 @@ public class City_son {
         }
 
         public static class CityBean implements Serializable {
+            private static final long serialVersionUID = 1L;
+
             private int id;
             private String name;
             private int level;
@@ -49,16 +43,8 @@ public class City_son {
                 this.name = name;
             }
 
-            public int getLevel() {
-                return level;
-            }
-
             public void setLevel(int level) {
                 this.level = level;
-            }
-
-            public int getUpid() {
-                return upid;
             }
 
             public void setUpid(int upid) {

@@ -28,6 +28,8 @@ public class EducationBean {
         }
 
         public static class ListBean implements Serializable {
+            private static final long serialVersionUID = 1L;
+
             private int id;
             private String name;
             private String another_name;
@@ -50,10 +52,6 @@ public class EducationBean {
 
             public String getAnother_name() {
                 return another_name;
-            }
-
-            public void setAnother_name(String another_name) {
-                this.another_name = another_name;
             }
         }
     }

@@ -47,10 +47,6 @@ public class LingCity {
                 this.name = name;
             }
 
-            public int getLevel() {
-                return level;
-            }
-
             public void setLevel(int level) {
                 this.level = level;
             }

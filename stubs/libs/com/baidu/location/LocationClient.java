@@ -89,6 +89,22 @@ public class LocationClient {
         return started;
     }
 
+    private static Geocoder geocoder;
+    private static Context geocoderContext;
+
+    /**
+     * The one Geocoder that every client of this application asks for addresses (not in the real
+     * SDK; tests can set its results through Robolectric's ShadowGeocoder).
+     */
+    public static synchronized Geocoder getGeocoder(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (geocoder == null || geocoderContext != app) {
+            geocoder = new Geocoder(app, Locale.CHINA);
+            geocoderContext = app;
+        }
+        return geocoder;
+    }
+
     private BDLocation locate() {
         BDLocation result = new BDLocation();
         Location best = null;
@@ -114,8 +130,7 @@ public class LocationClient {
         result.setLongitude(best.getLongitude());
         if (Geocoder.isPresent()) {
             try {
-                List<Address> found = new Geocoder(context, Locale.CHINA)
-                        .getFromLocation(best.getLatitude(), best.getLongitude(), 1);
+                List<Address> found = getGeocoder(context).getFromLocation(best.getLatitude(), best.getLongitude(), 1);
                 if (found != null && !found.isEmpty()) {
                     Address a = found.get(0);
                     String city = a.getLocality() != null ? a.getLocality()

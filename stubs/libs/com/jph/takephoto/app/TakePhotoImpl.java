@@ -5,6 +5,7 @@ package com.jph.takephoto.app;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -39,7 +40,8 @@ public class TakePhotoImpl implements TakePhoto {
     public void onPickFromCapture(Uri outPutUri) {
         this.outPutUri = outPutUri;
         Uri target = outPutUri;
-        // A file:// uri may not leave the app on Android 7+; use the app's FileProvider if it has one.
+        // A file:// uri may not leave the app on Android 7+: use the app's FileProvider (authority
+        // <package>.fileprovider) when the manifest declares one.
         if ("file".equals(outPutUri.getScheme()) && Build.VERSION.SDK_INT >= 24) {
             String authority = activity.getPackageName() + ".fileprovider";
             if (activity.getPackageManager().resolveContentProvider(authority, 0) != null) {
@@ -52,11 +54,13 @@ public class TakePhotoImpl implements TakePhoto {
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, target);
+        // Given as ClipData too, so the write grant reaches the camera app and Android leaves the uri as is.
+        intent.setClipData(ClipData.newRawUri("output", target));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         try {
             activity.startActivityForResult(intent, RC_PICK_FROM_CAPTURE);
         } catch (RuntimeException e) {
-            listener.takeFail(TResult.of(null), "没有找到相机");
+            listener.takeFail(TResult.of(null), "无法打开相机");
         }
     }
 
