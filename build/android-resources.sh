@@ -1,10 +1,11 @@
 #!/usr/bin/env bash
 # Builds what the Android Gradle plugin would: puts the classes of every AAR on the class path,
 # compiles the manifest and resources with aapt (R for the app and for each library package) and
-# tells Robolectric where they are. Called by Maven at generate-sources (see pom.xml).
+# tells Robolectric where they are. Called by Maven at generate-sources (see pom.xml) with the build
+# directory (target/ unless -Dbuild.dir says otherwise).
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-target="$base/target"
+target=${1:-$base/target}
 gen="$target/generated-sources/aapt"
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$gen" "$target/classes" "$target/test-classes/com/android/tools" "$target/assets"
