@@ -45,6 +45,10 @@ public class StubServer {
         Account.register(this);
         Reference.register(this);
         Position.register(this);
+        Wallet.register(this);
+        Profile.register(this);
+        Positions.register(this);
+        Orders.register(this);
     }
 
     /** Starts the server on 127.0.0.1 at that port (0 takes a free one). */
@@ -132,7 +136,8 @@ public class StubServer {
                     ex.getRequestHeaders().getFirst("Content-Type"), body);
             try {
                 Object result = h.handle(r);
-                out = reply("200", r.msg, result);
+                // A byte[] is sent as it is, without the envelope (the billing answers of common/recharge).
+                out = result instanceof byte[] ? (byte[]) result : reply("200", r.msg, result);
             } catch (ApiError e) {
                 out = reply(e.code, e.getMessage(), null);
             } catch (RuntimeException e) {
