@@ -403,7 +403,7 @@ public class BaoContent extends BaseActivity implements View.OnClickListener, Re
                                 if ("-1".equals("-1")) {
                                     // Sends this action to any receiver registered for it, then
                                     // closes the screen.
-                                    Intent intent = new Intent("sample.broadcast.filepicfragment");
+                                    Intent intent = new Intent("jason.broadcast.filepicfragment");
                                     sendBroadcast(intent);
                                     finish();
                                 } else {

@@ -87,7 +87,7 @@ public class ChangeImageView extends BaseActivity implements TakePhoto.TakeResul
 			// The extra is a server-relative path; it is only loaded when non-empty, so the image
 			// view keeps its layout default otherwise.
 			if (!TextUtils.isEmpty(imagepath)) {
-				String str = "http://api.app.example/" + imagepath;
+				String str = ApiSerice.BASE_Imagepath + imagepath;
 				Glide.with(this).load(str).into(iv_switch_identity);
 			}
 		}

@@ -255,7 +255,7 @@ public class Main extends BaseActivity implements View.OnClickListener {
                                     int role_type = loginBeandata.getRole_type();
                                     int is_new_user = loginBeandata.getIs_new_user();
                                     int verify_status = loginBeandata.getVerify_status();
-                                    String headimg="http://api.host.example/"+loginBeandata.getHeadimg();
+                                    String headimg=ApiSerice.BASE_Imagepath+loginBeandata.getHeadimg();
                                     String token = loginBeandata.getToken();
 
                                     SharePrefUtil.saveString(Main.this, "ren_zheng", verify_status + "");

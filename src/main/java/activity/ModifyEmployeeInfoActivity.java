@@ -250,7 +250,7 @@ public class ModifyEmployeeInfoActivity extends BaseActivity implements View.OnC
             @Override
             public void onResponse(String response, int id) {
                 Logger.i(" -- " + response);
-                startActivity(new Intent(ModifyEmployeeInfoActivity.this, HomeActivity.class));
+                startActivity(new Intent(ModifyEmployeeInfoActivity.this, HomeActivity.class).putExtra("identitytype", "foundjob"));
 
             }
         });
@@ -418,21 +418,21 @@ public class ModifyEmployeeInfoActivity extends BaseActivity implements View.OnC
         // Appending "" makes setText receive text, whatever type getSex returns.
         tv_sex.setText(orderinfo.getSex()+"");
         // getReal_headimg holds a path that is appended to the API host.
-        Glide.with(this).load("http://api.sample-host.example/"+orderinfo.getReal_headimg()).into(ll_cv_myself);
+        Glide.with(this).load(ApiSerice.BASE_Imagepath+orderinfo.getReal_headimg()).into(ll_cv_myself);
     }
 
     /**
-     * job_id "0" is put both in the sign map and in the posted params. The sign only holds if both
+     * job_id (0 keeps the saved job) is put both in the sign map and in the posted params. The sign only holds if both
      * carry the same keys and values.
      */
     private void UpUserinfo() {//job_id token  timestamp  sign
         Map<String, String> params = new HashMap<>();
-        params.put("job_id", "0");
+        params.put("job_id", job_id + "");
         params.put("token", token);
         params.put("timestamp", ParamsUtils.getTimetamp2());
         String newparams = HttpUtil.getParams(params);
         OkGo.<String>post(ApiSerice.UPDATE_PERSONAL)
-                .params("job_id", "0")
+                .params("job_id", job_id + "")
                 .params("token", token)
                 .params("timestamp", ParamsUtils.getTimetamp2())
                 .params("sign", newparams)

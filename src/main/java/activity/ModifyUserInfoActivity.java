@@ -148,8 +148,8 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
             atv_yingyecode.setText("营业执照已上传");
         }
         atv_id_code.setText(HttpUtil.getidcode(id_num));
-        // The head image path is relative to the fixed API host.
-        Glide.with(this).load("http://api.host.example/"+orderinfo.getReal_headimg()).into(civ_imageview);
+        // The head image path is relative to the image host.
+        Glide.with(this).load(ApiSerice.BASE_Imagepath+orderinfo.getReal_headimg()).into(civ_imageview);
     }
 
     private void initViewID() {

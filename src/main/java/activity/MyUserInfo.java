@@ -398,7 +398,7 @@ public class MyUserInfo extends BaseActivity implements View.OnClickListener, Re
         String imageUrl = null;
         // The server returns a relative head image path, which is prefixed with the API host here.
         // The full URL is cached under "headimg" for other screens.
-        String Headimg = "http://api.app.example/" + orderinfo.getHeadimg();
+        String Headimg = ApiSerice.BASE_Imagepath + orderinfo.getHeadimg();
         SharePrefUtil.saveString(MyUserInfo.this, "headimg", Headimg);
         String phone = orderinfo.getPhone();
         SharePrefUtil.saveString(MyUserInfo.this, "now_phone", phone);

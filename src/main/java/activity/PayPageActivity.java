@@ -295,7 +295,7 @@ public class PayPageActivity extends BaseActivity implements View.OnClickListene
                             } else {
                                 showToast(info.getMsg());
                                 Codejudge codejudge = Codejudge.getInstance();
-                                codejudge.codenumber(info.getMsg(), PayPageActivity.this);
+                                codejudge.codenumber(info.getCode(), PayPageActivity.this);
                             }
 
                         } catch (Exception e) {

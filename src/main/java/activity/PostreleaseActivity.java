@@ -272,6 +272,7 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
         tv_job.setText(order.getJob_name());
         job_id = order.getJob_id();
         int sex = order.getSex();
+        flag = "" + sex;
         // Sex 0, 1 and 2 tick the same icons that ll_buxian, ll_man and ll_woman tick in onClick.
         // Other values tick none.
         if (sex==0){
@@ -310,6 +311,7 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
         lianxi_ophone.setText(order.getPhone());
         et_email.setText(order.getEmail());
         atv_address.setText(order.getAddress());
+        updata_address = order.getAddress();
         city_found=""+ order.getCity_id();
     }
 
@@ -568,6 +570,7 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
         paramValues.put("city_id",city_found);
         paramValues.put("address", updata_address);
         paramValues.put("email", "");
+        if (fabutype.equals("2")) paramValues.put("ordersn", ordersn);
         paramValues.put("token", token);
         paramValues.put("timestamp", ParamsUtils.getTimetamp2());
         // The sign is computed from this map, so every key here must also be posted below with the
@@ -590,7 +593,7 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
                         .params("responsibility", sbdz.toString())
                         .params("contact_name", et_lianxiren_trim)
                         .params("phone", lianxi_ophone_trim).params("city_id", city_found).params("address", updata_address)
-                        .params("email", "").params("token", token)
+                        .params("email", "").params("ordersn", ordersn).params("token", token)
                         .params("timestamp", ParamsUtils.getTimetamp2()).params("sign",sign)
                         .execute(new StringCallback() {
                             @Override

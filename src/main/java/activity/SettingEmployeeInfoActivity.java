@@ -224,7 +224,7 @@ public class SettingEmployeeInfoActivity extends BaseActivity implements View.On
         if (requestCode == 1100 && data != null) {
             String name = data.getStringExtra("name");
             String age = data.getStringExtra("age");
-            String atv_id_code = data.getStringExtra("atv_id_code");
+            String atv_id_code = data.getStringExtra("idcode");
             String sex = data.getStringExtra("sex");
             tv_sex.setText(sex);
             // The ID number is displayed in the form returned by HttpUtil.getidcode, not as

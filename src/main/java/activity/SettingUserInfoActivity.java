@@ -284,12 +284,12 @@ public class SettingUserInfoActivity extends BaseActivity implements View.OnClic
                                         if (type.equals("1")) {
                                             Intent intent = new Intent();
                                             // Only callers that opened this screen with type "1"
-                                            // get result code 1120. Other callers just see the
-                                            // activity finish.
+                                            // get result code 1120. The first profile (no type) goes on
+                                            // to Home.
                                             setResult(1120, intent);
                                         }
                                     }
-
+                                    if (type == null) startActivity(new Intent(SettingUserInfoActivity.this, HomeActivity.class).putExtra("identitytype", "recruit"));
                                     finish();
                                 } else {
                                     showToast(personalbean.getMsg());

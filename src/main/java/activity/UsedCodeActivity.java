@@ -301,12 +301,12 @@ public class UsedCodeActivity extends BaseActivity implements TakePhoto.TakeResu
             // compresses it at upload time.
             iconPath = result.getImage().getOriginalPath();
             one_image_front.add(iconPath);
-            Glide.with(this).load(iconPath).into(iv_id_card_back);
+            Glide.with(this).load(iconPath).into(iv_id_card_front);
         }
         if (flag == 2) {
             iconPath = result.getImage().getOriginalPath();
             two_image_back.add(iconPath);
-            Glide.with(this).load(iconPath).into(iv_id_card_front);
+            Glide.with(this).load(iconPath).into(iv_id_card_back);
         }
     }
 

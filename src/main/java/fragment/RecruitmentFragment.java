@@ -399,8 +399,9 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * The address from AddressMessage: province, city and detail are shown, the detail is posted
-     * as "address" and the district code as "city_id". Other MessageEvents carry no city name.
+     * The address from AddressMessage: the picked region (province, city, district, as the picker
+     * joins them) and the detail are shown, the detail is posted as "address" and the district
+     * code as "city_id". Other MessageEvents carry no city name.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
@@ -409,8 +410,8 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
         }
         city_id = event.getCity_found();
         address = event.getMessagetwo();
-        String provice = event.getProvice() == null ? "" : event.getProvice();
-        tv_address.setText(provice + event.getCityname() + address);
+        String region = event.getMessage() == null ? "" : event.getMessage();
+        tv_address.setText(region + address);
     }
 
     /**

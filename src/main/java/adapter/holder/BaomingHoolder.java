@@ -13,7 +13,7 @@ import bean.OrderListnew;
 import com.example.administrator.part.R;
 
 public class BaomingHoolder extends RecyclerView.ViewHolder {
-    public static LinearLayout ll_item_my_info;
+    public LinearLayout ll_item_my_info;
     AppCompatImageView iv_drawable;
     private final ImageView lv_jujue;
     Context context;
