@@ -363,7 +363,7 @@ public class ApplicationHallActivity extends BaseActivity implements View.OnClic
                 // An empty or "0" verifey_type shows the profile dialog instead of opening the
                 // posting screen.
                 if ("0".equals(verifey_type) || TextUtils.isEmpty(verifey_type)) {
-                    UtilsDialog.ShowDialogUserinfo(ApplicationHallActivity.this, "foundjob");
+                    UtilsDialog.ShowDialogUserinfo(ApplicationHallActivity.this, "recruit");
                 } else {
                     startActivity(new Intent(ApplicationHallActivity.this, PostreleaseActivity.class).putExtra("fabutype", "1"));
                 }

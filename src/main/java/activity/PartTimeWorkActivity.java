@@ -616,8 +616,8 @@ public class PartTimeWorkActivity extends BaseActivity implements View.OnClickLi
         // request.
         paramValues.put("keyword", ""+s1);
         paramValues.put("auto",""+auto);
-        // The request always carries the currentPage field, not the page argument, so callers that
-        // pass 1 still get whatever page currentPage holds at that moment.
+        // The request carries the page argument (a filter's 1 starts the list again).
+        currentPage = page;
         paramValues.put("page", ""+currentPage);
         paramValues.put("token", token);
         paramValues.put("price",""+price);

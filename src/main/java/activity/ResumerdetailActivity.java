@@ -405,7 +405,7 @@ public class ResumerdetailActivity extends BaseActivity implements View.OnClickL
                         // before they can invite or call.
                         String verifey_type = SharePrefUtil.getString(getApplicationContext(), "verifey_type", "").trim();
                         if ("0".equals(verifey_type) || TextUtils.isEmpty(verifey_type)) {
-                            UtilsDialog.ShowDialogUserinfo(this, "foundjob");
+                            UtilsDialog.ShowDialogUserinfo(this, "recruit");
                         } else {
                             DataChange("", detailbean.getContact_phone(), detailbean.getAddress());
                         }
@@ -447,7 +447,7 @@ public class ResumerdetailActivity extends BaseActivity implements View.OnClickL
                 if (educationtype.equals("1")) {
                     String verifey_type = SharePrefUtil.getString(getApplicationContext(), "verifey_type", "").trim();
                     if ("0".equals(verifey_type) || TextUtils.isEmpty(verifey_type)) {
-                        UtilsDialog.ShowDialogUserinfo(this, "foundjob");
+                        UtilsDialog.ShowDialogUserinfo(this, "recruit");
                     } else {
                         // The dialog only starts the charge; the dialer opens from the charge
                         // callback.

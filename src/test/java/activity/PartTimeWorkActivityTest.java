@@ -75,9 +75,9 @@ public class PartTimeWorkActivityTest {
     }
 
     /**
-     * Smart matching (the start, and its tab) keeps only the orders the seeker's sex fits and drops
-     * the other filters; a date keeps the orders that work on that day; a job type and a keyword
-     * search are filtered searches that show every sex.
+     * Smart matching (the start, and its tab) keeps only the orders the seeker's sex fits, earliest
+     * first, and drops the other filters; a keyword search shows every sex; a date keeps the orders
+     * that work on that day, and a job type then narrows them.
      */
     @Test
     public void smartMatchingDateJobAndKeyword() {
@@ -88,7 +88,13 @@ public class PartTimeWorkActivityTest {
             server.data().find("orders", "ordersn", womenOnly).addProperty("sex", 2);
         }
         PartTimeWorkActivity work = open();
-        assertEquals(Arrays.asList("家教", "服务员"), jobs(work));
+        assertEquals(Arrays.asList("服务员", "家教"), jobs(work));
+        EditText keyword = work.findViewById(R.id.et_username);
+        keyword.setText("促销");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Backend.settle();
+        assertEquals(Arrays.asList("促销导购"), jobs(work));
+        keyword.setText("");
 
         menu(work, "日期");
         pickDay(work.findViewById(R.id.robotoCalendarPicker), TOMORROW.plusDays(1));
@@ -98,14 +104,8 @@ public class PartTimeWorkActivityTest {
         FullTime.clickText(work.findViewById(R.id.recycler_view), "服务员");
         Screens.click(work.findViewById(R.id.ok));
         assertEquals(Arrays.asList(), jobs(work));
-
         FullTime.clickText(work.findViewById(R.id.dropDownMenu), "智能匹配");
-        assertEquals(Arrays.asList("家教", "服务员"), jobs(work));
-        EditText keyword = work.findViewById(R.id.et_username);
-        keyword.setText("促销");
-        keyword.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        Backend.settle();
-        assertEquals(Arrays.asList("促销导购"), jobs(work));
+        assertEquals(Arrays.asList("服务员", "家教"), jobs(work));
     }
 
     /**

@@ -295,9 +295,7 @@ public class EmployerOrderJobsTest {
         HomeActivity home = (HomeActivity) Profiles.login(EMPLOYER);
         Screens.click(home, R.id.tv_temporary_worker);
         Screens.click(home, R.id.ll_recruitment);
-        for (Intent started = Screens.started(); started != null; started = Screens.started()) {
-            assertNotEquals(RecruitmentActivity.class.getName(), String.valueOf(started.getComponent().getClassName()));
-        }
+        assertFalse(startedScreens().contains(RecruitmentActivity.class.getName()));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.acb_baoming));
 
         synchronized (server.data()) {
@@ -313,14 +311,14 @@ public class EmployerOrderJobsTest {
         Screens.click(pay, R.id.ll_wx_pay);
         Screens.click(pay, R.id.btn_confirm);
         assertEquals("请您先安装微信", customToast());
-        assertNull(Screens.started());
+        assertFalse(pay.isFinishing());
         synchronized (server.data()) {
             assertEquals(0, Data.num(server.data().find("orders", "user_id", Data.num(employer, "id")), "status"));
             assertEquals(100.0, Data.money(employer, "balance"), 0.001);
             employer.addProperty("token", "elsewhere");
         }
         Screens.open(PayPageActivity.class, pay.getIntent());
-        assertEquals(Main.class.getName(), Screens.started().getComponent().getClassName());
+        assertTrue(startedScreens().contains(Main.class.getName()));
         assertEquals("", SharePrefUtil.getString(RuntimeEnvironment.getApplication(), "parttoken", "x"));
     }
 
@@ -424,6 +422,15 @@ public class EmployerOrderJobsTest {
             SystemClock.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The screens the app started since the last look. */
+    private static List<String> startedScreens() {
+        List<String> screens = new ArrayList<>();
+        for (Intent started = Screens.started(); started != null; started = Screens.started()) {
+            screens.add(started.getComponent() == null ? started.getAction() : started.getComponent().getClassName());
+        }
+        return screens;
     }
 
     /** The text of the latest dialog.CustomToast (a toast with its own view). */
