@@ -447,6 +447,7 @@ public class RecruitcdetailActivity extends BaseActivity implements View.OnClick
             ((AppCompatTextView) findViewById(R.id.atv_lianxiphone)).setText(worktype.getData().getInterview().getInterview_phone());
             ((AppCompatTextView) findViewById(R.id.atv_address_lianxi)).setText(worktype.getData().getInterview().getInterview_address());
             atv_mianshi_time.setText(worktype.getData().getInterview().getInterview_date());
+            phone = jobType.getPhone();
             tv_phone_cout.setText(HttpUtil.getshihuaPhone(jobType.getPhone()));
             tv_phone_cout.setOnClickListener(this);
         }
@@ -494,7 +495,7 @@ public class RecruitcdetailActivity extends BaseActivity implements View.OnClick
                                 // Only type "5" tells the collection list, through this broadcast,
                                 // that its contents changed.
                                 if (activitytype.equals("5")) {
-                                    Intent intent = new Intent("app.broadcast.mycollection");
+                                    Intent intent = new Intent(utils.Constant.ACTIONMYCOLLECTION);
                                     intent.putExtra("pagefoutfour", "1");
                                     intent.putExtra("type", "mypartfour");
                                     sendBroadcast(intent);

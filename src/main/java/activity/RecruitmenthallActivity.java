@@ -635,6 +635,7 @@ public class RecruitmenthallActivity extends BaseActivity implements View.OnClic
 
 
     public void getWokelist(String cityid, String area_id, String key_work, String auto, String price, int page) {
+        currentPage = page;
         String s1 = et_username.getText().toString().trim();
         String token = SharePrefUtil.getString(this, "parttoken", "");
         Map<String, String> strMap = new HashMap();

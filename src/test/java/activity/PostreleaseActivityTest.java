@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.example.administrator.part.R;
 import com.google.gson.JsonObject;
@@ -63,7 +65,7 @@ public class PostreleaseActivityTest {
         EmployerFullTimeJobsTest.clickDialog(DialogInterface.BUTTON_POSITIVE);
         FullTime.choose(form, picker -> {
             Screens.type(picker, R.id.et_username, "厨师");
-            ((android.widget.EditText) picker.findViewById(R.id.et_username)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+            ((EditText) picker.findViewById(R.id.et_username)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             Backend.settle();
             FullTime.clickText(picker.findViewById(R.id.rv_list), "厨师");
         });

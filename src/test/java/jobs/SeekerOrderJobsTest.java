@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import com.example.administrator.part.R;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -58,6 +58,7 @@ public class SeekerOrderJobsTest {
     public void setUp() {
         server = Backend.fresh();
         PartTimeOrders.accounts(server);
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** Job 11: the city's orders, narrowed by keyword and by area; one opened and signed up for. */
@@ -124,7 +125,7 @@ public class SeekerOrderJobsTest {
         assertEquals(FilePage.class, mine.getClass());
         TabLayout tabs = mine.findViewById(R.id.tab_layout);
         RecyclerView signed = PartTimeOrders.list(mine, FileBaomingFragment.class);
-        assertEquals(Arrays.asList(later), ordersns(signed));
+        assertEquals(Arrays.asList(later), PartTimeOrders.ordersns(signed));
         Screens.click(FullTime.row(signed, 0).findViewById(R.id.btn_appeal_or_cancel));
         assertTrue(Screens.toast().startsWith("您已确认报名"));
         PartTimeOrders.assertStatus(server, later, 3);
@@ -132,7 +133,7 @@ public class SeekerOrderJobsTest {
         tabs.getTabAt(1).select();
         RecyclerView hired = PartTimeOrders.list(mine, HavedealFragment.class);
         refresh(hired);
-        assertEquals(Arrays.asList(begun, later), ordersns(hired));
+        assertEquals(Arrays.asList(begun, later), PartTimeOrders.ordersns(hired));
         FullTime.clickRow(hired, 1);
         Activity detail = Screens.follow();
         assertEquals(Froundjob_order.class, detail.getClass());
@@ -141,7 +142,7 @@ public class SeekerOrderJobsTest {
         Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.atv_cancal));
         assertTrue(detail.isFinishing());
         PartTimeOrders.assertStatus(server, later, 4);
-        assertEquals(Arrays.asList(begun), ordersns(hired));
+        assertEquals(Arrays.asList(begun), PartTimeOrders.ordersns(hired));
 
         FullTime.clickRow(hired, 0);
         detail = Screens.follow();
@@ -162,15 +163,15 @@ public class SeekerOrderJobsTest {
         tabs.getTabAt(3).select();
         RecyclerView revoked = PartTimeOrders.list(mine, RevokeOrderFgreement.class);
         refresh(revoked);
-        assertEquals(Arrays.asList(later), ordersns(revoked));
+        assertEquals(Arrays.asList(later), PartTimeOrders.ordersns(revoked));
         FullTime.row(revoked, 0).findViewById(R.id.ll_item_my_info).performLongClick();
         Screens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(1, Data.num(PartTimeOrders.join(server, later), "employ_del"));
-        assertEquals(Arrays.asList(), ordersns(revoked));
+        assertEquals(Arrays.asList(), PartTimeOrders.ordersns(revoked));
 
         tabs.getTabAt(2).select();
         RecyclerView completed = PartTimeOrders.list(mine, CompleteOrderFgreement.class);
-        assertEquals(Arrays.asList(done), ordersns(completed));
+        assertEquals(Arrays.asList(done), PartTimeOrders.ordersns(completed));
         FullTime.clickRow(completed, 0);
         detail = Screens.follow();
         assertEquals(CompleteActivity.class, detail.getClass());
@@ -194,15 +195,5 @@ public class SeekerOrderJobsTest {
     private static void refresh(RecyclerView list) {
         ((BGARefreshLayout) list.getParent()).beginRefreshing();
         Backend.settle();
-    }
-
-    private static List<String> ordersns(RecyclerView list) {
-        List<String> sns = new ArrayList<>();
-        for (String text : FullTime.texts(list)) {
-            if (text.matches("\\d{18}")) {
-                sns.add(text);
-            }
-        }
-        return sns;
     }
 }

@@ -3,7 +3,9 @@ package testsupport;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -13,8 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.app.Dialog;
-import android.content.Intent;
 
 import com.baidu.location.LocationClient;
 import com.example.administrator.part.R;

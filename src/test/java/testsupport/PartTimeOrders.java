@@ -8,10 +8,18 @@ import android.support.v7.widget.RecyclerView;
 import com.example.administrator.part.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import activity.HomeActivity;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import server.Data;
 import server.StubServer;
 
@@ -69,6 +77,23 @@ public final class PartTimeOrders {
                 "join_id", "" + Data.num(join(server, ordersn), "id"), "status", status);
     }
 
+    /** A call as FullTime.call makes it, whatever its answer: the message of a refusal, "200" on success. */
+    public static String refusal(String token, String path, String... keyValues) {
+        FormBody.Builder form = new FormBody.Builder().add("token", token);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.add(keyValues[i], keyValues[i + 1]);
+        }
+        Request request = new Request.Builder()
+                .url(System.getProperty("part.server") + "api/" + path).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject answer = new JsonParser().parse(response.body().string()).getAsJsonObject();
+            String code = answer.get("code").getAsString();
+            return code.equals("200") ? code : answer.get("msg").getAsString();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The seeker's own step: "create" signs up, else employ/order/update_status (2 confirm, -1 cancel, 3 revoke). */
     public static void seeker(StubServer server, String ordersn, String status) {
         if (status.equals("create")) {
@@ -94,6 +119,17 @@ public final class PartTimeOrders {
             }
         }
         throw new AssertionError("no page " + page.getSimpleName());
+    }
+
+    /** The order numbers the list shows, in its order. */
+    public static List<String> ordersns(RecyclerView list) {
+        List<String> sns = new ArrayList<>();
+        for (String text : FullTime.texts(list)) {
+            if (text.matches("\\d{18}")) {
+                sns.add(text);
+            }
+        }
+        return sns;
     }
 
     public static void assertStatus(StubServer server, String ordersn, int status) {
