@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.List;
 
 import activity.activity_order.CompleteOrderFgreement;
 import activity.activity_order.FileBaomingFragment;
@@ -89,6 +90,8 @@ public class SeekerOrderStatusTest {
         assertEquals(View.VISIBLE, FullTime.row(signed, 1).findViewById(R.id.lv_jujue).getVisibility());
         assertEquals(View.GONE, FullTime.row(signed, 0).findViewById(R.id.lv_jujue).getVisibility());
 
+        List<String> shown = Screens.visibleTexts(FullTime.row(signed, 2));
+        assertEquals(Arrays.asList("确认报名", "取消报名"), shown.subList(shown.size() - 2, shown.size()));
         Screens.click(FullTime.row(signed, 2).findViewById(R.id.btn_appeal_or_cancel));
         assertFalse(FullTime.row(signed, 2).findViewById(R.id.btn_appeal_or_cancel).isEnabled());
         PartTimeOrders.assertStatus(server, confirmed, 2);

@@ -17,6 +17,7 @@ import com.example.administrator.part.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,8 +82,13 @@ public class EmployerOrderJobsTest {
     private JsonObject seeker;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         server = Backend.fresh();
+        // The screens of the tests before were never closed: their pages would still hear this
+        // test's EventBus events (ProjectContentActivity's sticky "1") and call with old tokens.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         employer = Profiles.user(server, EMPLOYER, 1);
         seeker = Profiles.user(server, SEEKER, 2);
         synchronized (server.data()) {

@@ -138,6 +138,7 @@ public class SeekerOrderJobsTest {
         Activity detail = Screens.follow();
         assertEquals(Froundjob_order.class, detail.getClass());
         assertEquals("撤销此单", Screens.text(detail, R.id.btn_sign_up));
+        assertTrue(detail.findViewById(R.id.btn_sign_up).isShown());
         Screens.click(detail, R.id.btn_sign_up);
         Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.atv_cancal));
         assertTrue(detail.isFinishing());
@@ -176,6 +177,7 @@ public class SeekerOrderJobsTest {
         detail = Screens.follow();
         assertEquals(CompleteActivity.class, detail.getClass());
         assertEquals("去评价", Screens.text(detail, R.id.btn_sign_up));
+        assertTrue(detail.findViewById(R.id.btn_sign_up).isShown());
         Screens.click(detail, R.id.btn_sign_up);
         Activity evaluate = Screens.follow();
         RecyclerView tags = evaluate.findViewById(R.id.recycler_view);
