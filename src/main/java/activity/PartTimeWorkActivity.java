@@ -273,7 +273,7 @@ public class PartTimeWorkActivity extends BaseActivity implements View.OnClickLi
                     // auto "0" marks a filtered search and "1" marks smart match. The response
                     // handler turns this value into zhinengflag.
                     auto = "0";
-                    getWokelist(cityid, work_list_type.toString(), areaid, dateByCurrentTime,"", auto, edit_price, currentPage);
+                    getWokelist(cityid, work_list_type.toString(), areaid, dateByCurrentTime,"", auto, edit_price, 1);
                 }
             }
         });

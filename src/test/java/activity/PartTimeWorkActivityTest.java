@@ -134,7 +134,7 @@ public class PartTimeWorkActivityTest {
         assertEquals(Arrays.asList("服务员"), jobs(work));
     }
 
-    /** Load more appends the next page; a filter then starts again at the first page; a refresh too. */
+    /** Load more appends the next page; a job or price filter then starts again at the first page; a refresh too. */
     @Test
     public void loadMoreThenFilterAndRefresh() {
         for (int price = 21; price <= 27; price++) {
@@ -143,6 +143,13 @@ public class PartTimeWorkActivityTest {
         PartTimeWorkActivity work = open();
         assertEquals(5, jobs(work).size());
         BGARefreshLayout layout = work.findViewById(R.id.bgaRefreshLayout);
+        layout.beginLoadingMore();
+        Screens.waitFor(Duration.ofSeconds(1));
+        assertEquals(7, jobs(work).size());
+        menu(work, "职位");
+        FullTime.clickText(work.findViewById(R.id.recycler_view), "服务员");
+        Screens.click(work.findViewById(R.id.ok));
+        assertEquals(5, jobs(work).size());
         layout.beginLoadingMore();
         Screens.waitFor(Duration.ofSeconds(1));
         assertEquals(7, jobs(work).size());

@@ -17,7 +17,6 @@ import com.example.administrator.part.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,13 +80,8 @@ public class EmployerOrderJobsTest {
     private JsonObject seeker;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         server = Backend.fresh();
-        // The screens of the tests before were never closed: their pages would still hear this
-        // test's EventBus events (ProjectContentActivity's sticky "1") and call with old tokens.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         employer = Profiles.user(server, EMPLOYER, 1);
         seeker = Profiles.user(server, SEEKER, 2);
         synchronized (server.data()) {
@@ -166,7 +159,10 @@ public class EmployerOrderJobsTest {
         }
     }
 
-    /** Job 17: an order nobody signed up for is taken down, its money back, then deleted from 已撤单; an unpaid one is deleted. */
+    /**
+     * Job 17: an order nobody signed up for is taken down, its money back, then deleted from
+     * 已撤单 (reached from the profile hub); an unpaid one is deleted.
+     */
     @Test
     public void takeDownAndDeleteOrders() {
         HomeActivity home = (HomeActivity) Profiles.login(EMPLOYER);
@@ -189,7 +185,10 @@ public class EmployerOrderJobsTest {
             assertNull(server.data().find("orders", "ordersn", unpaid));
         }
 
-        RecyclerView withdrawn = FullTime.page(orders(home), CompleteFgreement.class);
+        Screens.click(home, R.id.circle); // the profile hub's 零工订单 opens the same orders
+        Activity hub = Screens.follow();
+        FullTime.clickText(hub.getWindow().getDecorView(), "零工订单");
+        RecyclerView withdrawn = FullTime.page(Screens.follow(), CompleteFgreement.class);
         assertTrue(FullTime.texts(withdrawn).contains(published));
         FullTime.row(withdrawn, 0).findViewById(R.id.ll_item_my_info).performLongClick();
         Screens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // 同意

@@ -5,6 +5,10 @@ import android.os.Looper;
 import com.lzy.okgo.OkGo;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+
 import server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -19,13 +23,25 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts the server on first use, with its data as the data file gives it. */
+    /**
+     * Starts the server on first use, with its data as the data file gives it. The screens of the
+     * tests before are never closed, so EventBus starts anew too: they would hear this test's events.
+     */
     public static synchronized StubServer fresh() {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty("part.server", server.baseUrl());
         }
+        // Each Robolectric sandbox (class loader) has its own server; the app's ApiSerice of this
+        // sandbox read the setting when it first loaded, and tests that call the server read it now.
+        System.setProperty("part.server", server.baseUrl());
         server.reset();
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return server;
     }
 
