@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.example.administrator.part.R;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,9 +47,6 @@ import fragment.FilePicFragment;
 import fragment.Project_description;
 import fragment.RevocationFragment;
 import fragment.SignFgreement;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import server.Data;
 import server.StubServer;
 import testsupport.AlipayPaid;
@@ -406,18 +401,9 @@ public class EmployerOrderJobsTest {
 
     /** The msg of a call the server refuses. */
     private static String refused(String token, String path, String... keyValues) {
-        FormBody.Builder form = new FormBody.Builder().add("token", token);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            form.add(keyValues[i], keyValues[i + 1]);
-        }
-        Request request = new Request.Builder().url(System.getProperty("part.server") + "api/" + path).post(form.build()).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject answer = new JsonParser().parse(response.body().string()).getAsJsonObject();
-            assertNotEquals(path + " passed", "200", answer.get("code").getAsString());
-            return answer.get("msg").getAsString();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        JsonObject answer = Backend.post(token, path, keyValues);
+        assertNotEquals(path + " passed", "200", answer.get("code").getAsString());
+        return answer.get("msg").getAsString();
     }
 
     /** Idles the main looper until the condition holds (an answer from another thread), 5 s at most. */

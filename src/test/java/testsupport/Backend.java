@@ -2,12 +2,20 @@ package testsupport;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import server.StubServer;
 
@@ -43,6 +51,20 @@ public final class Backend {
             throw new AssertionError(e);
         }
         return server;
+    }
+
+    /** A call to the server as another app (or the other side) would make it: the answer's JSON. */
+    public static JsonObject post(String token, String path, String... keyValues) {
+        FormBody.Builder form = new FormBody.Builder().add("token", token);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.add(keyValues[i], keyValues[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.baseUrl() + "api/" + path).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until no server call of the app is left, for 10 s at most. */

@@ -1,14 +1,8 @@
 package testsupport;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -16,29 +10,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.baidu.location.LocationClient;
 import com.example.administrator.part.R;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.function.Consumer;
 
 import activity.HomeActivity;
 import activity.Main;
 import daltavia.uipickview.view.WheelTime;
 import daltavia.uipickview.view.WheelView;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import server.StubServer;
 import utils.SharePrefUtil;
 
@@ -91,7 +77,7 @@ public final class FullTime {
 
     /** Logs the seeker in on the login screen (the device in Beijing) and returns the Home it opens. */
     public static HomeActivity home() {
-        locateInBeijing();
+        Phone.inBeijing();
         Main main = Screens.open(Main.class);
         Screens.type(main, R.id.et_username, SEEKER_PHONE);
         Screens.type(main, R.id.ll_password, PASSWORD);
@@ -109,24 +95,6 @@ public final class FullTime {
         return Screens.follow();
     }
 
-    private static void locateInBeijing() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.9042);
-        here.setLongitude(116.4074);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(here);
-        Address a = new Address(Locale.CHINA);
-        a.setCountryName("中国");
-        a.setAdminArea("北京市");
-        a.setLocality("北京市");
-        a.setSubLocality("东城区");
-        a.setThoroughfare("东长安街");
-        shadowOf(LocationClient.getGeocoder(app)).setFromLocation(Collections.singletonList(a));
-    }
 
     /** The token the seeker's app holds after the login. */
     public static String seekerToken() {
@@ -135,19 +103,9 @@ public final class FullTime {
 
     /** A call to the server as another app would make it: the answer's JSON, which must be code 200. */
     public static JsonObject call(String token, String path, String... keyValues) {
-        FormBody.Builder form = new FormBody.Builder().add("token", token);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            form.add(keyValues[i], keyValues[i + 1]);
-        }
-        Request request = new Request.Builder()
-                .url(System.getProperty("part.server") + "api/" + path).post(form.build()).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject answer = new JsonParser().parse(response.body().string()).getAsJsonObject();
-            assertEquals(path + ": " + answer, "200", answer.get("code").getAsString());
-            return answer;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        JsonObject answer = Backend.post(token, path, keyValues);
+        assertEquals(path + ": " + answer, "200", answer.get("code").getAsString());
+        return answer;
     }
 
     /** The employer posts a position (job a level-3 full_job_list id; more: fields to change) and gets its ordersn. */

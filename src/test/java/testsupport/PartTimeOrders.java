@@ -8,18 +8,12 @@ import android.support.v7.widget.RecyclerView;
 import com.example.administrator.part.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
 import activity.HomeActivity;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import server.Data;
 import server.StubServer;
 
@@ -79,19 +73,9 @@ public final class PartTimeOrders {
 
     /** A call as FullTime.call makes it, whatever its answer: the message of a refusal, "200" on success. */
     public static String refusal(String token, String path, String... keyValues) {
-        FormBody.Builder form = new FormBody.Builder().add("token", token);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            form.add(keyValues[i], keyValues[i + 1]);
-        }
-        Request request = new Request.Builder()
-                .url(System.getProperty("part.server") + "api/" + path).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject answer = new JsonParser().parse(response.body().string()).getAsJsonObject();
-            String code = answer.get("code").getAsString();
-            return code.equals("200") ? code : answer.get("msg").getAsString();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        JsonObject answer = Backend.post(token, path, keyValues);
+        String code = answer.get("code").getAsString();
+        return code.equals("200") ? code : answer.get("msg").getAsString();
     }
 
     /** The seeker's own step: "create" signs up, else employ/order/update_status (2 confirm, -1 cancel, 3 revoke). */

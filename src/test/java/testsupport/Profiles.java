@@ -1,14 +1,8 @@
 package testsupport;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.baidu.location.LocationClient;
 import com.example.administrator.part.R;
 import com.google.gson.JsonObject;
 
@@ -26,8 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Collections;
-import java.util.Locale;
 
 import activity.HomeActivity;
 import activity.Main;
@@ -73,7 +64,7 @@ public final class Profiles {
 
     /** Logs in on the login screen (the phone in Beijing); answers the screen the login opens. */
     public static Activity login(String phone) {
-        inBeijing();
+        Phone.inBeijing();
         Main main = Screens.open(Main.class);
         Screens.type(main, R.id.et_username, phone);
         Screens.type(main, R.id.ll_password, PASSWORD);
@@ -150,23 +141,6 @@ public final class Profiles {
         }
     }
 
-    /** The phone in Beijing, its location permissions granted (Home locates the user). */
-    private static void inBeijing() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.9087);
-        here.setLongitude(116.3975);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        Address address = new Address(Locale.CHINA);
-        address.setAdminArea("北京市");
-        address.setLocality("北京市");
-        address.setSubLocality("东城区");
-        shadowOf(LocationClient.getGeocoder(app)).setFromLocation(Collections.singletonList(address));
-    }
 
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
