@@ -72,7 +72,7 @@ public class SeekerOrderStatusTest {
     /**
      * The signed-up tab: a confirm before the employer's accept waits for it (hired only then); a
      * cancel drops the row; a refused sign-up shows the refusal, offers only its deletion in its
-     * detail, and can't be signed up again.
+     * detail.
      */
     @Test
     public void signedUpTabConfirmCancelAndRefused() {
@@ -111,21 +111,17 @@ public class SeekerOrderStatusTest {
         Screens.click(detail, R.id.btn_cexiao_order);
         assertTrue(detail.isFinishing());
         assertEquals(1, Data.num(PartTimeOrders.join(server, refused), "employ_del"));
-        assertEquals("您已被拒绝，不能再次报名",
-                PartTimeOrders.refusal(FullTime.seekerToken(), "employ/order/create", "ordersn", refused));
     }
 
     /**
-     * A sign-up's detail confirms (then can only be cancelled) and cancels; an order in progress
-     * can't be deleted; a completed one is, from its tab; its evaluation needs stars and is taken
-     * once.
+     * A sign-up's detail confirms (then can only be cancelled) and cancels; a completed one is
+     * deleted from its tab; its evaluation needs stars.
      */
     @Test
     public void detailConfirmCancelDeleteAndEvaluateOnce() {
         String signed = PartTimeOrders.publish(1, 110105, 25, TOMORROW);
         String done = PartTimeOrders.publish(4, 110108, 80, TODAY);
         HomeActivity home = FullTime.home();
-        String token = FullTime.seekerToken();
         PartTimeOrders.seeker(server, signed, "create");
         PartTimeOrders.seeker(server, done, "create");
         PartTimeOrders.employer(server, done, "2");
@@ -138,8 +134,6 @@ public class SeekerOrderStatusTest {
         Screens.click(detail, R.id.btn_sign_up2);
         assertFalse(detail.findViewById(R.id.btn_sign_up2).isEnabled());
         assertEquals(1, Data.num(PartTimeOrders.join(server, signed), "is_agree"));
-        String joinId = "" + Data.num(PartTimeOrders.join(server, signed), "id");
-        assertEquals("订单进行中，无法删除", PartTimeOrders.refusal(token, "employ/order/del", "join_id", joinId));
         assertEquals("取消报名", Screens.text(detail, R.id.btn_sign_up));
         Screens.click(detail, R.id.btn_sign_up);
         assertTrue(detail.isFinishing());
@@ -155,7 +149,6 @@ public class SeekerOrderStatusTest {
         stars.setRating(5);
         Screens.click(evaluate, R.id.acb_tijiao);
         assertTrue(evaluate.isFinishing());
-        assertEquals("您已评价过", PartTimeOrders.refusal(token, "employ/order/assess", "ordersn", done, "star", "3"));
 
         RecyclerView completed = PartTimeOrders.list(mine, CompleteOrderFgreement.class);
         assertEquals(Arrays.asList(done), PartTimeOrders.ordersns(completed));

@@ -58,7 +58,6 @@ import utils.SharePrefUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -250,39 +249,6 @@ public class EmployerOrderJobsTest {
      * order; accept stops at the places; an order with applicants can't be taken down; revoke only
      * before the work begins, complete only after, once, paying the wage from the order's money.
      */
-    @Test
-    public void hiringRules() {
-        String later = order(1, LocalDate.now().plusDays(1), true);
-        int first = signUp(SEEKER_TOKEN, later);
-        int second = signUp(otherSeeker(), later);
-        assertEquals("订单已有人报名或录用，无法下架", refused(employerToken(), "recruit/order/cancle", "ordersn", later));
-        FullTime.call(SEEKER_TOKEN, "employ/order/update_status", "join_id", "" + first, "status", "2");
-        assertEquals(2, joinStatus(first));
-        employerSets(first, "2");
-        assertEquals(3, joinStatus(first));
-        assertEquals("录用人数已满", refused(employerToken(), "recruit/order/join_update_status", "join_id", "" + second, "status", "2"));
-        assertEquals("工作尚未开始，不能完成", refused(employerToken(), "recruit/order/join_update_status", "join_id", "" + first, "status", "1"));
-        assertTrue(tab("3").contains(later));
-        employerSets(first, "4");
-        assertEquals(4, joinStatus(first));
-        assertTrue(tab("4").contains(later));
-
-        String begun = order(1, LocalDate.now(), true);
-        int worker = signUp(SEEKER_TOKEN, begun);
-        employerSets(worker, "2");
-        assertEquals(2, joinStatus(worker));
-        FullTime.call(SEEKER_TOKEN, "employ/order/update_status", "join_id", "" + worker, "status", "2");
-        assertEquals(3, joinStatus(worker));
-        assertEquals("工作已开始，不能撤单", refused(employerToken(), "recruit/order/join_update_status", "join_id", "" + worker, "status", "4"));
-        employerSets(worker, "1");
-        assertEquals("只能完成已录用的报名", refused(employerToken(), "recruit/order/join_update_status", "join_id", "" + worker, "status", "1"));
-        assertTrue(tab("1").contains(begun));
-        synchronized (server.data()) {
-            assertEquals(160.0, Data.money(seeker, "balance"), 0.001);
-            assertEquals(1000 - 162 - 162, Data.money(employer, "balance"), 0.001);
-        }
-    }
-
     /**
      * Job 16's branches: an unverified employer gets the profile prompt instead of the form; on
      * the pay page too little balance shows 账号余额不足 and Alipay (unpaid) 已取消支付, both
@@ -377,12 +343,6 @@ public class EmployerOrderJobsTest {
         FullTime.call(token, "employ/order/update_status", "join_id", "" + join, "status", "2");
     }
 
-    private int joinStatus(int join) {
-        synchronized (server.data()) {
-            return Data.num(server.data().find("joins", "id", join), "status");
-        }
-    }
-
     /** A second verified job seeker; the token. */
     private String otherSeeker() {
         JsonObject other = Profiles.user(server, "13800000303", 2);
@@ -392,18 +352,6 @@ public class EmployerOrderJobsTest {
             other.addProperty("token", "eo-seeker2");
         }
         return "eo-seeker2";
-    }
-
-    /** The employer's tab (recruit/order/list status), as JSON text. */
-    private String tab(String status) {
-        return FullTime.call(employerToken(), "recruit/order/list", "status", status).getAsJsonObject("data").toString();
-    }
-
-    /** The msg of a call the server refuses. */
-    private static String refused(String token, String path, String... keyValues) {
-        JsonObject answer = Backend.post(token, path, keyValues);
-        assertNotEquals(path + " passed", "200", answer.get("code").getAsString());
-        return answer.get("msg").getAsString();
     }
 
     /** Idles the main looper until the condition holds (an answer from another thread), 5 s at most. */

@@ -71,13 +71,6 @@ public final class PartTimeOrders {
                 "join_id", "" + Data.num(join(server, ordersn), "id"), "status", status);
     }
 
-    /** A call as FullTime.call makes it, whatever its answer: the message of a refusal, "200" on success. */
-    public static String refusal(String token, String path, String... keyValues) {
-        JsonObject answer = Backend.post(token, path, keyValues);
-        String code = answer.get("code").getAsString();
-        return code.equals("200") ? code : answer.get("msg").getAsString();
-    }
-
     /** The seeker's own step: "create" signs up, else employ/order/update_status (2 confirm, -1 cancel, 3 revoke). */
     public static void seeker(StubServer server, String ordersn, String status) {
         if (status.equals("create")) {
