@@ -397,8 +397,9 @@ public class ApplicationHallActivity extends BaseActivity implements View.OnClic
             String cityname = data.getStringExtra("cityname");
             cityid = data.getStringExtra("cityid");
             act_cityname.setText(cityname);
-            // The new city's resumes are fetched with no area and no price. The areaid and
-            // edit_price fields keep their earlier values.
+            // The new city's resumes are fetched with no area and no price, and both are cleared
+            // for later requests (the old city's area and price must not come back).
+            areaid = edit_price = "";
             getWokelist(cityid, "", "", auto, "", 1);
             int city_int = Integer.parseInt(cityid);
             // The recent-city list handed to CityChange is kept at no more than 8 entries. Entries

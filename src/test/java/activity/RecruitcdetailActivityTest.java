@@ -1,6 +1,7 @@
 package activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -63,6 +64,43 @@ public class RecruitcdetailActivityTest {
         synchronized (server.data()) {
             assertEquals(0, server.data().table("position_collects").size());
             assertEquals(0, server.data().table("interviews").size());
+        }
+    }
+
+    /**
+     * An unverified job seeker (verify_status 0, saved by Home as verifey_type) with a resume: on a
+     * hall position 投递简历 and the paid call both show the 请先完善个人信息 prompt and send
+     * nothing; its 确定 opens the job seeker's profile.
+     */
+    @Test
+    public void unverifiedSeekerIsPromptedInsteadOfApplying() {
+        synchronized (server.data()) {
+            server.data().find("users", "phone", FullTime.SEEKER_PHONE).addProperty("verify_status", 0);
+        }
+        HomeActivity home = FullTime.home();
+        FullTime.resume(FullTime.seekerToken(), 10102);
+        Activity hall = FullTime.fullTime(home, R.id.ll_recruitment);
+        FullTime.clickRow((RecyclerView) hall.findViewById(R.id.recyclerView), 0);
+        Activity detail = Screens.follow();
+        while (Screens.started() != null) {
+            continue;
+        }
+        Dialog prompt = null;
+        for (int button : new int[]{R.id.tv_phone_cout, R.id.atv_toudi}) {
+            Screens.click(detail, button);
+            assertTrue(ShadowDialog.getLatestDialog() != prompt && ShadowDialog.getLatestDialog().isShowing());
+            prompt = ShadowDialog.getLatestDialog();
+            assertTrue(Screens.visibleTexts(prompt.getWindow().getDecorView()).contains("请先完善个人信息"));
+            assertNull(Screens.started());
+        }
+        assertEquals("投递简历", Screens.text(detail, R.id.atv_toudi));
+        Screens.click(prompt.findViewById(R.id.acb_baoming));
+        Intent profile = Screens.started();
+        assertEquals(ModifyEmployeeInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("2", profile.getStringExtra("type"));
+        synchronized (server.data()) {
+            assertEquals(0, server.data().table("interviews").size());
+            assertEquals(0, Data.num(server.data().find("users", "phone", FullTime.SEEKER_PHONE), "credit"));
         }
     }
 

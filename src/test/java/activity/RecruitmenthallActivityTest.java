@@ -60,7 +60,7 @@ public class RecruitmenthallActivityTest {
     }
 
     /** Ticks the row of a filter's list that shows that text, then its 确定. */
-    private static void choose(ListView filter, String text) {
+    static void choose(ListView filter, String text) {
         for (int i = 0; i < filter.getAdapter().getCount(); i++) {
             View row = filter.getAdapter().getView(i, null, filter);
             if (Screens.visibleTexts(row).contains(text)) {
@@ -73,7 +73,7 @@ public class RecruitmenthallActivityTest {
     }
 
     /** The job names of the rows, top down. */
-    private static List<String> jobs(RecyclerView list) {
+    static List<String> jobs(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             names.add(((TextView) FullTime.row(list, i).findViewById(R.id.atv_job_type)).getText().toString());
@@ -82,7 +82,7 @@ public class RecruitmenthallActivityTest {
     }
 
     /** The sex filter's list (the menu's one list without an id). */
-    private static ListView sexList(ViewGroup root) {
+    static ListView sexList(ViewGroup root) {
         for (int i = 0; i < root.getChildCount(); i++) {
             View v = root.getChildAt(i);
             if (v instanceof ListView && ((ListView) v).getAdapter() instanceof ListDropDownAdapter) {
