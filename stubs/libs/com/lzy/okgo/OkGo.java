@@ -21,7 +21,7 @@ import okhttp3.Request;
 public class OkGo {
 
     private static final OkGo INSTANCE = new OkGo();
-    /** Calls started whose callback has not yet run on the main thread. */
+    /** Calls started whose answer is not yet queued on the main thread. */
     private static final AtomicInteger PENDING = new AtomicInteger();
     private static Handler mainHandler;
 
@@ -39,7 +39,10 @@ public class OkGo {
         return new PostRequest<>(url);
     }
 
-    /** For tests: the number of calls whose callback has not been delivered yet. */
+    /**
+     * For tests: the number of calls whose answer is not yet queued on the main thread; once it is 0,
+     * running the main looper delivers every callback.
+     */
     public static int pendingCalls() {
         return PENDING.get();
     }
@@ -109,21 +112,18 @@ public class OkGo {
         mainHandler().post(new Runnable() {
             @Override
             public void run() {
-                try {
-                    if (call != null && call.isCanceled()) {
-                        return;
-                    }
-                    if (response.isSuccessful()) {
-                        callback.onSuccess(response);
-                    } else {
-                        callback.onError(response);
-                    }
-                    callback.onFinish();
-                } finally {
-                    PENDING.decrementAndGet();
+                if (call != null && call.isCanceled()) {
+                    return;
                 }
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response);
+                } else {
+                    callback.onError(response);
+                }
+                callback.onFinish();
             }
         });
+        PENDING.decrementAndGet();
     }
 
     private static synchronized Handler mainHandler() {

@@ -20,7 +20,7 @@ import okhttp3.Response;
 public class OkHttpUtils {
 
     private static final OkHttpUtils INSTANCE = new OkHttpUtils();
-    /** Calls started whose callback has not yet run on the main thread. */
+    /** Calls started whose answer is not yet queued on the main thread. */
     private static final AtomicInteger PENDING = new AtomicInteger();
     private static Handler mainHandler;
 
@@ -34,7 +34,10 @@ public class OkHttpUtils {
         return new PostFormBuilder();
     }
 
-    /** For tests: the number of calls whose callback has not been delivered yet. */
+    /**
+     * For tests: the number of calls whose answer is not yet queued on the main thread; once it is 0,
+     * running the main looper delivers every callback.
+     */
     public static int pendingCalls() {
         return PENDING.get();
     }
@@ -95,20 +98,17 @@ public class OkHttpUtils {
         mainHandler().post(new Runnable() {
             @Override
             public void run() {
-                try {
-                    if (call.isCanceled()) {
-                        return;
-                    }
-                    if (error != null) {
-                        callback.onError(call, error, id);
-                    } else {
-                        callback.onResponse(body, id);
-                    }
-                } finally {
-                    PENDING.decrementAndGet();
+                if (call.isCanceled()) {
+                    return;
+                }
+                if (error != null) {
+                    callback.onError(call, error, id);
+                } else {
+                    callback.onResponse(body, id);
                 }
             }
         });
+        PENDING.decrementAndGet();
     }
 
     private static synchronized Handler mainHandler() {
