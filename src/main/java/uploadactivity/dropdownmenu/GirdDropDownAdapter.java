@@ -74,6 +74,14 @@ public class GirdDropDownAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        return row(context, convertView, list.get(position).getName(), position == checkItemPosition);
+    }
+
+    /**
+     * A left-aligned dropdown row with the name, in the checked colour when checked (Priceadapter's
+     * rows too).
+     */
+    static TextView row(Context context, View convertView, String name, boolean checked) {
         TextView text;
         if (convertView instanceof TextView) {
             text = (TextView) convertView;
@@ -85,8 +93,7 @@ public class GirdDropDownAdapter extends BaseAdapter {
             text.setPadding((int) (20 * density), (int) (12 * density), (int) (20 * density), (int) (12 * density));
             text.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        text.setText(list.get(position).getName());
-        boolean checked = position == checkItemPosition;
+        text.setText(name);
         text.setSelected(checked);
         text.setTextColor(ContextCompat.getColor(context, checked ? R.color.drop_down_selected : R.color.drop_down_unselected));
         return text;

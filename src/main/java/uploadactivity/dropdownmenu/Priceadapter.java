@@ -1,18 +1,11 @@
 package uploadactivity.dropdownmenu;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import bean.Pricebean;
-
-import com.example.administrator.part.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,21 +58,6 @@ public class Priceadapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView text;
-        if (convertView instanceof TextView) {
-            text = (TextView) convertView;
-        } else {
-            text = new TextView(context);
-            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            text.setGravity(Gravity.CENTER_VERTICAL);
-            float density = context.getResources().getDisplayMetrics().density;
-            text.setPadding((int) (20 * density), (int) (12 * density), (int) (20 * density), (int) (12 * density));
-            text.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
-        text.setText(list.get(position).getName());
-        boolean checked = position == checkItemPosition;
-        text.setSelected(checked);
-        text.setTextColor(ContextCompat.getColor(context, checked ? R.color.drop_down_selected : R.color.drop_down_unselected));
-        return text;
+        return GirdDropDownAdapter.row(context, convertView, list.get(position).getName(), position == checkItemPosition);
     }
 }
