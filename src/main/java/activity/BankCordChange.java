@@ -115,7 +115,7 @@ public class BankCordChange extends BaseActivity implements RecyclerViewItemClic
                 // A missing or "0" verifey_type shows the user-info dialog instead of opening the
                 // add-card screen.
                 if (TextUtils.isEmpty(mVerifyType) || "0".equals(mVerifyType)) {
-                    UtilsDialog.ShowDialogUserinfo(BankCordChange.this, "recruit");
+                    UtilsDialog.ShowDialogUserinfo(BankCordChange.this, SharePrefUtil.getString(getApplicationContext(), "login_type", ""));
                 } else {
                     Intent intent = new Intent(BankCordChange.this, AddBankCord.class);
                     startActivity(intent);

@@ -297,9 +297,9 @@ public class InvoiceActivity extends BaseActivity {
         boolean checkcontent = false;
         String address = et_address.getText().toString().trim();
         boolean checkEmail = HttpUtil.checkEmail(et_email_trim);
-        // The email format is checked first for both invoice types, so a paper invoice also needs
-        // an email that checkEmail accepts.
-        if (!checkEmail) {
+        // The email format is checked first, and only for the electronic invoice: a paper invoice
+        // hides the email row.
+        if (invoicetype.equals("1") && !checkEmail) {
             showToast("电子邮箱格式不正确");
         } else if (TextUtils.isEmpty(aet_invoice_start_trim)) {
             showToast("请填写发票抬头");

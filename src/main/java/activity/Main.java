@@ -464,7 +464,7 @@ public class Main extends BaseActivity implements View.OnClickListener {
                     .params("quick_type", quick_type)
                     .params("headimg", headimg)
                     .params("nick_name", nick_name)
-                    .params("rid", nameqeq)
+                    .params("rid", rid)
                     .params("phone_type", HttpUtil.getphonetype())
                     .params("timestamp", timestring)
                     .params("sign", params)

@@ -224,12 +224,12 @@ public class Register extends BaseActivity implements View.OnClickListener, Text
                             if (info.getCode().equals("200")) {
                                 showToast("恭喜您零工王注册成功 ");
                                 // The 1500 ms delay leaves the toast visible before finish. The
-                                // caller receives result 1119 with phonecode "1".
+                                // caller receives result 1119 with the registered phone as phonecode.
                                 HandlerUtil.getInstance(Register.this).postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         Intent intent = new Intent();
-                                        intent.putExtra("phonecode", "1");
+                                        intent.putExtra("phonecode", et_phone_number_input);
                                         setResult(1119, intent);
                                         finish();
                                     }

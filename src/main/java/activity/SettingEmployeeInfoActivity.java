@@ -72,6 +72,7 @@ public class SettingEmployeeInfoActivity extends BaseActivity implements View.On
      * indexes into this list, so its order must match the grid rows.
      */
     private List<JobType.DataBean.ListBean> data = new ArrayList<>();
+    private int job_id;
     private AppCompatTextView atv_id_code;
     private LinearLayout ll_usercode;
     private AppCompatTextView et_username;
@@ -239,7 +240,7 @@ public class SettingEmployeeInfoActivity extends BaseActivity implements View.On
 
     /**
      * Repeats the avatar check because it is public to the click path only through check(). It
-     * sends fixed job_id "0" and role_type "1". The sign covers exactly the four posted fields,
+     * sends the picked job_id (0 when none was picked) and role_type "1". The sign covers exactly the four posted fields,
      * and sign itself is not in the map.
      */
     private void UpUserinfo() {
@@ -252,7 +253,7 @@ public class SettingEmployeeInfoActivity extends BaseActivity implements View.On
             Map<String, String> paramValues = new HashMap<String, String>();
             Long timetamp = ParamsUtils.getTimetamp();
             String timestring = timetamp.toString();
-            paramValues.put("job_id", "0");
+            paramValues.put("job_id", job_id + "");
             paramValues.put("token", token);
             paramValues.put("timestamp", timestring);
             paramValues.put("role_type", "1");
@@ -261,7 +262,7 @@ public class SettingEmployeeInfoActivity extends BaseActivity implements View.On
 
             OkHttpUtils.post().tag(this)
                     .url(ApiSerice.UPDATE_PERSONAL)
-                    .addParams("job_id", "0")
+                    .addParams("job_id", job_id + "")
                     .addParams("token", token)
                     .addParams("role_type", "1")
                     .addParams("timestamp", timestring)
@@ -344,6 +345,7 @@ public class SettingEmployeeInfoActivity extends BaseActivity implements View.On
                 // The grid position maps directly to this.data because getData() keeps the same
                 // order and count.
                 tv_job.setText(SettingEmployeeInfoActivity.this.data.get(arg2).getName());
+                job_id = SettingEmployeeInfoActivity.this.data.get(arg2).getId();
                 dialog.dismiss();
             }
         });

@@ -65,10 +65,9 @@ public class WorkexperActivity extends BaseActivity implements WorkexperAdapter.
     }
 
     @Override
-    protected void doLeftButtonEvent2() {
-        super.doLeftButtonEvent();
-        // The caller gets result 1114 with "work_year" set to "1" if at least one entry is loaded
-        // and "0" otherwise.
+    protected void doLeftButtonEvent() {
+        // The back button (setBack) comes here. The caller gets result 1114 with "work_year" set to
+        // "1" if at least one entry is loaded and "0" otherwise, set before the screen finishes.
         if (titleList != null && titleList.size() > 0) {
             Intent intent = new Intent();
             intent.putExtra("work_year", "1");

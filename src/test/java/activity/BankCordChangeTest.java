@@ -35,7 +35,7 @@ public class BankCordChangeTest {
 
     /**
      * Unverified: the screen's add button shows the verification prompt on the screen itself (not the
-     * Application) and its confirm opens the profile; the title bar's add button leads to the add
+     * Application) and its confirm opens the job seeker's profile; the title bar's add button leads to the add
      * screen, where the server answers 020008.
      */
     @Test
@@ -52,7 +52,7 @@ public class BankCordChangeTest {
         assertNull(Screens.started());
         Screens.click(prompt.findViewById(R.id.acb_baoming));
         Intent profile = Screens.started();
-        assertEquals(ModifyUserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(ModifyEmployeeInfoActivity.class.getName(), profile.getComponent().getClassName());
 
         Screens.click(cards, R.id.lv_set_add);
         AddBankCord add = (AddBankCord) Screens.follow();

@@ -37,8 +37,8 @@ public class InvoiceActivityTest {
     }
 
     /**
-     * The form's checks in their order (the email first, for either kind); a paper invoice shows its
-     * notice and needs the postal address, and goes out with it and the remark from MoreMessageActivity.
+     * The form's checks in their order (the email first); a paper invoice shows its notice, needs the
+     * postal address and no email, and goes out with it and the remark from MoreMessageActivity.
      */
     @Test
     public void checksAndPaperInvoice() {
@@ -61,6 +61,7 @@ public class InvoiceActivityTest {
         Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.acb_i_know));
         assertEquals(View.VISIBLE, invoice.findViewById(R.id.ll_address).getVisibility());
         assertEquals(View.GONE, invoice.findViewById(R.id.ll_email).getVisibility());
+        Screens.type(invoice, R.id.et_email, "");
         Screens.click(invoice, R.id.btn_confirm);
         assertEquals("请填写邮件地址", Screens.toast());
 

@@ -27,6 +27,7 @@ import testsupport.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The resume screen's checks and its work experience. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +80,10 @@ public class MyresumeActivityTest {
         }
     }
 
-    /** Work experience: edit one, delete another; the add form refuses empty fields and an end before the start. */
+    /**
+     * Work experience: edit one, delete another; the add form refuses empty fields and an end before the
+     * start; with none left, the resume asks for one.
+     */
     @Test
     public void workExperienceEditDeleteAndChecks() {
         String token = FullTime.seekerToken();
@@ -123,6 +127,14 @@ public class MyresumeActivityTest {
         FullTime.pickMonth(2020, 1);
         assertEquals("请重新选择日期", Screens.toast());
         assertEquals("", Screens.text(add, R.id.atv_end_time));
+        // The last entry deleted, back hands the resume "no work experience", and saving asks for one.
+        FullTime.longClickRow(rows, 0);
+        Screens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Screens.click(list, R.id.left);
+        assertTrue(list.isFinishing());
+        shadowOf(resume).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        Screens.click(resume, R.id.bt_baochun);
+        assertEquals("请添加工作经历", Screens.toast());
     }
 
     /** The resume screen as the profile hub opens it (我的简历). */

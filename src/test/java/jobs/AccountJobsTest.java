@@ -109,6 +109,23 @@ public class AccountJobsTest {
         assertEquals("1", stored("verifey_type"));
     }
 
+    /** A refused stored password leads to the login screen; a stored quick login stays in Home. */
+    @Test
+    public void splashOpensLoginWhenTheStoredLoginIsRefusedAndHomeAfterAStoredQuickLogin() {
+        save("username", SEEKER);
+        save("password", "changed1");
+        assertTrue(Phone.runFrom(Phone.launch()) instanceof Main);
+
+        synchronized (server.data()) {
+            user(server, SEEKER).addProperty("openid", "wx-openid-2");
+        }
+        save("username", "");
+        save("opendid", "wx-openid-2");
+        Activity home = Phone.runFrom(Phone.launch());
+        assertEquals("foundjob", home.getIntent().getStringExtra("identitytype"));
+        assertEquals(user(server, SEEKER).get("token").getAsString(), stored("parttoken")); // Main would clear it
+    }
+
     @Test
     public void passwordLoginGoesByRole() {
         Main main = toLogin();
@@ -161,6 +178,7 @@ public class AccountJobsTest {
         assertEquals(1, user(server, phone).get("inviter_id").getAsInt());
         assertEquals(25, user(server, EMPLOYER).get("credit").getAsInt());
         shadowOf(main).receiveResult(toRegister, 1119, shadowOf(register).getResultIntent());
+        assertEquals(phone, text(main, R.id.et_username));
         assertTrue(login(main, phone, "24681357") instanceof SelectIdentityActivity);
     }
 
@@ -203,6 +221,7 @@ public class AccountJobsTest {
     public void quickLoginBindsAPhoneAndChangingThePhoneLogsOut() {
         // Main's own step after a platform sign-in (the stand-in never signs in): the server's quick login.
         Main main = toLogin();
+        save("rid", "push-rid-7");
         main.getQuickLogin("qq-openid-7", "qq", "", "QQ用户");
         Backend.settle();
         ModifyPhoneActivity bind = (ModifyPhoneActivity) Screens.follow();
@@ -214,6 +233,7 @@ public class AccountJobsTest {
         click(bind, R.id.btn_confirm_modify);
         assertEquals(SelectIdentityActivity.class.getName(), startedName());
         assertEquals("qq-openid-7", user(server, phone).get("openid").getAsString());
+        assertEquals("push-rid-7", user(server, phone).get("rid").getAsString());
 
         SettingActivity settings = settings(login(toLogin(), SEEKER, PASSWORD));
         click(settings, R.id.ll_modify_phone);

@@ -93,6 +93,7 @@ public class ProfileJobsTest {
         assertHome("foundjob");
         synchronized (server.data()) {
             assertEquals(2, Data.num(row, "role_type"));
+            assertEquals(1, Data.num(row, "job_id"));
             assertEquals(1, Data.num(row, "verify_status"));
             assertTrue(server.data().files.containsKey(Data.str(row, "real_headimg")));
         }

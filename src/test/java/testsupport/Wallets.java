@@ -78,11 +78,14 @@ public final class Wallets {
     public static void signedIn(StubServer server, String phone) {
         String token = "token-" + phone;
         int verified;
+        int role;
         synchronized (server.data()) {
             row(server, phone).addProperty("token", token);
             verified = Data.num(row(server, phone), "verify_status");
+            role = Data.num(row(server, phone), "role_type");
         }
         SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "parttoken", token);
+        SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "login_type", role == 1 ? "recruit" : "foundjob");
         SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "verifey_type", "" + verified);
     }
 

@@ -238,6 +238,11 @@ public class Loading extends BaseActivity implements  View.OnClickListener{
                             } else {
                                 showToast(info.getMsg());
                                 Codejudge.getInstance().codenumber(info.getCode(),Loading.this);
+                                // 020001 already opens Main in Codejudge.
+                                if (!info.getCode().equals("020001")) {
+                                    startActivity(new Intent(Loading.this, Main.class));
+                                }
+                                finish();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -323,8 +328,11 @@ public class Loading extends BaseActivity implements  View.OnClickListener{
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        startActivity(new Intent(Loading.this, Main.class));
-                        finish();
+                        // A successful quick login has already opened its screen and finished this one.
+                        if (!isFinishing()) {
+                            startActivity(new Intent(Loading.this, Main.class));
+                            finish();
+                        }
                     }
                 });
     }
