@@ -226,7 +226,7 @@ public class FulltimeRecruitcdetailActivity extends BaseActivity implements View
         String[] split = jobType.getData().getOrder().getWelfare().split(",");
 
         //头像
-        Glide.with(this).load("http://api.jobboard.example/" + jobType.getData().getOrder().getHeadimg()).into(circleImageView);
+        Glide.with(this).load(ApiSerice.BASE_Imagepath + jobType.getData().getOrder().getHeadimg()).into(circleImageView);
 
         if (split.length > 0) {
             for (int i = 0; i < split.length; i++) {

@@ -189,7 +189,7 @@ public class MyresumeActivity extends BaseActivity implements View.OnClickListen
             act_age.setText(userinfo.getAge() + "");
             atv_ophone.setText(userinfo.getPhone());
             // If the head image fails to load, the default avatar is shown.
-            Glide.with(this).load("http://api.example/" + userinfo.getReal_headimg())
+            Glide.with(this).load(ApiSerice.BASE_Imagepath + userinfo.getReal_headimg())
                     .error(R.mipmap.man_touxiang)
                     .into(iv_resume_pic);
             tv_sex.setText(userinfo.getSex());

@@ -311,7 +311,7 @@ public class RecruitcdetailActivity extends BaseActivity implements View.OnClick
                 }
             }
         }
-        Glide.with(this).load("http://api.jobsite.example/" + jobType.getData().getOrder().getHeadimg()).into(circleImageView);
+        Glide.with(this).load(ApiSerice.BASE_Imagepath + jobType.getData().getOrder().getHeadimg()).into(circleImageView);
         atv_company_name.setText(jobType.getData().getOrder().getCompany_name());
         atv_name_ophne.setText(jobType.getData().getOrder().getContact_name() + "\t");
         atv_address.setText(jobType.getData().getOrder().getFull_address());
@@ -396,7 +396,7 @@ public class RecruitcdetailActivity extends BaseActivity implements View.OnClick
         atv_year.setText(HttpUtil.getWorkyear(jobType.getWork_years()));
         String welfare = jobType.getWelfare();
         atv_zhiwei.setText(order.getInterview_address());
-        Glide.with(this).load("http://api.jobsite.example/" + order.getOrderinfo().getHeadimg()).into(circleImageView);
+        Glide.with(this).load(ApiSerice.BASE_Imagepath + order.getOrderinfo().getHeadimg()).into(circleImageView);
         String[] split = welfare.split(",");
         if (split.length > 0) {
             for (int i = 0; i < split.length; i++) {

@@ -302,7 +302,7 @@ public class ResumerdetailActivity extends BaseActivity implements View.OnClickL
         job_name.setText(previewbean.getData().getResume().getUsername());
         ll_twobutton.setVisibility(View.VISIBLE);
 
-        Glide.with(this).load("http://api.example/" + previewbean.getData().getResume().getHeadimg()).into(iv_resume_pic);
+        Glide.with(this).load(ApiSerice.BASE_Imagepath + previewbean.getData().getResume().getHeadimg()).into(iv_resume_pic);
 
         //是否已被收藏和邀请面试
         int is_collect = previewbean.getData().getResume().getIs_collect();

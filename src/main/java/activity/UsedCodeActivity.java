@@ -114,11 +114,11 @@ public class UsedCodeActivity extends BaseActivity implements TakePhoto.TakeResu
             String id_card_behind = intent.getStringExtra("id_card_behind");
 
             if (id_card_behind != null) {
-                String imageUrl = "http://api.parttime.example/api/" + id_card_behind;
+                String imageUrl = ApiSerice.BASE_URL + id_card_behind;
                 Glide.with(this).load(imageUrl).into(iv_id_card_back);
             }
             if (id_card_front != null) {
-                String imageUrl = "http://api.parttime.example/api/" + id_card_front;
+                String imageUrl = ApiSerice.BASE_URL + id_card_front;
                 Glide.with(this).load(imageUrl).into(iv_id_card_front);
             }
 

@@ -1,5 +1,6 @@
 package activity;
 
+import config.ApiSerice;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -37,7 +38,7 @@ public class WebActivity extends BaseActivity {
         mWebView.getSettings().setSupportZoom(true);//设置放大功能
         mWebView.getSettings().setBuiltInZoomControls(true);//让页面支持手势放大缩小
 
-        mWebView.loadUrl("http://api.parttime.example/api/agreement");//访问网址，加载网页路径
+        mWebView.loadUrl(ApiSerice.BASE_URL + "agreement");//访问网址，加载网页路径
 
         mWebView.setWebChromeClient(new WebViewClient());//显示网页加载进度
 

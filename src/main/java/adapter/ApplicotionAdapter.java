@@ -1,5 +1,6 @@
 package adapter;
 
+import config.ApiSerice;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.AppCompatTextView;
@@ -86,7 +87,7 @@ public class ApplicotionAdapter extends RecyclerView.Adapter<ApplicotionAdapter.
         viewHolder.atv_color.setText("查看职位详情");
         // The stored image path is appended to the API host. login_avatar shows while loading and
         // when loading fails.
-        Glide.with(context).load("http://api.jobs.example/" + titleName.getHeadimg()).placeholder(R.drawable.login_avatar).error(R.drawable.login_avatar).into(viewHolder.civ_imageview);
+        Glide.with(context).load(ApiSerice.BASE_Imagepath + titleName.getHeadimg()).placeholder(R.drawable.login_avatar).error(R.drawable.login_avatar).into(viewHolder.civ_imageview);
 
         viewHolder.ll_item_city_info.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package adapter;
 
+import config.ApiSerice;
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.AppCompatImageView;
@@ -47,7 +48,7 @@ public  class BankCordHolder extends RecyclerView.ViewHolder{
         // The card number is shown exactly as the server returns it.
         tv_hide_card_number.setText(titleLists.getCard_num());
         // The image path is appended to the API host, and union_pay is shown if loading fails.
-        Glide.with(context).load("http://api.jobs.example/" + titleLists.getImage()).error(R.drawable.union_pay).into(iv_union_pay);
+        Glide.with(context).load(ApiSerice.BASE_Imagepath + titleLists.getImage()).error(R.drawable.union_pay).into(iv_union_pay);
 
     }
 

@@ -1,5 +1,6 @@
 package adapter;
 
+import config.ApiSerice;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
@@ -83,7 +84,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectH
             ((CollectHolder) holder).atv_job_money.setText("停止招聘");
         }
         //设置图片
-        Glide.with(context).load("http://api.jobsite.example/" + titleLists.getOrderinfo().getHeadimg()).placeholder(R.drawable.login_avatar)
+        Glide.with(context).load(ApiSerice.BASE_Imagepath + titleLists.getOrderinfo().getHeadimg()).placeholder(R.drawable.login_avatar)
                 .error(R.drawable.login_avatar).into(((CollectHolder) holder).civ_imageview);
         ((CollectHolder) holder).atv_citynaem.setText(titleLists.getOrderinfo().getCity());
         ((CollectHolder) holder).atv_year.setText(titleLists.getOrderinfo().getWorkyears());

@@ -1,5 +1,6 @@
 package adapter;
 
+import config.ApiSerice;
 import android.content.Context;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -93,7 +94,7 @@ public class InterviewAdapter extends RecyclerView.Adapter<InterviewAdapter.Coll
         viewHolder.atv_job_type.setText(titleLists.getUsername());
         ((CollectHolder) holder).atv_job_money.setText(HttpUtil.getpaymoeny("" + titleLists.getPay_money()));
         //设置图片
-        Glide.with(context).load("http://api.jobsite.example/" + titleLists.getHeadimg()).placeholder(R.drawable.login_avatar)
+        Glide.with(context).load(ApiSerice.BASE_Imagepath + titleLists.getHeadimg()).placeholder(R.drawable.login_avatar)
                 .error(R.drawable.login_avatar).into(viewHolder.civ_imageview);
         //设置文字
         ((CollectHolder) holder).atv_education.setText("" + titleLists.getEducation_name());

@@ -1,5 +1,6 @@
 package adapter;
 
+import config.ApiSerice;
 import android.content.Context;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -90,9 +91,9 @@ public class IntervuewAdapter extends RecyclerView.Adapter<IntervuewAdapter.Coll
         Collectlistbean.DataBeanX.ListBean.DataBean file = titleList.get(position);
         holder.atv_job_type.setText(file.getOrderinfo().getJob_name());
         holder.atv_job_money.setText(file.getOrderinfo().getMoney());
-        // The head image path is appended to a fixed base URL. A failed load shows login_avatar
+        // The head image path is appended to the image host. A failed load shows login_avatar
         // instead.
-        Glide.with(context).load("http://api.example/"+file.getOrderinfo().getHeadimg())
+        Glide.with(context).load(ApiSerice.BASE_Imagepath+file.getOrderinfo().getHeadimg())
                 .error(R.drawable.login_avatar)
                 .into(holder.civ_imageview);
         holder.atv_citynaem.setText(file.getOrderinfo().getCity());

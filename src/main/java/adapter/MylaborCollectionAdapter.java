@@ -1,5 +1,6 @@
 package adapter;
 
+import config.ApiSerice;
 import android.content.Context;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -74,9 +75,9 @@ private  Handler mhandler;
         MylaborCollerBean.DataBeanX.ListBean.DataBean titleLists = titleList.get(position);
         holder.atv_job_type.setText(titleLists.getUsername());
         holder.atv_job_money.setText(HttpUtil.getpaymoeny(titleLists.getPay_money()+""));
-        // The avatar path is appended to a fixed base address. login_avatar shows while loading
+        // The avatar path is appended to the image host. login_avatar shows while loading
         // and when the load fails.
-        Glide.with(context).load("http://api.jobs.example/"+titleLists.getHeadimg())
+        Glide.with(context).load(ApiSerice.BASE_Imagepath+titleLists.getHeadimg())
                 .placeholder(R.drawable.login_avatar).error(R.drawable.login_avatar).into(holder.civ_imageview);
         // This value is overwritten two lines below, so atv_education ends up showing the age with
         // the 岁 suffix.

@@ -1,5 +1,6 @@
 package adapter;
 
+import config.ApiSerice;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.AppCompatTextView;
@@ -74,7 +75,7 @@ public class RecruitmentAdapter extends RecyclerView.Adapter<RecruitmentAdapter.
          * 头像
          */
         Glide.with(context)
-                .load("http://api.recruit-app.example/"+titleName.getHeadimg())
+                .load(ApiSerice.BASE_Imagepath+titleName.getHeadimg())
                 .placeholder(R.drawable.login_avatar)
                 .error(R.drawable.login_avatar)
                 .into(viewHolder.civ_imageview);

@@ -1,5 +1,6 @@
 package adapter;
 
+import config.ApiSerice;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.AppCompatTextView;
@@ -74,9 +75,9 @@ class WorkListAdapter2 extends RecyclerView.Adapter<WorkListAdapter2.NewWorklist
         viewHolder.atv_found_name.setText(titleName.getUsername());
         viewHolder.atv_citynaem.setText(titleName.getCity_name());
         viewHolder.atv_work_name.setText(titleName.getJob());
-        // The avatar path is appended to a fixed base address. A null headimg becomes the text
+        // The avatar path is appended to the image host. A null headimg becomes the text
         // "null" in the request path.
-        Glide.with(context).load("http://api.service.example/" + titleName.getHeadimg()).into(viewHolder.civ_imageview);
+        Glide.with(context).load(ApiSerice.BASE_Imagepath + titleName.getHeadimg()).into(viewHolder.civ_imageview);
         // The color and label are set on every bind, so recycled rows always show the same detail
         // prompt.
         viewHolder.atv_color.setTextColor(context.getResources().getColor(R.color.treants));

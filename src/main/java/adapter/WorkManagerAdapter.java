@@ -1,5 +1,6 @@
 package adapter;
 
+import config.ApiSerice;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -71,9 +72,9 @@ public class WorkManagerAdapter extends RecyclerView.Adapter<WorkManagerAdapter.
         viewHolder.atv_job_type.setText(titleLists.getJob_name());
         viewHolder.atv_job_money.setText(titleLists.getMoney());
 
-        // The avatar URL is the fixed host followed by getHeadimg(). login_avatar is shown while
+        // The avatar URL is the image host followed by getHeadimg(). login_avatar is shown while
         // loading and when the load fails.
-        Glide.with(context).load("http://api.sample-host.example/" + titleLists.getHeadimg())
+        Glide.with(context).load(ApiSerice.BASE_Imagepath + titleLists.getHeadimg())
                 .placeholder(R.drawable.login_avatar)
                 .error(R.drawable.login_avatar)
                 .into(viewHolder.civ_imageview);

@@ -1,5 +1,6 @@
 package bean;
 
+import config.ApiSerice;
 import android.content.Context;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -58,7 +59,7 @@ public class GetresumeAdapter extends RecyclerView.Adapter<GetresumeAdapter.Coll
 
         holder.atv_job_type.setText(titleLists.getJob_name());
         holder.atv_job_money.setText(titleLists.getMoney());
-        Glide.with(context).load("http://api.resume-host.example/"+titleLists.getReal_headimg())
+        Glide.with(context).load(ApiSerice.BASE_Imagepath+titleLists.getReal_headimg())
                 .placeholder(R.mipmap.man_touxiang)
                 .error(R.mipmap.man_touxiang)
                 .into( holder.civ_imageview);

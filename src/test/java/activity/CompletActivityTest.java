@@ -78,7 +78,7 @@ public class CompletActivityTest {
         assertEquals(1, workers.getAdapter().getItemCount());
         assertEquals(R.mipmap.yicedan, tag(workers, "李明"));
         List<String> seen = Screens.visibleTexts(detail.getWindow().getDecorView());
-        for (String button : new String[]{"同意", "拒绝", "去评价", "下架订单"}) {
+        for (String button : new String[]{"同意", "拒绝", "去评价", "删除订单", "下架订单"}) {
             assertFalse(button, seen.contains(button));
         }
 

@@ -301,6 +301,7 @@ public class EmployerFullTimeJobsTest {
         FullTime.clickRow(received, 0);
         Activity detail = Screens.follow();
         assertEquals("邀请面试", Screens.text(detail, R.id.atv_mianshi));
+        assertTrue(detail.findViewById(R.id.atv_mianshi).isShown());
         Screens.click(detail, R.id.atv_mianshi);
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         List<View> contact = new ArrayList<>();
@@ -326,6 +327,7 @@ public class EmployerFullTimeJobsTest {
         assertEquals("张经理", Screens.text(invitation, R.id.atv_lianxiren));
         assertEquals("Android开发工程师", Screens.text(invitation, R.id.atv_atv_zhiwei));
         assertEquals("取消邀请", Screens.text(invitation, R.id.atv_mianshi));
+        assertTrue(invitation.findViewById(R.id.atv_mianshi).isShown());
         Screens.click(invitation, R.id.atv_mianshi);
         FullTime.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认取消");
         assertTrue(invitation.isFinishing());

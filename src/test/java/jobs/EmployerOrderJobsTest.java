@@ -177,7 +177,9 @@ public class EmployerOrderJobsTest {
         assertEquals("订单下架成功", Screens.toast());
         assertFalse(FullTime.texts(open).contains(published));
         FullTime.clickText(open, unpaid);
-        Screens.click(Screens.follow(), R.id.btn_sign_up);
+        detail = Screens.follow();
+        assertEquals("删除订单", Screens.text(detail, R.id.btn_sign_up));
+        Screens.click(detail, R.id.btn_sign_up);
         assertEquals("删除成功", Screens.toast());
         synchronized (server.data()) {
             assertEquals(1000.0, Data.money(employer, "balance"), 0.001);

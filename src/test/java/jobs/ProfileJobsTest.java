@@ -38,6 +38,9 @@ import activity.UsedCodeActivity;
 import activity.WebActivity;
 import activity.activity_order.FilePage;
 import cn.jpush.android.api.JPushInterface;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import server.Data;
 import server.StubServer;
 import testsupport.Backend;
@@ -265,7 +268,7 @@ public class ProfileJobsTest {
 
     /** Job 10: the user agreement, from the register screen. */
     @Test
-    public void userAgreement() {
+    public void userAgreement() throws Exception {
         Main main = Screens.open(Main.class);
         Screens.click(main, R.id.tv_login);
         Activity register = Screens.follow();
@@ -274,7 +277,13 @@ public class ProfileJobsTest {
         assertEquals(WebActivity.class, web.getClass());
         assertEquals("用户协议", Screens.text(web, R.id.title));
         WebView page = web.findViewById(R.id.wb_user_xieyi);
-        assertEquals("http://api.parttime.example/api/agreement", shadowOf(page).getLastLoadedUrl());
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "api/agreement", url);
+        // What the WebView gets there: the stand-in's agreement page.
+        try (Response answer = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals("text/html;charset=utf-8", answer.header("Content-Type"));
+            assertTrue(answer.body().string().contains("<h3>用户协议</h3>"));
+        }
     }
 
     /** Job 10: invite friends: the share board, then WeChat, which is not installed here. */

@@ -4,11 +4,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Stand-in backend, reference data from data.json: the current version, the cities (table
  * "cities": id, name, level 1 province / 2 city / 3 district, upid the parent id), the hot cities,
  * the part-time job types ("job_list": id, name) and the full-time job tree ("full_job_list": id,
- * name, pid, level 1 industry / 2 category / 3 job).
+ * name, pid, level 1 industry / 2 category / 3 job), and the user agreement's page ("agreement":
+ * title, text).
  */
 public class Reference {
 
@@ -19,6 +22,19 @@ public class Reference {
         s.on("common/city_find_id", Reference::cityFindId);
         s.on("common/job_list", Reference::jobList);
         s.on("common/full_job_list", Reference::fullJobList);
+        s.on("agreement", Reference::agreement);
+    }
+
+    /** The user agreement as a plain HTML page: its title, then each line of its text as a paragraph. */
+    static Object agreement(Req r) {
+        JsonObject a = r.data.db.getAsJsonObject("agreement");
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(Data.str(a, "title")).append("</title></head><body><h3>").append(Data.str(a, "title")).append("</h3>");
+        for (String line : Data.str(a, "text").split("\n")) {
+            page.append("<p>").append(line).append("</p>");
+        }
+        r.type = "text/html;charset=utf-8";
+        return page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
     }
 
     /** version, download (an absolute URL), update_type ("1" forces the update) and content. */

@@ -24,6 +24,8 @@ public class Req {
     public final Map<String, String> files = new LinkedHashMap<>();
     /** The msg of a successful answer; a handler may change it. */
     public String msg = "请求成功";
+    /** The content type of an answer that a handler gives as bytes (a page). */
+    public String type = "application/json;charset=utf-8";
 
     Req(String path, Data data, String root, String query, String contentType, byte[] body) {
         this.path = path;

@@ -125,18 +125,23 @@ public class StubServer {
 
     private void api(HttpExchange ex, String path, byte[] body) throws IOException {
         Handler h = routes.get(path);
+        if (h == null && path.startsWith("uploads/")) {
+            file(ex, path); // uploads are also asked for under api/ (the ID-card photos)
+            return;
+        }
         if (h == null) {
             System.out.println("[server] no handler for api/" + path);
             send(ex, 404, "application/json;charset=utf-8", reply("404", "no such path: api/" + path, null));
             return;
         }
         byte[] out;
+        String type;
         synchronized (data) {
             Req r = new Req(path, data, baseUrl(), ex.getRequestURI().getRawQuery(),
                     ex.getRequestHeaders().getFirst("Content-Type"), body);
             try {
                 Object result = h.handle(r);
-                // A byte[] is sent as it is, without the envelope (the billing answers of common/recharge).
+                // A byte[] is sent as it is, without the envelope (the billing answers of common/recharge, the agreement page).
                 out = result instanceof byte[] ? (byte[]) result : reply("200", r.msg, result);
             } catch (ApiError e) {
                 out = reply(e.code, e.getMessage(), null);
@@ -144,9 +149,10 @@ public class StubServer {
                 e.printStackTrace();
                 out = reply(ApiError.SERVER_ERROR, ApiError.text(ApiError.SERVER_ERROR), null);
             }
+            type = r.type;
             if (log) System.out.println("[server] api/" + path + " " + r.params + " -> " + new String(out, StandardCharsets.UTF_8));
         }
-        send(ex, 200, "application/json;charset=utf-8", out);
+        send(ex, 200, type, out);
     }
 
     private static byte[] reply(String code, String msg, Object data) {
