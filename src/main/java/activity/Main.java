@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -446,7 +445,6 @@ public class Main extends BaseActivity implements View.OnClickListener {
         } else {
             String rid = SharePrefUtil.getString(Main.this, "rid", "");
             String registrationID = JPushInterface.getRegistrationID(getApplicationContext());
-            String nameqeq = Build.MODEL + "," + Build.VERSION.RELEASE;
             Long timetamp = ParamsUtils.getTimetamp();
             String timestring = timetamp.toString();
             Map<String, String> paramValues = new HashMap<String, String>();

@@ -448,79 +448,76 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * 工种列表
+     * Posts the token and a timestamp, signed, to that path (the requests that send nothing else).
      */
-    private void getJobList() {
+    private void postSigned(String url, StringCallback callback) {
         String timestamp = ParamsUtils.getTimetamp2();
         Map<String, String> paramValues = new HashMap<String, String>();
         paramValues.put("token", token);
         paramValues.put("timestamp", timestamp);
         String sign = HttpUtil.getParams(paramValues);
-        OkGo.<String>post(ApiSerice.COMMON_JOB_LIST)
+        OkGo.<String>post(url)
                 .tag(this)
                 .params("token", token)
                 .params("timestamp", timestamp)
                 .params("sign", sign)
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(Response<String> response) {
-                        try {
-                            String body = response.body();
-                            JobType jobType = GsonTools.changeGsonToBean(body, JobType.class);
-                            if (jobType.getCode().equals("200")) {
-                                List<JobType.DataBean.ListBean> list = jobType.getData().getList();
-                                if (list != null) {
-                                    jobs.clear();
-                                    jobs.addAll(list);
-                                }
-                            } else {
-                                toast(jobType.getMsg());
-                                if (getActivity() != null) {
-                                    Codejudge.getInstance().codenumber(jobType.getCode(), getActivity());
-                                }
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                .execute(callback);
+    }
+
+    /**
+     * 工种列表
+     */
+    private void getJobList() {
+        postSigned(ApiSerice.COMMON_JOB_LIST, new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                try {
+                    String body = response.body();
+                    JobType jobType = GsonTools.changeGsonToBean(body, JobType.class);
+                    if (jobType.getCode().equals("200")) {
+                        List<JobType.DataBean.ListBean> list = jobType.getData().getList();
+                        if (list != null) {
+                            jobs.clear();
+                            jobs.addAll(list);
+                        }
+                    } else {
+                        toast(jobType.getMsg());
+                        if (getActivity() != null) {
+                            Codejudge.getInstance().codenumber(jobType.getCode(), getActivity());
                         }
                     }
-                });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     /**
      * 默认联系人和地址
      */
     private void getDefault() {
-        String timestamp = ParamsUtils.getTimetamp2();
-        Map<String, String> paramValues = new HashMap<String, String>();
-        paramValues.put("token", token);
-        paramValues.put("timestamp", timestamp);
-        String sign = HttpUtil.getParams(paramValues);
-        OkGo.<String>post(ApiSerice.ORDER_DEFAULT)
-                .tag(this)
-                .params("token", token)
-                .params("timestamp", timestamp)
-                .params("sign", sign)
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(Response<String> response) {
-                        try {
-                            String body = response.body();
-                            Defaultbean defaultbean = GsonTools.changeGsonToBean(body, Defaultbean.class);
-                            if (defaultbean.getCode().equals("200")) {
-                                if (defaultbean.getData() != null && getActivity() != null) {
-                                    showDefault(defaultbean.getData());
-                                }
-                            } else {
-                                toast(defaultbean.getMsg());
-                                if (getActivity() != null) {
-                                    Codejudge.getInstance().codenumber(defaultbean.getCode(), getActivity());
-                                }
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
+        postSigned(ApiSerice.ORDER_DEFAULT, new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                try {
+                    String body = response.body();
+                    Defaultbean defaultbean = GsonTools.changeGsonToBean(body, Defaultbean.class);
+                    if (defaultbean.getCode().equals("200")) {
+                        if (defaultbean.getData() != null && getActivity() != null) {
+                            showDefault(defaultbean.getData());
+                        }
+                    } else {
+                        toast(defaultbean.getMsg());
+                        if (getActivity() != null) {
+                            Codejudge.getInstance().codenumber(defaultbean.getCode(), getActivity());
                         }
                     }
-                });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     /**
@@ -544,39 +541,29 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
      * 保险费
      */
     private void getSafeFee() {
-        String timestamp = ParamsUtils.getTimetamp2();
-        Map<String, String> paramValues = new HashMap<String, String>();
-        paramValues.put("token", token);
-        paramValues.put("timestamp", timestamp);
-        String sign = HttpUtil.getParams(paramValues);
-        OkGo.<String>post(ApiSerice.SAFE_FEE)
-                .tag(this)
-                .params("token", token)
-                .params("timestamp", timestamp)
-                .params("sign", sign)
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(Response<String> response) {
-                        try {
-                            String body = response.body();
-                            pay_detailbean info = GsonTools.changeGsonToBean(body, pay_detailbean.class);
-                            if (info.getCode().equals("200")) {
-                                if (info.getData() != null && info.getData().getSafe_fee() != null && tv_safe_fee != null) {
-                                    safe_fee = parseDouble(info.getData().getSafe_fee());
-                                    tv_safe_fee.setText(info.getData().getSafe_fee() + "元/人/天");
-                                    showTotal();
-                                }
-                            } else {
-                                toast(info.getMsg());
-                                if (getActivity() != null) {
-                                    Codejudge.getInstance().codenumber(info.getCode(), getActivity());
-                                }
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
+        postSigned(ApiSerice.SAFE_FEE, new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                try {
+                    String body = response.body();
+                    pay_detailbean info = GsonTools.changeGsonToBean(body, pay_detailbean.class);
+                    if (info.getCode().equals("200")) {
+                        if (info.getData() != null && info.getData().getSafe_fee() != null && tv_safe_fee != null) {
+                            safe_fee = parseDouble(info.getData().getSafe_fee());
+                            tv_safe_fee.setText(info.getData().getSafe_fee() + "元/人/天");
+                            showTotal();
+                        }
+                    } else {
+                        toast(info.getMsg());
+                        if (getActivity() != null) {
+                            Codejudge.getInstance().codenumber(info.getCode(), getActivity());
                         }
                     }
-                });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     /**
