@@ -324,6 +324,8 @@ public class EmployerFullTimeJobsTest {
         assertTrue(FullTime.texts(sent).contains("待面试"));
         FullTime.clickRow(sent, 0);
         Activity invitation = Screens.follow();
+        List<String> shown = Screens.visibleTexts(invitation.getWindow().getDecorView());
+        assertEquals("待面试", shown.get(shown.indexOf("面试状态") + 1));
         assertEquals("张经理", Screens.text(invitation, R.id.atv_lianxiren));
         assertEquals("Android开发工程师", Screens.text(invitation, R.id.atv_atv_zhiwei));
         assertEquals("取消邀请", Screens.text(invitation, R.id.atv_mianshi));
