@@ -228,6 +228,13 @@ public class AddPicActivity extends BaseActivity implements TakePhoto.TakeResult
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.TPermissionType type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.handlePermissionsResult(this, type, invokeParam, this);
+    }
+
+    @Override
     public void takeSuccess(TResult result) {
         iconPath = result.getImage().getOriginalPath();
         Glide.with(this).load(iconPath).into(iv_add_pic);

@@ -10,7 +10,10 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import com.jph.takephoto.app.TakePhoto;
+import com.jph.takephoto.model.InvokeParam;
 import com.jph.takephoto.model.TContextWrap;
+import com.jph.takephoto.model.TResult;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -26,7 +29,9 @@ public class PermissionManager {
         /** Permissions were requested from the user; the call is not made. */
         WAIT,
         /** The call needs no permission. */
-        NOT_NEED
+        NOT_NEED,
+        /** The user refused a permission that the call needs. */
+        DENIED
     }
 
     /** Requests the missing permissions (and answers WAIT) when a pick lacks one. */
@@ -56,6 +61,33 @@ public class PermissionManager {
         }
         ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
         return TPermissionType.WAIT;
+    }
+
+    /** The answer to checkPermission's request: GRANTED when all were given, else DENIED. */
+    public static TPermissionType onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != REQUEST_CODE) {
+            return TPermissionType.NOT_NEED;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return TPermissionType.DENIED;
+            }
+        }
+        return grantResults.length > 0 ? TPermissionType.GRANTED : TPermissionType.DENIED;
+    }
+
+    /** Makes the call that waited for the permissions once they are granted; a refusal fails it. */
+    public static void handlePermissionsResult(Activity activity, TPermissionType type, InvokeParam invokeParam,
+                                               TakePhoto.TakeResultListener listener) {
+        if (TPermissionType.GRANTED.equals(type) && invokeParam != null) {
+            try {
+                invokeParam.getMethod().invoke(invokeParam.getProxy(), invokeParam.getArgs());
+            } catch (ReflectiveOperationException e) {
+                listener.takeFail(TResult.of(null), "无法打开相机或相册");
+            }
+        } else if (TPermissionType.DENIED.equals(type)) {
+            listener.takeFail(TResult.of(null), "没有获取到权限");
+        }
     }
 
     private static List<String> declaredPermissions(Activity activity) {
