@@ -229,7 +229,8 @@ public class AddWokeExcept extends BaseActivity implements View.OnClickListener{
         paramValues.put("content",work_coontent);
         paramValues.put("token",token);
         paramValues.put("work_experience_id",experience_id);
-        paramValues.put("timestamp",ParamsUtils.getTimetamp2());
+        String timestamp=ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp",timestamp);
         String sign=HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.SAVE_WORK_EXPERIENCE)
                 .params("company_name",aet_company)
@@ -240,7 +241,7 @@ public class AddWokeExcept extends BaseActivity implements View.OnClickListener{
                 .params("content",work_coontent)
                 .params("token",token)
                 .params("work_experience_id",experience_id)//experience_id保存为0时为添加
-                .params("timestamp",ParamsUtils.getTimetamp2())
+                .params("timestamp",timestamp)
                 .params("sign",sign)
                 .execute(new StringCallback() {
                     @Override
