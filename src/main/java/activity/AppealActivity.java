@@ -88,7 +88,8 @@ public class AppealActivity extends BaseActivity implements View.OnClickListener
                 paramValues.put("join_id",join_id);
                 paramValues.put("ordersn",ordersn);
                 paramValues.put("argument",et_title_trim);
-                paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+                String timestamp = ParamsUtils.getTimetamp2();
+                paramValues.put("timestamp", timestamp);
                 paramValues.put("token",token);
                 paramValues.put("content",et_content1);
                 String sign=HttpUtil.getParams(paramValues);
@@ -99,7 +100,7 @@ public class AppealActivity extends BaseActivity implements View.OnClickListener
                         .params("argument",et_title_trim)
                         .params("content",et_content1)
                         .params("token",token)
-                        .params("timestamp", ParamsUtils.getTimetamp2())
+                        .params("timestamp", timestamp)
                         .params("sign",sign)
                         .execute(new StringCallback() {
                             @Override
@@ -116,7 +117,7 @@ public class AppealActivity extends BaseActivity implements View.OnClickListener
                                         showToast(info.getMsg());
                                     }
                                 }catch ( Exception e){
-
+                                    showToast("申诉失败，请重试");
                                 }
                             }
                         });
