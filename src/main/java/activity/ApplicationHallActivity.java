@@ -250,7 +250,7 @@ public class ApplicationHallActivity extends BaseActivity implements View.OnClic
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 sexAdapter.setCheckItem(position);
-                mDropDownMenu.setTabText(position == 0 ? headers[2] : sexs[position]);
+                mDropDownMenu.setTabText(sexs[position]);
                 mDropDownMenu.closeMenu();
                 textView.setTextColor(getResources().getColor(R.color.drop_down_unselected));
                 // Maps the row to the sex parameter: 男 becomes "1" and 女 becomes "2". The field's
@@ -506,10 +506,13 @@ public class ApplicationHallActivity extends BaseActivity implements View.OnClic
         String params = HttpUtil.getParams(paramValues);
         OkHttpUtils.post().url(ApiSerice.RECRUIT_RESUME_RESUME_LIST).addParams("city_id", cityid).addParams("area_id", "" + area_id)
                 .addParams("keyword", "" + s).addParams("auto", "" + auto).addParams("price", "" + price).addParams("sex", sexstring).addParams("page", "" + currentPage).
-                addParams("token", token).addParams("timestamp", ParamsUtils.getTimetamp2()).addParams("sign", params).build().
+                addParams("token", token).addParams("timestamp", paramValues.get("timestamp")).addParams("sign", params).tag(this).build().
                 connTimeOut(10000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+             if (page > 1 && currentPage == page) {
+                 currentPage = page - 1;
+             }
              notifyLoaded();
             }
 
@@ -564,7 +567,7 @@ public class ApplicationHallActivity extends BaseActivity implements View.OnClic
         paramValues.put("timestamp", ParamsUtils.getTimetamp2());
         String params = HttpUtil.getParams(paramValues);
         OkHttpUtils.post().url(ApiSerice.COMMON_CITY).addParams("city_id", city_id).addParams("level", personid)
-                .addParams("token", token).addParams("timestamp", ParamsUtils.getTimetamp2()).addParams("sign", params).
+                .addParams("token", token).addParams("timestamp", ParamsUtils.getTimetamp2()).addParams("sign", params).tag(this).
                 build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -608,6 +611,7 @@ public class ApplicationHallActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         OkGo.getInstance().cancelTag(this);
+        OkHttpUtils.getInstance().cancelTag(this);
     }
 
 }
