@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import base.BaseActivity;
 
@@ -135,7 +136,8 @@ public class BankCordChange extends BaseActivity implements RecyclerViewItemClic
         String token = SharePrefUtil.getString(BankCordChange.this, "parttoken", "");
         Map<String, String> paramValues = new HashMap<String, String>();
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         // The signature covers the same keys that are posted: token and timestamp.
         String sign = HttpUtil.getParams(paramValues);
         OkHttpUtils
@@ -143,13 +145,13 @@ public class BankCordChange extends BaseActivity implements RecyclerViewItemClic
                 .url(ApiSerice.BANK_CARD_LIST)
                 .addParams("sign", "" + sign)
                 .addParams("token", token)
-                .addParams("timestamp", ParamsUtils.getTimetamp2())
+                .addParams("timestamp", timestamp)
                 .build()
                 .connTimeOut(10000)
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(BankCordChange.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -169,14 +171,20 @@ public class BankCordChange extends BaseActivity implements RecyclerViewItemClic
                                                 datas.toString(),
                                                 Bankbean.DataBean.CardlistBean.class);
 
-                                // An empty card list changes nothing: the empty view stays visible
-                                // and the previous list is kept.
+                                // An empty card list shows the empty view and clears the
+                                // previous list.
                                 if (cardlistBeans.size() > 0) {
                                     ll_empty_bank_card.setVisibility(View.GONE);
                                     // The field is replaced so that onItemClick and DelBank look
                                     // up positions and ids in the same freshly loaded cards.
                                     list = cardlistBeans;
                                     adapter.setListChange(cardlistBeans);
+                                } else {
+                                    ll_empty_bank_card.setVisibility(View.VISIBLE);
+                                    // The adapter ignores an empty list, so the shared list is
+                                    // emptied in place.
+                                    list.clear();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                         } catch (Exception e) {
@@ -246,12 +254,13 @@ public class BankCordChange extends BaseActivity implements RecyclerViewItemClic
         Map<String, String> paramValues = new HashMap<String, String>();
         paramValues.put("card_id", id);
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         // Here card_id is signed along with token and timestamp.
         String sign = HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.BANK_CARD_DEL)
                 .params("sign", sign)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("token", token)
                 .params("card_id", id)
                 .execute(new com.lzy.okgo.callback.StringCallback() {
@@ -272,6 +281,9 @@ public class BankCordChange extends BaseActivity implements RecyclerViewItemClic
                                         list.remove(i);
                                         adapter.notifyDataSetChanged();
                                     }
+                                }
+                                if (list.isEmpty()) {
+                                    ll_empty_bank_card.setVisibility(View.VISIBLE);
                                 }
                             }
                         } catch (Exception e) {
