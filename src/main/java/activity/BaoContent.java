@@ -221,7 +221,7 @@ public class BaoContent extends BaseActivity implements View.OnClickListener, Re
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_sign_up2:
+            case R.id.btn_sign_up:
                 ReceiptorSignUp();
                 break;
         }
@@ -311,13 +311,13 @@ public class BaoContent extends BaseActivity implements View.OnClickListener, Re
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // Ends whichever indicator started this request, refresh or
+                        // load-more, since both are closed.
+                        notifyLoaded();
                         try {
                             String body = response.body();
                             OrderContentBean info = GsonTools.changeGsonToBean(body, OrderContentBean.class);
                             if (info.getCode().equals("200")) {
-                                // Ends whichever indicator started this request, refresh or
-                                // load-more, since both are closed.
-                                notifyLoaded();
                                 List<OrderContentBean.DataBeanX.OrderJoinBean.DataBean> order_ = info.getData().getOrder_join().getData();
                                 // An empty page leaves the list unchanged, even when page 1 is
                                 // being reloaded; only a non-empty first page replaces the old
@@ -329,10 +329,10 @@ public class BaoContent extends BaseActivity implements View.OnClickListener, Re
                                 }
                                 order_join.addAll(order_);
                                 adapter.setStrs(order_join, adapter);
+                                isHasMore = order_.size() == pageSize ? true : false;
                             } else {
                                 showToast(info.getMsg());
                             }
-                            isHasMore = order_join.size() == pageSize ? true : false;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
