@@ -75,7 +75,7 @@ public class ChangeImageView extends BaseActivity implements TakePhoto.TakeResul
 		super.initView(savedInstanceState);
 		// Creates takePhoto before the click handler below uses the field directly instead of
 		// calling getTakePhoto().
-		getTakePhoto();
+		getTakePhoto().onCreate(savedInstanceState);
 		setBack();
 		setTitle("头像");
 		setRightText("保存");
@@ -182,6 +182,8 @@ public class ChangeImageView extends BaseActivity implements TakePhoto.TakeResul
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						finishDialog();
+						showToast("保存失败");
 					}
 				}
 			});
@@ -201,6 +203,13 @@ public class ChangeImageView extends BaseActivity implements TakePhoto.TakeResul
 		// Forwarding the result lets TakePhoto call takeSuccess, takeFail or takeCancel.
 		getTakePhoto().onActivityResult(requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		PermissionManager.TPermissionType type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		PermissionManager.handlePermissionsResult(this, type, invokeParam, this);
 	}
 
 

@@ -14,6 +14,9 @@ public interface TakePhoto {
     /** Opens the gallery to pick one image. */
     void onPickFromGallery();
 
+    /** Restores what onSaveInstanceState saved, when the activity is recreated. */
+    void onCreate(Bundle savedInstanceState);
+
     void onSaveInstanceState(Bundle outState);
 
     /** To be called from the activity's onActivityResult; reports to the TakeResultListener. */
