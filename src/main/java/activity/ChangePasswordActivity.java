@@ -180,14 +180,15 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		// fields plus "sign".
 		Map<String, String> paramValues = new HashMap<>();
 		paramValues.put("phone", et_phone_number_trim);
-		paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+		String timestamp = ParamsUtils.getTimetamp2();
+		paramValues.put("timestamp", timestamp);
 		paramValues.put("phone_code", validate_code);
 		paramValues.put("password", et_password_trim);
 		String params = HttpUtil.getParams(paramValues);
 
 		OkGo.<String>post(ApiSerice.COMMON_RESET)
 				.params("phone", et_phone_number_trim)
-				.params("timestamp", ParamsUtils.getTimetamp2())
+				.params("timestamp", timestamp)
 				.params("password", et_password_trim)
 				.params("phone_code", validate_code)
 				.params("sign", params)
@@ -216,6 +217,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 					public void onError(Response<String> response) {
 						super.onError(response);
 						String s = response.body();
+						showToast("修改失败");
 					}
 				});
 
