@@ -130,14 +130,15 @@ public class CityChange extends BaseActivity implements RecyclerViewItemClickLis
         String token = SharePrefUtil.getString(this, "parttoken", "");  //参数
         Map<String, String> paramValues = new HashMap<>();
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         String params = HttpUtil.getParams(paramValues);
 
         // The sign is derived from the same token and timestamp fields that are posted alongside
         // it.
         OkGo.<String>post(ApiSerice.COMMON_HOT_CITY)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", params)
                 .execute(new StringCallback() {
 
@@ -225,13 +226,14 @@ public class CityChange extends BaseActivity implements RecyclerViewItemClickLis
         paramValues.put("city_id", personid);
         paramValues.put("level", "1");
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         String params = HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.COMMON_CITY)
                 .params("city_id", personid)
                 .params("level", "1")
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", params)
                 .execute(new StringCallback() {
 
