@@ -67,7 +67,7 @@ public class CompanyCodeActivity extends BaseActivity implements TakePhoto.TakeR
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         // takePhoto is created first, because ChangePic uses the field directly.
-        getTakePhoto();
+        getTakePhoto().onCreate(savedInstanceState);
         setBack();
         setTitle("营业执照");
         setRightText("保存");
@@ -230,6 +230,13 @@ public class CompanyCodeActivity extends BaseActivity implements TakePhoto.TakeR
             this.invokeParam = invokeParam;
         }
         return type;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.TPermissionType type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.handlePermissionsResult(this, type, invokeParam, this);
     }
 
     @Override
