@@ -288,7 +288,8 @@ public class CompletActivity extends BaseActivity implements View.OnClickListene
         String token = SharePrefUtil.getString(this, "parttoken", "");
         Map<String, String> paramValues = new HashMap<String, String>();
         paramValues.put("ordersn", ordersn);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         paramValues.put("token", token);
         // The sign is computed over ordersn, timestamp and token. A field added to the post must
         // also be added to paramValues before this line.
@@ -297,7 +298,7 @@ public class CompletActivity extends BaseActivity implements View.OnClickListene
         OkGo.<String>post(ApiSerice.ORDER_DETAIL)
                 .params("ordersn", ordersn, new boolean[0])
                 .params("token", token, new boolean[0])
-                .params("timestamp", ParamsUtils.getTimetamp2(), new boolean[0])
+                .params("timestamp", timestamp, new boolean[0])
                 .params("sign", sign, new boolean[0])
                 .execute(new StringCallback() {
                     @Override
@@ -341,6 +342,7 @@ public class CompletActivity extends BaseActivity implements View.OnClickListene
                 .params("ordersn", ordersn, new boolean[0])
                 .params("token", token, new boolean[0])
                 .params("status", "4", new boolean[0])
+                .params("page", "" + currentPage, new boolean[0])
                 .params("timestamp", ParamsUtils.getTimetamp2(), new boolean[0])
                 .params("sign", sign, new boolean[0])
                 .execute(new StringCallback() {
@@ -354,11 +356,11 @@ public class CompletActivity extends BaseActivity implements View.OnClickListene
                                 notifyLoaded();
                                 List<OrderContentBean.DataBeanX.OrderJoinBean.DataBean> order_ = info.getData().getOrder_join().getData();
                                 if (order_ != null) {
+                                    //判断是否是第一页，第一页则清空
+                                    if (currentPage == 1) {
+                                        order_join.clear();
+                                    }
                                     if (order_.size() > 0) {
-                                        //判断是否是第一页，第一页则清空
-                                        if (currentPage == 1) {
-                                            order_join.clear();
-                                        }
                                         if (order_.size() == 0 && currentPage == 1) {
                                             order_join.clear();
                                         }
@@ -370,10 +372,9 @@ public class CompletActivity extends BaseActivity implements View.OnClickListene
                             } else {
                                 showToast(info.getMsg());
                             }
-                            // More pages are offered only while the accumulated list holds exactly
-                            // pageSize rows. Five rows after page 1 allow page 2, but ten rows
-                            // after page 2 stop further loading.
-                            isHasMore = !(order_join.size() != pageSize);
+                            // More pages are offered only while every page loaded so far was
+                            // full, so the list holds exactly currentPage * pageSize rows.
+                            isHasMore = order_join.size() == currentPage * pageSize;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -445,7 +446,8 @@ public class CompletActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> paramValues = new HashMap<String, String>();
         paramValues.put("join_id", "" + join_id);
         paramValues.put("status", type);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         paramValues.put("token", token);
         // The sign covers join_id, status, timestamp and token, the same fields posted below
         // except the sign itself.
@@ -454,7 +456,7 @@ public class CompletActivity extends BaseActivity implements View.OnClickListene
                 .params("join_id", "" + join_id, new boolean[0])
                 .params("status", type, new boolean[0])
                 .params("token", token, new boolean[0])
-                .params("timestamp", ParamsUtils.getTimetamp2(), new boolean[0])
+                .params("timestamp", timestamp, new boolean[0])
                 .params("sign", sign, new boolean[0])
                 .execute(new StringCallback() {
                     @Override
