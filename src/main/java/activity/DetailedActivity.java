@@ -89,7 +89,8 @@ public class DetailedActivity extends BaseActivity implements BGARefreshLayout.B
         }
 
         Map<String,String> paramsMap = new HashMap<>();
-        paramsMap.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramsMap.put("timestamp", timestamp);
         paramsMap.put("token",token);
         // The page number is sent and signed as a decimal string, for example 3 becomes "3".
         paramsMap.put("page",""+currentPage);
@@ -97,7 +98,7 @@ public class DetailedActivity extends BaseActivity implements BGARefreshLayout.B
 
         PostRequest<String> params = OkGo.<String>post(amountDetail)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("page",""+currentPage)
                 .params("sign",sign);
 
@@ -113,6 +114,7 @@ public class DetailedActivity extends BaseActivity implements BGARefreshLayout.B
                         // access below throws.
                         notifyLoaded();
                         List<DetaileBean.DataBeanX.LogListBean.DataBean> data = info.getData().getLog_list().getData();
+                        isHasMore = !data.isEmpty();
                         if (data.size()>=0){
                             // Page 1 replaces the list, and later pages append to it.
                             if(currentPage==1){
@@ -130,6 +132,7 @@ public class DetailedActivity extends BaseActivity implements BGARefreshLayout.B
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    notifyLoaded();
                 }
             }
 
