@@ -156,7 +156,8 @@ public class EducationActivity extends BaseActivity implements RecyclerViewItemC
             Map<String, String> paramValues = new HashMap<>();
             paramValues.put("level", "0");
             paramValues.put("token", token);
-            paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+            String timestamp = ParamsUtils.getTimetamp2();
+            paramValues.put("timestamp", timestamp);
             //签名规则
             String sign = HttpUtil.getParams(paramValues);
             // The sign is computed over level, token and timestamp. The request must send those
@@ -164,7 +165,7 @@ public class EducationActivity extends BaseActivity implements RecyclerViewItemC
             PostRequest<String> request = OkGo.<String>post(ApiSerice.FULL_JOB_LIST)
                     .params("level", "0")
                     .params("token", token)
-                    .params("timestamp", ParamsUtils.getTimetamp2())
+                    .params("timestamp", timestamp)
                     .params("sign", sign);
             //执行请求
             request.execute(new StringCallback() {
