@@ -146,14 +146,15 @@ public class EmplayorderdetActivity extends BaseActivity implements View.OnClick
         //会员标识(string)
         paramValues.put("token", token);
         //请求时间(int) 需要传递的是当前时间戳
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         // The sign is computed over the same ordersn, token and timestamp that are sent as params,
         // so those keys and values must stay in step.
         String params = HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.EMPLOY_DETAIL)
                 .params("ordersn", ordernumber)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", params)
                 .execute(new StringCallback() {
                     @Override
@@ -317,11 +318,12 @@ public class EmplayorderdetActivity extends BaseActivity implements View.OnClick
 
         Map<String, String> paramValues = new HashMap<>();
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         String sign = HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.EMPLOY_PERSONAL)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     private bean.Personalbean.DataBean.UserBean orderinfo;
@@ -371,13 +373,14 @@ public class EmplayorderdetActivity extends BaseActivity implements View.OnClick
         //会员标识(string) token 必需
         paramValues.put("token", token);
         //请求时间(int) timestamp 必需 需要传递的是当前时间戳
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         String params = HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.EMPLOY_UPDATE_STATUS)
                 .params("join_id", ordersn)
                 .params("status", "-1")
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", params)
 
                 .execute(new StringCallback() {
@@ -416,13 +419,14 @@ public class EmplayorderdetActivity extends BaseActivity implements View.OnClick
         //会员标识(string)
         paramValues.put("token", token);
         //请求时间(int) 需要传递的是当前时间戳
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         String params = HttpUtil.getParams(paramValues);
 
         OkGo.<String>post(ApiSerice.EMPLOY_CREATE)
                 .params("ordersn", ordernumber)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", params)
                 .execute(new StringCallback() {
                     @Override
