@@ -105,7 +105,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> paramValues = new HashMap<String, String>();
         paramValues.put("role_type", tag);
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         // The sign is computed over exactly these fields. Any parameter added to or removed from
         // the request must also change in paramValues.
         String sign = HttpUtil.getParams(paramValues);
@@ -113,7 +114,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         OkGo.<String>post(ApiSerice.TAG_LIST)
                 .params("role_type", tag)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -202,7 +203,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 paramValues.put("tags_id", sbd.toString());
                 paramValues.put("star", ratingstring);
                 paramValues.put("token", token);
-                paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+                String timestamp = ParamsUtils.getTimetamp2();
+                paramValues.put("timestamp", timestamp);
                 // As with the tag request, the sign covers these same six fields.
                 String sign = HttpUtil.getParams(paramValues);
 
@@ -220,7 +222,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                         .params("tags_id", sbd.toString())
                         .params("star", ratingstring)
                         .params("token", token)
-                        .params("timestamp", ParamsUtils.getTimetamp2())
+                        .params("timestamp", timestamp)
                         .params("sign", sign)
                         .execute(new StringCallback() {
                             @Override
