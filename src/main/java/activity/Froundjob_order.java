@@ -256,7 +256,7 @@ private AppCompatButton btn_sign_up;
                }
                 break;
             case R.id.btn_sign_up:
-                if (type.equals("2")) {
+                if (type.equals("2") && order_join != null) {
                     // The choice uses order_join from the last detail load, not the button text,
                     // so that object must be refreshed after every status change.
                     if (order_join.getStatus()==-1) {
@@ -284,6 +284,7 @@ private AppCompatButton btn_sign_up;
 
                 break;
             case R.id.btn_sign_up2:
+                if (order_join == null) break;
                 flag = true;
                 // Status "2" with flag true keeps this screen open after success.
                 Cancelregistration("" + order_join.getId(), "2", flag);
@@ -322,7 +323,8 @@ private void showDiaglog(){
         String token = SharePrefUtil.getString(this, "parttoken", "");
         Map<String, String> paramValues = new HashMap<String, String>();
         paramValues.put("ordersn", ordersn);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         paramValues.put("token", token);
         // The sign covers exactly the keys put in this map, so a parameter added to the request
         // below must be added here too.
@@ -331,7 +333,7 @@ private void showDiaglog(){
 
         request.params("ordersn", ordersn)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -365,14 +367,15 @@ private void showDiaglog(){
         // Callers send "-1", "2" and "3".
         paramValues.put("status", status);//-1表示取消报名
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         String sign = HttpUtil.getParams(paramValues);//获取签名
 
         PostRequest<String> request = OkGo.<String>post(ApiSerice.EMPLOY_UPDATE_STATUS);
         request.params("join_id", ordersn)
                 .params("status", status)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -453,14 +456,15 @@ private void showDiaglog(){
         Map<String, String> paramValues = new HashMap<String, String>();
         paramValues.put("ordersn", ordernumber);
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         String sign = HttpUtil.getParams(paramValues);//获取签名
 
         PostRequest<String> request = OkGo.<String>post(ApiSerice.EMPLOY_CREATE);
 
         request.params("ordersn", ordernumber)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -492,12 +496,13 @@ private void showDiaglog(){
         Map<String, String> paramValues = new HashMap<String, String>();
         paramValues.put("join_id", orderjoinid);
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         String sign = HttpUtil.getParams(paramValues);//获取签名
         PostRequest<String> request = OkGo.<String>post(ApiSerice.ORDER_DEL);
         request.params("join_id", orderjoinid)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
