@@ -151,13 +151,14 @@ public class FulltimeRecruitcdetailActivity extends BaseActivity implements View
         Map<String, String> paramValues = new HashMap<>();
         paramValues.put("ordersn", ordersn);
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         String sign = HttpUtil.getParams(paramValues);
         //获取数据
         OkGo.<String>post(ApiSerice.RECRUIT_ORDERFULL_DETAIL)
                 .params("ordersn", ordersn)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -187,6 +188,7 @@ public class FulltimeRecruitcdetailActivity extends BaseActivity implements View
             case R.id.atv_shouchang:
                 // This uses the order number from the loaded detail, not the one from the intent.
                 // fabutype "2" is passed to PostreleaseActivity.
+                if (worktype == null) break;
                 String ordersn = worktype.getOrder().getOrdersn();
                 Intent intent = new Intent(this, PostreleaseActivity.class)
                         .putExtra("ordersn", ordersn)
