@@ -90,6 +90,7 @@ public class Helpfeedback extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("加载失败");
                         }
                     }
                     @Override
