@@ -104,6 +104,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private LocationClient mLocationClient = null;
     private final int REQUEST_LBS = 1;//授权的请求
     private final int REQUEST_RESULT_GPS = 0;//GPS设置
+    private final int REQUEST_STORAGE = 2;//存储授权请求
     private boolean isOpenGps;
     private double latitude;
     private double longitude;
@@ -120,6 +121,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      */
     private int woketype = 1; //默认为临时工作列表哦
     private BDLocationListener myListener;
+    private MyLocationListener mMyLocationListener;
     private String city = "";//获取城市信息（精确）到区
     private String address_s = "";//获取地址信息
     private String longitude_s = "";//获取经度
@@ -152,7 +154,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         super.initView(savedInstanceState);
         mHandler = new Handler();
         mLocationClient = new LocationClient(getApplicationContext());//声明LocationClient类
-        mLocationClient.registerLocationListener(new MyLocationListener());//注册监听函数
+        mMyLocationListener = new MyLocationListener();
+        mLocationClient.registerLocationListener(mMyLocationListener);//注册监听函数
         init();
         REN_ZHENG();
         checkAndUpdate();
@@ -254,6 +257,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     protected void onStart() {
         super.onStart();
         JPushInterface.resumePush(this);
+        if (null != mLocationClient && !mLocationClient.isStarted()) {
+            mLocationClient.start();
+        }
     }
 
     @Override
@@ -571,7 +577,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         super.onStop();
         // 在activity执行onPause时执行mMapView. onPause ()，实现地图生命周期管理
         mMapView.onPause();
-        // Location stays stopped after onStop; onResume resumes only the map view.
+        // Location is stopped here and started again in onStart; onResume resumes the map view.
         mLocationClient.stop();// 停止定位
 
     }
@@ -592,6 +598,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     Toast.makeText(HomeActivity.this, "程序发生未知错误", Toast.LENGTH_SHORT).show();
                     finish();
+                }
+                break;
+            case REQUEST_STORAGE://存储授权请求
+                if (grantResults.length > 0 && verifyPermissions(grantResults)) {
+                    Upapp();
                 }
                 break;
         }
@@ -704,12 +715,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (null != mLocationClient && mLocationClient.isStarted()) {
-            // Unregisters only the myListener field. The MyLocationListener instance registered in
-            // initView is not unregistered here, and nothing runs unless the client is still
-            // started.
+        mMapView.onDestroy();
+        if (null != mLocationClient) {
+            // Unregisters the myListener field and the MyLocationListener instance registered in
+            // initView, whether or not the client is still started.
             if (null != myListener) {
                 mLocationClient.unRegisterLocationListener(myListener);
+            }
+            if (null != mMyLocationListener) {
+                mLocationClient.unRegisterLocationListener(mMyLocationListener);
             }
             mLocationClient.stop();
             mLocationClient = null;
@@ -731,10 +745,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Upapp();
             } else {
-                // Request code 1 equals REQUEST_LBS, so the answer to this storage request is
-                // handled by the REQUEST_LBS branch of onRequestPermissionsResult.
+                // The answer to this storage request is handled by the REQUEST_STORAGE branch of
+                // onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE);
             }
         }
     }
@@ -821,7 +835,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     .addParams("city_name", cit_name)
                     .addParams("address", address)
                     .addParams("token",token)
-                    .addParams("timestamp",sign)
+                    .addParams("timestamp", paramValues.get("timestamp"))
+                    .addParams("sign", sign)
                     .build()
                     .connTimeOut(10000)
                     .execute(new com.zhy.http.okhttp.callback.StringCallback() {

@@ -63,6 +63,10 @@ public class LocationClient {
         listeners.remove(listener);
     }
 
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        abstractListeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
         if (option != null) {
             this.option = option;

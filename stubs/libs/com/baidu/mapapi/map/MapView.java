@@ -91,6 +91,10 @@ public class MapView extends FrameLayout {
         resumed = false;
     }
 
+    public void onDestroy() {
+        resumed = false;
+    }
+
     /** Whether onResume was called after the last onPause. */
     public boolean isResumed() {
         return resumed;
