@@ -89,7 +89,7 @@ public class InvoiceActivity extends BaseActivity {
     private void initData() {
         token = SharePrefUtil.getString(this, "parttoken", "");
         Map<String, String> paramValues = new HashMap<>();
-        paramValues.put("token", ParamsUtils.getTimetamp2());
+        paramValues.put("token", token);
         paramValues.put("timestamp", ParamsUtils.getTimetamp2());
         String url_send_code = HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.LIST_BILL)//
@@ -248,8 +248,7 @@ public class InvoiceActivity extends BaseActivity {
             paramValues.put("remark", invoice.getSay());
             paramValues.put("token",token);
             paramValues.put("timestamp",ParamsUtils.getTimetamp2());
-            paramValues.put("sign",aet_shibie_nunber_trim);
-            HttpUtil.getParams(paramValues);
+            String url_send_code = HttpUtil.getParams(paramValues);
             OkGo.<String>post(ApiSerice.ADD_BILL)//
                     .params("name", aet_invoice_start_trim)
                     .params("code", aet_shibie_nunber_trim)
@@ -265,7 +264,7 @@ public class InvoiceActivity extends BaseActivity {
                     .params("remark", invoice.getSay())
                     .params("token",token)
                     .params("timestamp",ParamsUtils.getTimetamp2())
-                    .params("sign",aet_shibie_nunber_trim)
+                    .params("sign",url_send_code)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
@@ -284,6 +283,7 @@ public class InvoiceActivity extends BaseActivity {
                         public void onError(Response<String> response) {
                             super.onError(response);
                             String s = response.body();
+                            showToast("提交失败，请检查网络后重试");
                         }
                     });
 
