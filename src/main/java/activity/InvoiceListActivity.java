@@ -59,12 +59,13 @@ public class InvoiceListActivity extends Activity {
     private void initData() {
         token = SharePrefUtil.getString(this, "parttoken", "");
         Map<String, String> paramValues = new HashMap<>();
-        paramValues.put("token", ParamsUtils.getTimetamp2());
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("token", token);
+        paramValues.put("timestamp", timestamp);
         String url_send_code = HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.LIST_BILL)//
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", url_send_code)
                 .execute(new StringCallback() {
                     @Override
