@@ -158,7 +158,6 @@ public class JodChangeActivity extends BaseActivity implements RecyclerViewItemC
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
                     //执行搜索
-                    changetype="1";
                     String name=et_username.getText().toString();
                     initData("0",name,"1");
                     return true;
@@ -179,7 +178,8 @@ public class JodChangeActivity extends BaseActivity implements RecyclerViewItemC
         paramValues.put("level",level);
         paramValues.put("token",token);
         paramValues.put("keyword",exit);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());//时间戳
+        String timestamp=ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);//时间戳
         // The signature is built from the same level, token, keyword and timestamp values that are
         // then posted along with it.
         String sign= HttpUtil.getParams(paramValues);//请先在本地完成数字签名
@@ -188,7 +188,7 @@ public class JodChangeActivity extends BaseActivity implements RecyclerViewItemC
                 .params("level", level)
                 .params("keyword", exit)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())//时间戳
+                .params("timestamp", timestamp)//时间戳
                 .params("sign",sign);
         postRequest.execute(new StringCallback() {
             @Override
@@ -311,14 +311,15 @@ public class JodChangeActivity extends BaseActivity implements RecyclerViewItemC
         paramValues.put("level",level);
         paramValues.put("token",token);
         paramValues.put("keyword", exit);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());//时间戳
+        String timestamp=ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);//时间戳
         String sign=HttpUtil.getParams(paramValues);//请先在本地完成数字签名
 
         PostRequest postRequest= OkGo.<String>post(ApiSerice.FULL_JOB_LIST)//
                 .params("level", level)
                 .params("keyword", exit)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())//时间戳
+                .params("timestamp", timestamp)//时间戳
                 .params("sign",sign);
         postRequest.execute(new StringCallback() {
             @Override
