@@ -288,6 +288,8 @@ public class Main extends BaseActivity implements View.OnClickListener {
 
                                 }
                             } catch (Exception e) {
+                                Log.e(TAG, "getLogin: ", e);
+                                showToast("登录失败");
                             }
                         }
 
@@ -504,9 +506,11 @@ public class Main extends BaseActivity implements View.OnClickListener {
                                                 break;
                                             case 1://招聘
                                                 startActivity(new Intent(Main.this, HomeActivity.class).putExtra("identitytype", "recruit").putExtra("is_new_user", is_new_user + "").putExtra("verify_status", verify_status + ""));
+                                                finish();
                                                 break;
                                             case 2://找工作
                                                 startActivity(new Intent(Main.this, HomeActivity.class).putExtra("identitytype", "foundjob").putExtra("is_new_user", is_new_user + "").putExtra("verify_status", verify_status + ""));
+                                                finish();
                                                 break;
                                         }
                                     }
@@ -515,7 +519,8 @@ public class Main extends BaseActivity implements View.OnClickListener {
                                     Codejudge.getInstance().codenumber(loginBean.getCode(), Main.this);
                                 }
                             } catch (Exception e) {
-
+                                Log.e(TAG, "getQuickLogin: ", e);
+                                showToast("登录失败");
                             }
                         }
                     });
