@@ -103,12 +103,13 @@ public class MainView extends BaseActivity implements RecyclerViewItemClickListe
     private void initData() {
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
-        params.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        params.put("timestamp", timestamp);
         // The sign is built from the same token and timestamp keys that are posted with it.
         String newparams = HttpUtil.getParams(params);
         OkGo.<String>post(ApiSerice.ORDER_JOB_LIST)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", newparams)
                 .execute(new StringCallback() {
                     @Override
