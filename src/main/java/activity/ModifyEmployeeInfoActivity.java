@@ -86,12 +86,12 @@ public class ModifyEmployeeInfoActivity extends BaseActivity implements View.OnC
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        initViewId();
-        setTitle("修改个人信息");
         Intent intent = getIntent();
         if (intent != null) {
             mysuserinfo = intent.getStringExtra("mysuserinfo");
         }
+        initViewId();
+        setTitle("修改个人信息");
         setBack();
         // Paired with the unregister in onStop. onMoonEvent receives each MessageEvent on the main
         // thread.
@@ -164,7 +164,10 @@ public class ModifyEmployeeInfoActivity extends BaseActivity implements View.OnC
             case R.id.ll_avatar:
                    // jobType and orderinfo are set only by a successful initUserinfo response, and
                    // both stay null until then. A verify status of 1 stops the edit with a toast.
-                   if (jobType.getData().getUser().getVerify_status() == 1){
+                   if (orderinfo == null) {
+                       return;
+                   }
+                   if (orderinfo.getVerify_status() == 1){
                        showToast("用户已认证");
                        return;
                    }
@@ -175,7 +178,10 @@ public class ModifyEmployeeInfoActivity extends BaseActivity implements View.OnC
                  startActivityForResult(intent,1000);
                 break;
             case R.id.ll_usercode:
-                   if (jobType.getData().getUser().getVerify_status() == 1){
+                   if (orderinfo == null) {
+                       return;
+                   }
+                   if (orderinfo.getVerify_status() == 1){
                        showToast("用户已认证");
                        return;
                    }
@@ -258,6 +264,14 @@ public class ModifyEmployeeInfoActivity extends BaseActivity implements View.OnC
 
     private boolean check() {
         return true;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -429,12 +443,13 @@ public class ModifyEmployeeInfoActivity extends BaseActivity implements View.OnC
         Map<String, String> params = new HashMap<>();
         params.put("job_id", job_id + "");
         params.put("token", token);
-        params.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        params.put("timestamp", timestamp);
         String newparams = HttpUtil.getParams(params);
         OkGo.<String>post(ApiSerice.UPDATE_PERSONAL)
                 .params("job_id", job_id + "")
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", newparams)
                 .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
