@@ -131,7 +131,8 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
         paramValues.put("phone", et_phone_number_input);
         paramValues.put("phone_code", et_validate_codet);
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         // The sign is built from the same four fields that are posted. Adding or renaming a posted
         // field without updating this map changes what the sign covers.
         String params = HttpUtil.getParams(paramValues);
@@ -139,7 +140,7 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
         OkGo.<String>post(path)
                 .params("phone",et_phone_number_input )
                 .params("phone_code", et_validate_codet)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("token", token)
                 .params("sign", params)
                 .execute(new StringCallback() {
