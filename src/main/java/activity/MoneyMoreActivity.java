@@ -178,7 +178,7 @@ public class MoneyMoreActivity extends BaseActivity implements RecyclerViewItemC
             OkGo.<String>post(ApiSerice.RESPONSIBILITY_LIST)
                     .params("job_id", job_id)
                     .params("token",token)
-                    .params("timestamp",ParamsUtils.getTimetamp2())
+                    .params("timestamp",paramValues.get("timestamp"))
                     .params("sign",sign)
                     .execute(new StringCallback() {
                         @Override
