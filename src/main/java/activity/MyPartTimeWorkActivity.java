@@ -200,7 +200,8 @@ public class MyPartTimeWorkActivity extends BaseActivity {
         String url = null;
         Map<String, String> paramValues = new HashMap<String, String>();
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         String params = HttpUtil.getParams(paramValues);
 
         if (managementtype.equals("labor")) {
@@ -211,7 +212,7 @@ public class MyPartTimeWorkActivity extends BaseActivity {
         OkHttpUtils.post()
                 .url(url)
                 .addParams("token", token)
-                .addParams("timestamp", ParamsUtils.getTimetamp2())
+                .addParams("timestamp", timestamp)
                 .addParams("sign", params)
                 .build()
                 .connTimeOut(10000)
