@@ -89,7 +89,7 @@ public class MyUserInfo extends BaseActivity implements View.OnClickListener, Re
         super.initView(savedInstanceState);
         // This creates the TakePhoto proxy before any click can happen, because the avatar dialog
         // uses the takePhoto field directly rather than calling getTakePhoto().
-        getTakePhoto();
+        getTakePhoto().onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN); // 取消状态栏
 
@@ -344,7 +344,9 @@ public class MyUserInfo extends BaseActivity implements View.OnClickListener, Re
                 break;
             case 5:
                 //我的成长
-                startActivity(new Intent(MyUserInfo.this, GrowupActivity.class).putExtra("growuptype", "2").putExtra("imagepath", orderinfo.getReal_headimg()));
+                if (orderinfo != null) {
+                    startActivity(new Intent(MyUserInfo.this, GrowupActivity.class).putExtra("growuptype", "2").putExtra("imagepath", orderinfo.getReal_headimg()));
+                }
 
                 break;
             case 6:
@@ -357,7 +359,8 @@ public class MyUserInfo extends BaseActivity implements View.OnClickListener, Re
         String path = "";
         Map<String, String> paramValues = new HashMap<String, String>();
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         // The signature covers only token and timestamp, which are the same values posted below
         // alongside it.
         String sign = HttpUtil.getParams(paramValues);
@@ -367,8 +370,9 @@ public class MyUserInfo extends BaseActivity implements View.OnClickListener, Re
             path = ApiSerice.RECRUIT_PERSONAL;
         }
         OkGo.<String>post(path)
+                .tag(this)
                 .params("token", token, new boolean[0])
-                .params("timestamp", ParamsUtils.getTimetamp2(), new boolean[0])
+                .params("timestamp", timestamp, new boolean[0])
                 .params("sign", sign, new boolean[0])
                 .execute(new StringCallback() {
                     @Override
@@ -415,9 +419,10 @@ public class MyUserInfo extends BaseActivity implements View.OnClickListener, Re
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This cancels the avatar upload, which is tagged with this activity. The OkGo profile
-        // request carries no tag.
+        // This cancels the avatar upload and the OkGo profile request, which are both tagged with
+        // this activity.
         OkHttpUtils.getInstance().cancelTag(this);
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override
@@ -446,6 +451,13 @@ public class MyUserInfo extends BaseActivity implements View.OnClickListener, Re
             this.invokeParam = invokeParam;
         }
         return type;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.TPermissionType type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.handlePermissionsResult(this, type, invokeParam, this);
     }
 
     /**
@@ -498,6 +510,7 @@ public class MyUserInfo extends BaseActivity implements View.OnClickListener, Re
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.i("公告 -- " + id);
+                        showToast("上传失败");
 
                     }
                     @Override
