@@ -93,10 +93,10 @@ public class MyresumeActivity extends BaseActivity implements View.OnClickListen
         // it.
         token = SharePrefUtil.getString(this, "parttoken", "");
         initUserinfo();
-        EventBus.getDefault().register(this);
         hideTitleBar();
         // Views are bound before the resume request, so its callback can write to them.
         initViewId();
+        EventBus.getDefault().register(this);
         initData();
     }
 
@@ -386,6 +386,10 @@ public class MyresumeActivity extends BaseActivity implements View.OnClickListen
      * than from the views. Sex "男" is sent as "1" and anything else as "2".
      */
     private void Preservation() {
+        if (userinfo == null) {
+            showToast("用户信息获取失败，请稍后重试");
+            return;
+        }
         String sex = userinfo.getSex();
         String atv_woke_address_trim = atv_woke_address.getText().toString().trim();
         if (sex.equals("男")) {
@@ -443,6 +447,8 @@ public class MyresumeActivity extends BaseActivity implements View.OnClickListen
                             }
 
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            showToast("保存失败，请稍后重试");
                         }
                     }
                 });
@@ -517,6 +523,8 @@ public class MyresumeActivity extends BaseActivity implements View.OnClickListen
                             }
 
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            showToast("操作失败，请稍后重试");
                         }
                     }
                 });
