@@ -240,7 +240,7 @@ public class OrderContent extends BaseActivity
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_sign_up2:
+            case R.id.btn_sign_up:
                 ReceiptorSignUp();
         }
     }
@@ -328,8 +328,9 @@ public class OrderContent extends BaseActivity
     private void Updatanext() {
         String token = SharePrefUtil.getString(this, "parttoken", "");
         Map<String, String> paramValues = new HashMap<String, String>();
+        String timestamp = ParamsUtils.getTimetamp2();
         paramValues.put("ordersn", ordersn);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        paramValues.put("timestamp", timestamp);
         paramValues.put("token", token);
         paramValues.put("status", type);
         paramValues.put("page", currentPage + "");
@@ -340,7 +341,7 @@ public class OrderContent extends BaseActivity
                 .params("ordersn", ordersn)
                 .params("token", token)
                 .params("page", currentPage + "")
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("status", type)
                 .params("sign", sign).execute(new StringCallback() {
             @Override
@@ -355,9 +356,8 @@ public class OrderContent extends BaseActivity
                         // This local shadows the field of the same name, so the field is always
                         // reached through OrderContent.this.
                         List<OrderContentBean.DataBeanX.OrderJoinBean.DataBean> order_join = info.getData().getOrder_join().getData();
-                        // Clearing only on page 1 with a non-empty reply means a refresh that
-                        // returns no rows keeps the old rows on screen.
-                        if (order_join.size() > 0 && currentPage == 1) {
+                        // Page 1 always replaces the old rows, even when the reply is empty.
+                        if (currentPage == 1) {
                             OrderContent.this.order_join.clear();
                         }
 
@@ -365,13 +365,14 @@ public class OrderContent extends BaseActivity
                         adapter.setStrs(OrderContent.this.order_join, adapter);
 
                     } else {
+                        notifyLoaded();
 
                         showToast(info.getMsg());
                     }
-                    // isHasMore is true only while the accumulated list holds exactly pageSize
-                    // rows: 5 rows after page 1 gives true, 10 after page 2 gives false. It is
-                    // recomputed on non-200 replies too, and pageSize is never sent to the server.
-                    isHasMore = !(OrderContent.this.order_join.size() != pageSize);
+                    // isHasMore is true while every page loaded so far came back full, that is
+                    // the accumulated list holds currentPage * pageSize rows. It is recomputed on
+                    // non-200 replies too, and pageSize is never sent to the server.
+                    isHasMore = OrderContent.this.order_join.size() >= currentPage * pageSize;
 
 
                 } catch (Exception e) {
@@ -384,6 +385,9 @@ public class OrderContent extends BaseActivity
             public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
                 notifyLoaded();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
         });
 
@@ -396,7 +400,7 @@ public class OrderContent extends BaseActivity
         // postion indexes the same list the adapter was built with, so the adapter and order_join
         // must stay in step.
         OrderContentBean.DataBeanX.OrderJoinBean.DataBean dataBean = order_join.get(postion);
-        UpdataStatus(dataBean.getId(), "2");
+        UpdataStatus(dataBean.getJoin_id(), "2");
     }
 
     @Override
@@ -408,7 +412,7 @@ public class OrderContent extends BaseActivity
     @Override
     public void onItemlestClick(View view, int postion) {//通知面试
         OrderContentBean.DataBeanX.OrderJoinBean.DataBean dataBean = order_join.get(postion);
-        UpdataStatus(dataBean.getId(), "3");
+        UpdataStatus(dataBean.getJoin_id(), "3");
     }
     private void UpdataStatus(int join_id, String type) {
 
@@ -432,9 +436,10 @@ public class OrderContent extends BaseActivity
                 try {
                     String body = response.body();
                     registbean info = GsonTools.changeGsonToBean(body, registbean.class);
-                    // On success the join list is fetched again with the current currentPage, so
+                    // On success the join list is fetched again from page 1, so
                     // the changed row shows its new status.
                     if (info.getCode().equals("200")) {
+                        currentPage = 1;
                         Updatanext();
                     } else {
 
@@ -461,7 +466,7 @@ public class OrderContent extends BaseActivity
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        // A refresh restarts at page 1, so the next successful non-empty reply replaces the list
+        // A refresh restarts at page 1, so the next successful reply replaces the list
         // instead of appending to it.
         currentPage = 1;
         Updatanext();
@@ -470,7 +475,7 @@ public class OrderContent extends BaseActivity
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (isHasMore) {
-            // The page is advanced before the request and is not rolled back if the request fails.
+            // The page is advanced before the request and is rolled back if the request fails.
             currentPage++;
             Updatanext();
         }
