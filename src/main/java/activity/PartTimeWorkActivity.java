@@ -458,10 +458,17 @@ public class PartTimeWorkActivity extends BaseActivity implements View.OnClickLi
                       showToast(R.string.pleaseseetbaselastprice);
                       break;
                   }else{
-                          // A bound past the int range, such as "3000000000", makes parseInt
-                          // throw; this handler has no catch.
-                          int integer2 = Integer.parseInt(aet_shibie_nunber_trim2);
-                          int integer1 = Integer.parseInt(aet_shibie_nunber_trim);
+                          // Bounds are read as long, so "3000000000" passes; one past the long
+                          // range is rejected with the price error toast.
+                          long integer2;
+                          long integer1;
+                          try {
+                              integer2 = Long.parseLong(aet_shibie_nunber_trim2);
+                              integer1 = Long.parseLong(aet_shibie_nunber_trim);
+                          } catch (NumberFormatException e) {
+                              showToast(R.string.priceerror);
+                              break;
+                          }
                           if (integer1 > integer2)
                           {
                               showToast(R.string.priceerror);
@@ -505,8 +512,11 @@ public class PartTimeWorkActivity extends BaseActivity implements View.OnClickLi
                 cityid = data.getStringExtra("cityid");
                 act_cityname.setText(cityname);
                 et_username.setText("");
-                // A new city clears the keyword box and drops the job and price filters, but keeps
+                // A new city clears the keyword box and drops the job, area and price filters, but keeps
                 // the picked date.
+                work_list_type = new StringBuilder();
+                areaid = "";
+                edit_price = "";
                 getWokelist(cityid, "", "", dateByCurrentTime, "", auto, "", 1);
                     constellationAdapter.setnewData(constellatiom);
                     // The returned cityid must also be a decimal integer string, or parseInt
@@ -621,7 +631,8 @@ public class PartTimeWorkActivity extends BaseActivity implements View.OnClickLi
         paramValues.put("page", ""+currentPage);
         paramValues.put("token", token);
         paramValues.put("price",""+price);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         String params = HttpUtil.getParams(paramValues);
         // The connect timeout is 10000 ms, ten seconds.
         OkHttpUtils.post().url(ApiSerice.EMPLOY_ORDERLIST)
@@ -634,7 +645,7 @@ public class PartTimeWorkActivity extends BaseActivity implements View.OnClickLi
                 .addParams("price",""+price)
                 .addParams("page", ""+currentPage)
                 .addParams("token", token)
-                .addParams("timestamp", ParamsUtils.getTimetamp2())
+                .addParams("timestamp", timestamp)
                 .addParams("sign", params)
                 .build()
                 .connTimeOut(10000)
@@ -669,7 +680,7 @@ public class PartTimeWorkActivity extends BaseActivity implements View.OnClickLi
                               {
                                   // On page 1 the list is replaced; later pages are appended to
                                   // what is already shown.
-                                  if (data1.size()>=0&&currentPage==1)
+                                  if (data1.size()>=0&&page==1)
                                   {
                                       datawork.clear();
                                   }
@@ -725,13 +736,14 @@ public class PartTimeWorkActivity extends BaseActivity implements View.OnClickLi
         paramValues.put("city_id", city_id);
         paramValues.put("level", personid);
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         String params = HttpUtil.getParams(paramValues);
         OkHttpUtils.post().url(ApiSerice.COMMON_CITY)
                         .addParams("city_id", city_id)
                         .addParams("level", personid)
                           .addParams("token", token)
-                        .addParams("timestamp", ParamsUtils.getTimetamp2())
+                        .addParams("timestamp", timestamp)
                         .addParams("sign", params)
                         .build()
                         .execute(new StringCallback() {
@@ -786,11 +798,13 @@ public class PartTimeWorkActivity extends BaseActivity implements View.OnClickLi
         final String token = SharePrefUtil.getString(PartTimeWorkActivity.this, "parttoken", "");
         Map<String, String> paramValues = new HashMap<String, String>();
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         String params = HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.COMMON_JOB_LIST)
+                .tag(this)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", params)
                 .execute(new com.lzy.okgo.callback.StringCallback() {
                     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
