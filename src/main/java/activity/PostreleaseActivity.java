@@ -143,7 +143,6 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         mHandler = new Handler();
-        EventBus.getDefault().register(this);
         token = SharePrefUtil.getString(this, "parttoken", "");
         Intent intent = getIntent();
         if (intent!=null){
@@ -164,6 +163,7 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
         // response is handled on this thread.
         setBack();
         initViewId();
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -225,12 +225,13 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> paramValues = new HashMap<>();
         paramValues.put("ordersn", ordersn);
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         // The sign covers exactly ordersn, token and timestamp, the same three values posted with
         // it below.
         String sign = HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.RECRUIT_ORDERFULL_DETAIL).params("ordersn", ordersn).params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2()).params("sign", sign).execute(new StringCallback() {
+                .params("timestamp", timestamp).params("sign", sign).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String>  response) {
                 String body = response.body();
@@ -299,10 +300,10 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
             for (int i = 0; i < split.length; i++) {
                 if (i==split.length-1){
                     sbd.append(split[i]);
-                    fuli = HttpUtil.getfuli(split[i]);
+                    fuli = fuli + HttpUtil.getfuli(split[i]);
                 }else{
                     sbd.append(split[i]+",");
-                    fuli=HttpUtil.getfuli(split[i])+"/"+fuli;
+                    fuli=fuli+HttpUtil.getfuli(split[i])+"/";
                 }
             }
         }
@@ -388,7 +389,7 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
                              });
                      builder.create().show();
                  }else{
-                     String string2 = sbd2.toString().trim();
+                     String string2 = sbdz.toString().trim();
                      Intent moneyintent =new Intent(this,MoneyMoreActivity.class);
                      moneyintent.putExtra("work_fuli",string2);
                      moneyintent.putExtra("work_fuli_type","2");
@@ -572,7 +573,8 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
         paramValues.put("email", "");
         if (fabutype.equals("2")) paramValues.put("ordersn", ordersn);
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         // The sign is computed from this map, so every key here must also be posted below with the
         // same value; adding or renaming a parameter in only one place changes what the sign
         // covers.
@@ -594,7 +596,7 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
                         .params("contact_name", et_lianxiren_trim)
                         .params("phone", lianxi_ophone_trim).params("city_id", city_found).params("address", updata_address)
                         .params("email", "").params("ordersn", ordersn).params("token", token)
-                        .params("timestamp", ParamsUtils.getTimetamp2()).params("sign",sign)
+                        .params("timestamp", timestamp).params("sign",sign)
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String>  response) {
@@ -656,11 +658,11 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
                             if (i==work_fuli.size()-1){
                                 sbd.append(work_fuli.get(i).getId());
                                 sbd2.append(work_fuli.get(i).getContent());
-                                fuli=work_fuli.get(i).getContent();
+                                fuli=fuli+work_fuli.get(i).getContent();
                             }else{
                                 sbd.append(work_fuli.get(i).getId()+",");
                                 sbd2.append(work_fuli.get(i).getContent()+",");
-                                fuli=work_fuli.get(i).getContent()+"/"+fuli;
+                                fuli=fuli+work_fuli.get(i).getContent()+"/";
                             }
                         }
                         atv_fuli.setText(fuli);
