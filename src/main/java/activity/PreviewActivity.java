@@ -81,12 +81,13 @@ public class PreviewActivity extends BaseActivity implements RecyclerViewItemCli
     private void initData() {
         Map<String, String> stringStringMap = new HashMap<String, String>();
         stringStringMap.put("token", token);
-        stringStringMap.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        stringStringMap.put("timestamp", timestamp);
         String sign = HttpUtil.getParams(stringStringMap);
 
         OkGo.<String>post(ApiSerice.RESUME_DETAIL)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
