@@ -241,14 +241,15 @@ public class ProjectContentActivity extends  BaseActivity implements View.OnClic
         String token = SharePrefUtil.getString(ProjectContentActivity.this, "parttoken", "");
         Map<String, String> paramValues = new HashMap<>();
         paramValues.put("ordersn", ordersn);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         paramValues.put("token", token);
         String sign = HttpUtil.getParams(paramValues);
 
         PostRequest<String> stringPostRequest = OkGo.<String>post(ApiSerice.ORDER_CANCLE)
                 .params("ordersn", ordersn)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign);
         stringPostRequest.execute(new StringCallback() {
             @Override
@@ -290,7 +291,8 @@ public class ProjectContentActivity extends  BaseActivity implements View.OnClic
         String token = SharePrefUtil.getString(ProjectContentActivity.this, "parttoken", "");
         Map<String, String> paramValues = new HashMap<>();
         paramValues.put("ordersn", ordersn);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         // "status" must stay identical in this map and in the request, because the sign is
         // computed from the map.
         paramValues.put("status", "0");
@@ -301,7 +303,7 @@ public class ProjectContentActivity extends  BaseActivity implements View.OnClic
                 .params("ordersn", ordersn)
                 .params("token", token)
                 .params("status", "0")
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign);
         stringPostRequest.execute(new StringCallback() {
             @Override
@@ -341,14 +343,15 @@ public class ProjectContentActivity extends  BaseActivity implements View.OnClic
         String token = SharePrefUtil.getString(ProjectContentActivity.this, "parttoken", "");
         Map<String, String> paramValues = new HashMap<>();
         paramValues.put("ordersn", ordersn);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         paramValues.put("token", token);
         String sign = HttpUtil.getParams(paramValues);
 
         PostRequest<String> stringPostRequest = OkGo.<String>post(ApiSerice.ORDER_DETAIL)
                 .params("ordersn", ordersn)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign);
         stringPostRequest.execute(new StringCallback() {
             @Override
