@@ -106,7 +106,8 @@ public class PurseActivity extends BaseActivity implements View.OnClickListener 
 
         Map<String, String> paramValues = new HashMap<>();
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         // The sign covers token and timestamp only, matching the posted fields besides sign.
         String Sign = HttpUtil.getParams(paramValues);
         String path = "";
@@ -120,7 +121,7 @@ public class PurseActivity extends BaseActivity implements View.OnClickListener 
 
         PostRequest<String> stringPostRequest = OkGo.<String>post(path)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", Sign);
 
         stringPostRequest.execute(new StringCallback() {
