@@ -158,7 +158,7 @@ public class Putforward extends BaseActivity implements View.OnClickListener {
                     .params("amount", money)
                     .params("card_id", cardId)
                     .params("token", token)
-                    .params("timestamp", ParamsUtils.getTimetamp2())
+                    .params("timestamp", paramValues.get("timestamp"))
                     .params("sign", sign);
             stringPostRequest.execute(new StringCallback() {
                 @Override
