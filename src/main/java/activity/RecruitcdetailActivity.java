@@ -178,7 +178,8 @@ public class RecruitcdetailActivity extends BaseActivity implements View.OnClick
         paramValues.put("ordersn", ordersn);
         paramValues.put("token", token);
         paramValues.put("interview_id", interview_id);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         String sign = HttpUtil.getParams(paramValues);
         // The URL choice and the bean parsed in onSuccess must follow the same test. An interview
         // response parsed as WorkTypeDetail, or the reverse, ends in the catch below.
@@ -186,7 +187,7 @@ public class RecruitcdetailActivity extends BaseActivity implements View.OnClick
         OkGo.<String>post(path)
                 .params("ordersn", ordersn)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("interview_id", interview_id)
                 .params("sign", sign)
                 .execute(new StringCallback() {
@@ -465,13 +466,14 @@ public class RecruitcdetailActivity extends BaseActivity implements View.OnClick
         paramValues.put("ordersn", ordersn);
         paramValues.put("status", type + "");
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         String sign = HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.COLLECT_ORDER)
                 .params("ordersn", ordersn)
                 .params("status", type + "")
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -519,12 +521,13 @@ public class RecruitcdetailActivity extends BaseActivity implements View.OnClick
         Map<String, String> paramValues = new HashMap<>();
         paramValues.put("ordersn", ordersn);
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         String sign = HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.APPLY_FOR)
                 .params("ordersn", ordersn)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign)
                 .execute(new StringCallback() {
 
@@ -671,11 +674,12 @@ public class RecruitcdetailActivity extends BaseActivity implements View.OnClick
     public void Callphone() {
         Map<String, String> paramValues = new HashMap<>();
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         String sign = HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.CALL_PHONE_MONEY)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
