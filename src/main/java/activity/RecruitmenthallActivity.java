@@ -269,8 +269,8 @@ public class RecruitmenthallActivity extends BaseActivity implements View.OnClic
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 sexAdapter.setCheckItem(position);
-                // Position 0 puts the header text back on the tab instead of the item label.
-                mDropDownMenu.setTabText(position == 0 ? headers[2] : sexs[position]);
+                // The tab shows the label of the chosen item.
+                mDropDownMenu.setTabText(sexs[position]);
                 mDropDownMenu.closeMenu();
                 textView.setTextColor(getResources().getColor(R.color.drop_down_unselected));
                 auto = "0";
@@ -485,12 +485,14 @@ public class RecruitmenthallActivity extends BaseActivity implements View.OnClic
     private void RefreshExcept() {
         Map<String, String> strMap = new HashMap();
         strMap.put("token", token);
-        strMap.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        strMap.put("timestamp", timestamp);
         // The signature covers the token and timestamp posted below.
         String sign = HttpUtil.getParams(strMap);
         PostRequest<String> postRequest = OkGo.<String>post(ApiSerice.SAVE_UPDATE_TIME)
+                .tag(this)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign);
         postRequest.execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
@@ -526,6 +528,8 @@ public class RecruitmenthallActivity extends BaseActivity implements View.OnClic
                 cityid = data.getStringExtra("cityid");
                 Updata(cityid,"2");
                 act_cityname.setText(cityname);
+                areaid = "";
+                edit_price = "";
             }
         }
         if (resultCode == 10010) {
@@ -536,13 +540,15 @@ public class RecruitmenthallActivity extends BaseActivity implements View.OnClic
                 et_username.setText("");
                 // A city change clears the keyword box and sends no area or price, so filters from
                 // the old city are not carried over.
+                areaid = "";
+                edit_price = "";
                 getWokelist(cityid, "", "", auto, "", 1);
                 // cityid must be a decimal integer string here; parseInt throws
                 // NumberFormatException otherwise.
                 int city_int = Integer.parseInt(cityid);//城市id
                 // Keeps listarray as a recent-city list. While it holds one to eight entries,
-                // those with the new city's id are removed. At eight the entry at index 7 is
-                // dropped, and the new city is appended, so the list is passed back to CityChange
+                // those with the new city's id are removed. At eight the oldest entry, at index 0,
+                // is dropped, and the new city is appended, so the list is passed back to CityChange
                 // with the latest city last.
                 if (listarray.size() > 0 && listarray.size() < 9) {
                     for (int i = 0; i < listarray.size(); i++) {
@@ -555,7 +561,7 @@ public class RecruitmenthallActivity extends BaseActivity implements View.OnClic
                 }
                 if (listarray.size() == 8) {
                     //如果是满的就删除一个
-                    listarray.remove(7);
+                    listarray.remove(0);
                 }
                 City_son.DataBean.CityBean cdc = new City_son.DataBean.CityBean();
                 cdc.setId(city_int);
@@ -647,7 +653,8 @@ public class RecruitmenthallActivity extends BaseActivity implements View.OnClic
         strMap.put("price", price + "");
         strMap.put("sex", sexstring);
         strMap.put("token", token);
-        strMap.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        strMap.put("timestamp", timestamp);
         // The map holds the same fields as the post apart from sign itself, so any field added to
         // the request must also be added here.
         String sign = HttpUtil.getParams(strMap);
@@ -662,7 +669,7 @@ public class RecruitmenthallActivity extends BaseActivity implements View.OnClic
                 .addParams("sex", sexstring)
                 .addParams("page", currentPage + "")
                 .addParams("token", token)
-                .addParams("timestamp", ParamsUtils.getTimetamp2())
+                .addParams("timestamp", timestamp)
                 .addParams("sign", sign)
                 .build()
                 .connTimeOut(10000)
@@ -672,6 +679,9 @@ public class RecruitmenthallActivity extends BaseActivity implements View.OnClic
                         // Errors still end the refresh and load-more animations, so the layout
                         // does not stay in a loading state.
                         notifyLoaded();
+                        if (page > 1 && currentPage == page) {
+                            currentPage = page - 1;
+                        }
 
                     }
 
@@ -734,13 +744,14 @@ public class RecruitmenthallActivity extends BaseActivity implements View.OnClic
         strMap.put("city_id", city_id);
         strMap.put("level", personid);
         strMap.put("token", token);
-        strMap.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        strMap.put("timestamp", timestamp);
         String sign = HttpUtil.getParams(strMap);
         OkHttpUtils.post().url(ApiSerice.COMMON_CITY)
                 .addParams("city_id", city_id)
                 .addParams("level", personid)
                 .addParams("token", token)
-                .addParams("timestamp", ParamsUtils.getTimetamp2())
+                .addParams("timestamp", timestamp)
                 .addParams("sign", sign)
                 .build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
