@@ -212,6 +212,7 @@ public class Register extends BaseActivity implements View.OnClickListener, Text
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        showToast("注册失败，请检查网络");
                     }
 
                     @Override
