@@ -77,11 +77,12 @@ public class RemindMessageActivity extends BaseActivity implements SwitchButton.
     private void NetRemind() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", token);
-        params.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        params.put("timestamp", timestamp);
         String sign = HttpUtil.getParams(params);
         OkGo.<String>post(ApiSerice.MESSAGE_SET)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -184,12 +185,13 @@ public class RemindMessageActivity extends BaseActivity implements SwitchButton.
         // places.
         params.put("status", status + "");
         params.put("token", token);
-        params.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        params.put("timestamp", timestamp);
         String sign = HttpUtil.getParams(params);
         OkGo.<String>post(ApiSerice.MESSAGE_SET_UPDATE)
                 .params("type", type)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("status", status + "")
                 .params("sign", sign)
                 .execute(new StringCallback() {
