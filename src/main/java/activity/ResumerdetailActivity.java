@@ -163,7 +163,7 @@ public class ResumerdetailActivity extends BaseActivity implements View.OnClickL
                 if (detailBean.getCode().equals("200")) {
                     detailbean = detailBean.getData();
                 } else {
-                    showToast(detailBean.getCode());
+                    showToast(detailBean.getMsg());
                     Codejudge.getInstance().codenumber(detailBean.getCode(), ResumerdetailActivity.this);
                 }
             }
@@ -407,10 +407,10 @@ public class ResumerdetailActivity extends BaseActivity implements View.OnClickL
                         if ("0".equals(verifey_type) || TextUtils.isEmpty(verifey_type)) {
                             UtilsDialog.ShowDialogUserinfo(this, "recruit");
                         } else {
-                            DataChange("", detailbean.getContact_phone(), detailbean.getAddress());
+                            DataChange("", detailbean == null ? "" : detailbean.getContact_phone(), detailbean == null ? "" : detailbean.getAddress());
                         }
                     } else {
-                        DataChange("", detailbean.getContact_phone(), detailbean.getAddress());
+                        DataChange("", detailbean == null ? "" : detailbean.getContact_phone(), detailbean == null ? "" : detailbean.getAddress());
                     }
                 } else if (flag == -1) {
                     Addinterview(flag, datachange, nameedit, ophoneedit, addressedit, "");
@@ -429,13 +429,13 @@ public class ResumerdetailActivity extends BaseActivity implements View.OnClickL
                         if (flag == 1) {
                             // Mode "3" prefills the picker with the job the candidate was invited
                             // for.
-                            DataChange(previewbeanbean.getData().getResume().getInterview_job_name(), detailbean.getContact_phone(), detailbean.getAddress());
+                            DataChange(previewbeanbean.getData().getResume().getInterview_job_name(), detailbean == null ? "" : detailbean.getContact_phone(), detailbean == null ? "" : detailbean.getAddress());
                         } else if (flag == -1) {
                             Addinterview(flag, datachange, nameedit, ophoneedit, addressedit, "");
                         }
                     } else {//list
                         if (flag == 1) {
-                            DataChange("", detailbean.getContact_phone(), detailbean.getAddress());
+                            DataChange("", detailbean == null ? "" : detailbean.getContact_phone(), detailbean == null ? "" : detailbean.getAddress());
                         } else if (flag == -1) {
                             Addinterview(flag, datachange, nameedit, ophoneedit, addressedit, "");
                         }

@@ -9,6 +9,10 @@ public class DetailBean {
         return code;
     }
 
+    public String getMsg() {
+        return msg;
+    }
+
     public DataBean getData() {
         return data;
     }
