@@ -387,6 +387,7 @@ public class RevocatActivity extends BaseActivity implements View.OnClickListene
                 .params("ordersn", ordersn)
                 .params("token", token)
                 .params("status", "3")
+                .params("page", currentPage + "")
                 .params("timestamp", ParamsUtils.getTimetamp2())
                 .params("sign", sign)
                 .execute(new StringCallback() {
@@ -421,9 +422,10 @@ public class RevocatActivity extends BaseActivity implements View.OnClickListene
                             // Example: with pageSize 5, five items in order_join allow another
                             // load-more, while three items stop it. This check runs after non-200
                             // answers too.
-                            isHasMore = order_join.size() == pageSize;
+                            isHasMore = order_join.size() == currentPage * pageSize;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            notifyLoaded();
                         }
                     }
 
