@@ -118,6 +118,7 @@ public class SelectIdentityActivity extends BaseActivity implements View.OnClick
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							showToast("数据解析失败，请重试");
 						}
 					}
 				});
