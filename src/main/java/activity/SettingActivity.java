@@ -140,10 +140,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     public void getVersionCode() {
         Map<String, String> paramValues = new HashMap<String, String>();
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         String params = HttpUtil.getParams(paramValues);
         PostRequest<String> foundversion = OkGo.<String>post(ApiSerice.FOUND_VERSION)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", params);
         foundversion.execute(new StringCallback() {
 
