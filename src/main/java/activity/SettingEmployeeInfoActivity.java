@@ -271,6 +271,7 @@ public class SettingEmployeeInfoActivity extends BaseActivity implements View.On
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Logger.i(" -- " + id);
+                    showToast("网络错误，请稍后重试");
                 }
 
                 @Override
@@ -376,12 +377,13 @@ public class SettingEmployeeInfoActivity extends BaseActivity implements View.On
         String token = SharePrefUtil.getString(this, "parttoken", "");
         Map<String, String> paramValues = new HashMap<String, String>();
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         String params = HttpUtil.getParams(paramValues);
 
         PostRequest<String> user_quantity = OkGo.<String>post(ApiSerice.COMMON_JOB_LIST)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", params);
         user_quantity.execute(new com.lzy.okgo.callback.StringCallback() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
