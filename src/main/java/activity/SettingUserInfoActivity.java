@@ -261,14 +261,15 @@ public class SettingUserInfoActivity extends BaseActivity implements View.OnClic
             paramValues.put("company_name", et_company_trim);
             paramValues.put("job_name", et_job_trim);
             paramValues.put("token", token);
-            paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+            String timestamp = ParamsUtils.getTimetamp2();
+            paramValues.put("timestamp", timestamp);
             String sign = HttpUtil.getParams(paramValues);
 
             OkGo.<String>post(ApiSerice.RECURIT_UPDATE_PERSONAL)
                     .params("company_name", et_company_trim)
                     .params("job_name", et_job_trim)
                     .params("token", token)
-                    .params("timestamp", ParamsUtils.getTimetamp2())
+                    .params("timestamp", timestamp)
                     .params("sign", sign)
                     .execute(new StringCallback() {
                         @Override
