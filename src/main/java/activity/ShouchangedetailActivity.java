@@ -122,7 +122,8 @@ public class ShouchangedetailActivity extends BaseActivity implements View.OnCli
         Map<String, String> map = new HashMap<>();
         map.put("resume_id",education);
         map.put("token", token);
-        map.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        map.put("timestamp", timestamp);
         // The sign is computed from this map, so the request below must send the same keys and
         // values; a parameter added to one and not the other makes the signed set differ from the
         // sent set.
@@ -130,7 +131,7 @@ public class ShouchangedetailActivity extends BaseActivity implements View.OnCli
         PostRequest<String> request = OkGo.<String>post(ApiSerice.RECRUIT_RESUME_DETAIL)
                 .params("resume_id",education)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign);
 
         request.execute(new StringCallback() {
@@ -283,7 +284,8 @@ public class ShouchangedetailActivity extends BaseActivity implements View.OnCli
         paramValues.put("city_id", cityid);
         paramValues.put("address", address);
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         // Signed over the same nine fields that are posted below; keep the two lists in step.
         String sign = HttpUtil.getParams(paramValues);
         PostRequest<String> request = OkGo.<String>post(ApiSerice.RECRUIT_APPLY_INTERVIEW)
@@ -295,7 +297,7 @@ public class ShouchangedetailActivity extends BaseActivity implements View.OnCli
                 .params("city_id", cityid)
                 .params("address", address)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign);
 
         request.execute(new StringCallback() {
@@ -307,8 +309,8 @@ public class ShouchangedetailActivity extends BaseActivity implements View.OnCli
                     String body = response.body();
                     registbean jobType = GsonTools.changeGsonToBean(body, registbean.class);
                     if (jobType.getCode().equals("200")) {
-                        if (flag == 0) {
-                            if (flag == 1) {
+                        if (flagtype == 1 || flagtype == -1) {
+                            if (flagtype == 1) {
                                 flag = -1;
                                 atv_toudi.setText("取消邀请");
                                 showToast("邀请成功");
@@ -318,7 +320,6 @@ public class ShouchangedetailActivity extends BaseActivity implements View.OnCli
                                 showToast("取消成功");
                             }
                         }
-                        flag++;
 
                     } else {
                         showToast(jobType.getMsg());
@@ -341,7 +342,8 @@ public class ShouchangedetailActivity extends BaseActivity implements View.OnCli
         paramValues.put("resume_id", education);
         paramValues.put("status", type + "");
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         // Signed over the same four fields that are posted below; keep the two lists in step.
         String sign = HttpUtil.getParams(paramValues);
         PostRequest<String> request = OkGo.<String>post(ApiSerice.RESUME_COLLECT)
@@ -349,7 +351,7 @@ public class ShouchangedetailActivity extends BaseActivity implements View.OnCli
                 .params("status", type + "")
 
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign);
 
         request.execute(new StringCallback() {
@@ -373,7 +375,6 @@ public class ShouchangedetailActivity extends BaseActivity implements View.OnCli
                             atv_shouchang.setText("添加收藏");
                             showToast("取消成功");
                         }
-                        flag++;
 
                     } else {
                         showToast(jobType.getMsg());
@@ -441,14 +442,20 @@ public class ShouchangedetailActivity extends BaseActivity implements View.OnCli
                 SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
                 String format2 = format.format(date);
                 // The picker offers only month, day, hour and minute, so the year comes from
-                // format1, which is read once when the screen opens. The result has the form
+                // format1, which is read once when the screen opens, plus one when the picked
+                // month is earlier than the current month. The result has the form
                 // yyyy-MM-dd HH:mm.
-                datachange = format1 + "-" + format2;
+                String year = format1;
+                if (format2.substring(0, 2).compareTo(new SimpleDateFormat("MM").format(new Date())) < 0) {
+                    year = String.valueOf(Integer.parseInt(format1) + 1);
+                }
+                datachange = year + "-" + format2;
                 nameedit = names;
                 ophoneedit = ophone;
                 addressedit = address;
-                // Every picked time sends status 1, whatever the button text says at that moment.
-                flag = 1;
+                // Sends the pending status in flag, 1 to invite or -1 to cancel; flagtype keeps it
+                // for the reply handler.
+                flagtype = flag;
                 Addinterview(flag, datachange, nameedit, ophoneedit, addressedit, "");
 
             }
