@@ -81,7 +81,8 @@ public class StatementActivity extends BaseActivity {
         String token = SharePrefUtil.getString(this, "parttoken", "");
         Map<String, String> paramValues = new HashMap<>();
         paramValues.put("ordersn", ordersn);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         paramValues.put("argument", et_title_trim);
         paramValues.put("content", et_content_trim);
         paramValues.put("join_id", join_id);
@@ -95,7 +96,7 @@ public class StatementActivity extends BaseActivity {
                 .params("argument", et_title_trim)
                 .params("content", et_content_trim)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
