@@ -80,8 +80,8 @@ public class SwitchIdentityActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.btn_switch_identity:
-                // The loading dialog opens before the request. finishDialog is called only on code
-                // 200 and in onError.
+                // The loading dialog opens before the request. finishDialog is called once the
+                // response is handled or in onError.
                 ShowDialog();
 
                 Changerole();
@@ -107,7 +107,8 @@ public class SwitchIdentityActivity extends BaseActivity implements View.OnClick
         // The sign is built from timestamp, role_type and token. The sign field itself is posted
         // separately.
         Map<String, String> paramValues = new HashMap<>();
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         paramValues.put("role_type", rolertpe);
         paramValues.put("token", token);
         String sign = HttpUtil.getParams(paramValues);
@@ -115,7 +116,7 @@ public class SwitchIdentityActivity extends BaseActivity implements View.OnClick
         OkGo.<String>post(ApiSerice.SET_ROLE)
                 .params("role_type", rolertpe)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -140,11 +141,14 @@ public class SwitchIdentityActivity extends BaseActivity implements View.OnClick
                                 }
 
                             } else {
+                                finishDialog();
                                 showToast(info.getMsg());
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            finishDialog();
+                            showToast("切换失败，请稍后重试");
                         }
                     }
 
