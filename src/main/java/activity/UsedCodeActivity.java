@@ -86,7 +86,10 @@ public class UsedCodeActivity extends BaseActivity implements TakePhoto.TakeResu
 
         // This creates the takePhoto field early, because ChangePic uses the field directly and
         // never calls the getter.
-        getTakePhoto();
+        getTakePhoto().onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            flag = savedInstanceState.getInt("flag", 1);
+        }
         setBack();
         //设置标题
         setTitle("身份证件");
@@ -159,7 +162,8 @@ public class UsedCodeActivity extends BaseActivity implements TakePhoto.TakeResu
             String TOKEN = SharePrefUtil.getString(this, "parttoken", "");
             Map<String, String> paramValues = new HashMap<>();
             paramValues.put("token", TOKEN);
-            paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+            String timestamp = ParamsUtils.getTimetamp2();
+            paramValues.put("timestamp", timestamp);
             // The sign covers only token and timestamp; the files are not part of it.
             String sign = HttpUtil.getParams(paramValues);
 
@@ -168,10 +172,11 @@ public class UsedCodeActivity extends BaseActivity implements TakePhoto.TakeResu
 
         OkHttpUtils.post()
                     .url(ApiSerice.RECRUIT_AUTH)
+                    .tag(this)
                     .addFile("id_card_front", jpgname_font, file)
                     .addFile("id_card_behind", jpgname2_behind, file2)
                     .addParams("token", TOKEN)
-                    .addParams("timestamp", ParamsUtils.getTimetamp2())
+                    .addParams("timestamp", timestamp)
                     .addParams("sign", sign)
                     .build()
                     .connTimeOut(10000)
@@ -216,6 +221,8 @@ public class UsedCodeActivity extends BaseActivity implements TakePhoto.TakeResu
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                finishDialog();
+                                showToast("保存失败");
                             }
 
                         }
@@ -228,6 +235,7 @@ public class UsedCodeActivity extends BaseActivity implements TakePhoto.TakeResu
         // TakePhoto's state is saved before super, so a capture in progress survives the activity
         // being recreated.
         getTakePhoto().onSaveInstanceState(outState);
+        outState.putInt("flag", flag);
         super.onSaveInstanceState(outState);
     }
 
@@ -291,6 +299,13 @@ public class UsedCodeActivity extends BaseActivity implements TakePhoto.TakeResu
             this.invokeParam = invokeParam;
         }
         return type;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.TPermissionType type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.handlePermissionsResult(this, type, invokeParam, this);
     }
 
     @Override
