@@ -115,14 +115,15 @@ public class WorkexperActivity extends BaseActivity implements WorkexperAdapter.
         paramValues.put("token", token);
         // The sign covers exactly token and timestamp, so these keys must match the params sent
         // below.
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         String sign = HttpUtil.getParams(paramValues);
         OkHttpUtils
                 .post()
                 .tag(this)
                 .url(ApiSerice.WORK_EXPERIENCE_LIST)
                 .addParams("token", token)
-                .addParams("timestamp", ParamsUtils.getTimetamp2())
+                .addParams("timestamp", timestamp)
                 .addParams("sign", sign)
                 .build()
                 .connTimeOut(100000L)
@@ -199,12 +200,13 @@ public class WorkexperActivity extends BaseActivity implements WorkexperAdapter.
         Map<String, String> paramValues = new HashMap<>();
         paramValues.put("work_experience_id", id + "");
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         String sign = HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.DEL_WORK_EXPERIENCE)
                 .params("work_experience_id", id + "")
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign)
                 .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
