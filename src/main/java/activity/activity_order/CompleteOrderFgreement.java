@@ -269,8 +269,9 @@ public class CompleteOrderFgreement extends BaseFragment implements BGARefreshLa
                             String body = response.body();
                             registbean jobType = GsonTools.changeGsonToBean(body, registbean.class);
                             if (jobType.getCode().equals("200")) {
-                                // This reloads with the current currentPage, and the list is
-                                // cleared only when that is 1.
+                                // This reloads from page 1, so the list is cleared before the
+                                // results are added.
+                                currentPage = 1;
                                 initData();
                             } else {
                                 showToast(jobType.getMsg());
