@@ -87,18 +87,19 @@ public class FileBaomingFragment extends BaseFragment implements BGARefreshLayou
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.project_description);
-        EventBus.getDefault().register(this);
         initData();
         initViewid();
+        EventBus.getDefault().register(this);
     }
 
     //接收EventBus消息
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         this.event = event;
-        // Message "1" reloads the current page and also removes, at once, the local row whose
+        // Message "1" reloads from page 1 and also removes, at once, the local row whose
         // ordersn equals getMessagetwo, without waiting for the reload.
         if (event.getMessage().equals("1")) {
+            currentPage = 1;
             initData();
             String city_found = event.getMessagetwo();
 
@@ -250,7 +251,8 @@ public class FileBaomingFragment extends BaseFragment implements BGARefreshLayou
     @Override
     public void onResume() {
         super.onResume();
-        // Each return to this fragment reloads the current page.
+        // Each return to this fragment reloads from page 1.
+        currentPage = 1;
         initData();
     }
 
@@ -332,6 +334,9 @@ public class FileBaomingFragment extends BaseFragment implements BGARefreshLayou
                                         if (data.get(i).getOrder_join().getId()==(integer)) {
                                             data.remove(i);
                                         }
+                                    }
+                                    if (data.size() == 0) {
+                                        tv_tixing.setVisibility(View.VISIBLE);
                                     }
                                 } else if ("2".equals(status)) {
                                     toast("您已确认报名，请请等待招聘方确认后到\"已录用“中查看详情");
