@@ -257,14 +257,15 @@ public class NoOrder extends BaseActivity implements View.OnClickListener {
         String token = SharePrefUtil.getString(NoOrder.this, "parttoken", "");
         Map<String, String> paramValues = new HashMap<>();
         paramValues.put("ordersn", ordersn);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         paramValues.put("token", token);
         // The sign covers exactly ordersn, timestamp and token; a parameter added to the request
         // must also be put into paramValues.
         String sign = HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.EMPLOY_DETAIL).params("ordersn", ordersn)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -282,6 +283,7 @@ public class NoOrder extends BaseActivity implements View.OnClickListener {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("加载失败");
                         }
                     }
                 });
@@ -296,12 +298,13 @@ public class NoOrder extends BaseActivity implements View.OnClickListener {
         paramValues.put("join_id", ordersn);
         paramValues.put("status", status);
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         String params = HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.EMPLOY_UPDATE_STATUS).params("join_id", ordersn)
                 .params("status", status)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", params)
                 .execute(new StringCallback() {
                     @Override
@@ -321,6 +324,7 @@ public class NoOrder extends BaseActivity implements View.OnClickListener {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("提交失败");
                         }
                     }
                 });
