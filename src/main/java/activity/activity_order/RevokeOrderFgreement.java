@@ -122,7 +122,8 @@ public class RevokeOrderFgreement extends BaseFragment implements BGARefreshLayo
         paramValues.put("status", "4");
         paramValues.put("page", currentPage + "");
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
 
         String sign = HttpUtil.getParams(paramValues);
         // The page number goes both in the query string and in the form body.
@@ -130,7 +131,7 @@ public class RevokeOrderFgreement extends BaseFragment implements BGARefreshLayo
                 .params("status", "4")
                 .params("page", currentPage + "")
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -187,6 +188,9 @@ public class RevokeOrderFgreement extends BaseFragment implements BGARefreshLayo
                         // Error responses must also stop the indicators, or the refresh spinner
                         // stays visible.
                         notifyLoaded();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
 
                     }
                 });
@@ -292,8 +296,8 @@ public class RevokeOrderFgreement extends BaseFragment implements BGARefreshLayo
     }
 
     /**
-     * Posts a delete for one join id. On code 200 the list is reloaded through initData with the
-     * current page, and any other code shows the server message.
+     * Posts a delete for one join id. On code 200 the list is reloaded through initData from
+     * page 1, and any other code shows the server message.
      */
     public void Detailorder(String orderjoinid) {
         String token = SharePrefUtil.getString(getActivity(), "parttoken", "");
@@ -318,6 +322,7 @@ public class RevokeOrderFgreement extends BaseFragment implements BGARefreshLayo
                             registbean jobType = GsonTools.changeGsonToBean(body, registbean.class);
                             if (jobType.getCode().equals("200")) {
 
+                                currentPage = 1;
                                 initData();
 
 
