@@ -55,8 +55,7 @@ public class BankCordAdapter extends RecyclerView.Adapter {
 
         viewHolder.fillData(titleLists);
 
-        // ll_item_my_info is a static field of BankCordHolder that points at the most recently
-        // created row view.
+        // ll_item_my_info is the row view of this holder.
         viewHolder.ll_item_my_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,10 +24,9 @@ public  class BankCordHolder extends RecyclerView.ViewHolder{
     private final AppCompatTextView tv_hide_card_number;
     private final AppCompatImageView iv_union_pay;
     /**
-     * Static, so it is shared by every holder, and each constructor call points it at the newest
-     * row's view.
+     * The container view of this holder's own row.
      */
-    public static ConstraintLayout ll_item_my_info;
+    public ConstraintLayout ll_item_my_info;
 
 
     public BankCordHolder(View itemView) {
