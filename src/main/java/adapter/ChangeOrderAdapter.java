@@ -80,6 +80,7 @@ public class ChangeOrderAdapter extends RecyclerView.Adapter<ChangeOrderAdapter.
         // remains.
         int paid = beanlist.getOrder_join().getPaid();
         int status = beanlist.getOrder_join().getStatus();
+        viewHolder.lv_jujue.setVisibility(View.GONE);
         if (status == 4) {//自己撤单
             viewHolder.lv_jujue.setVisibility(View.VISIBLE);
             viewHolder.lv_jujue.setImageResource(R.mipmap.yicedan);
