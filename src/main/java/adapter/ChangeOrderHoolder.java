@@ -21,7 +21,7 @@ class ChangeOrderHoolder extends RecyclerView.ViewHolder {
     Context context;
     AppCompatImageView iv_drawable;
     private AppCompatTextView tv_title;
-    public static LinearLayout ll_item_my_info;
+    public LinearLayout ll_item_my_info;
     private AppCompatTextView tv_order_number;
     private AppCompatTextView tv_order_time;
     private AppCompatTextView tv_job;
@@ -69,6 +69,7 @@ class ChangeOrderHoolder extends RecyclerView.ViewHolder {
         tv_work_date.setText(beanlist.getStartdate() + "(" + beanlist.getDays() + ")");
         tv_work_time.setText(beanlist.getWork_time());
         paid = beanlist.getOrder_join().getPaid();
+        lv_jujue.setVisibility(View.GONE);
         switch (beanlist.getOrder_join().getStatus()) {
             case 4:
                 lv_jujue.setVisibility(View.VISIBLE);
