@@ -92,7 +92,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectH
         ((CollectHolder) holder).atv_found_name.setText(titleLists.getContact_name());
 
         ((CollectHolder) holder).atv_education.setText(HttpUtil.geteducation("" + titleLists.getOrderinfo().getEducation()));
-        ((CollectHolder) holder).atv_work_name.setText(titleLists.getOrderinfo().getJob_name());
+        ((CollectHolder) holder).atv_work_name.setText(titleLists.getOrderinfo().getCompany_name());
 
         ((CollectHolder) holder).ll_item_city_info.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -128,7 +128,8 @@ public class SeekerFullTimeJobsTest {
         assertEquals(MyPartTimeWorkActivity.class, mine.getClass());
         TabLayout tabs = mine.findViewById(R.id.tab_layout);
         assertEquals(Arrays.asList("面试通知", "1"), Screens.visibleTexts(tabs.getTabAt(2).getCustomView()));
-        assertEquals("厨师", FullTime.texts(FullTime.page(mine, MyCollectionFragment.class)).get(0));
+        View collected = FullTime.row(FullTime.page(mine, MyCollectionFragment.class), 0);
+        assertEquals("厨师", Screens.visibleTexts(collected.findViewById(R.id.atv_job_type)).get(0));
         assertTrue(FullTime.texts(FullTime.page(mine, HaveresumeFragment.class)).contains("Java开发工程师"));
         tabs.getTabAt(2).select();
         Backend.settle();
