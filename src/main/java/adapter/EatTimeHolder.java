@@ -14,10 +14,9 @@ class EatTimeHolder extends RecyclerView.ViewHolder {
 
     private final AppCompatTextView tv_time;
     /**
-     * This field is static, so each new holder overwrites it and it refers to the most recently
-     * built row.
+     * This field belongs to each holder and refers to the row that holder was built for.
      */
-    public static LinearLayout ll_item_my_info;
+    public LinearLayout ll_item_my_info;
     AppCompatImageView iv_drawable;
 
     public EatTimeHolder(View itemView) {

@@ -44,7 +44,7 @@ public class ShoweatAdapter extends RecyclerView.Adapter {
         EatTimeHolder viewHolder = (EatTimeHolder) holder;
         viewHolder.fillData( titleName);
         // Reports the bind-time position. While the listener is null, clicks do nothing.
-        EatTimeHolder.ll_item_my_info.setOnClickListener(new View.OnClickListener() {
+        viewHolder.ll_item_my_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
