@@ -138,6 +138,9 @@ public class InterviewAdapter extends RecyclerView.Adapter<InterviewAdapter.Coll
             viewHolder.tv_set_time.setVisibility(View.VISIBLE);
             viewHolder.tv_set_time.setText(titleLists.getInterview_status());
             viewHolder.tv_set_time.setTextColor(context.getResources().getColor(R.color.red_0));
+        } else {
+            viewHolder.tv_set_time.setText("");
+            viewHolder.tv_set_time.setVisibility(View.GONE);
         }
     }
 
