@@ -102,7 +102,7 @@ public class IntervuewAdapter extends RecyclerView.Adapter<IntervuewAdapter.Coll
         holder.atv_found_name.setText(file.getOrderinfo().getContact_name());
         holder.atv_education.setText(HttpUtil.geteducation(file.getOrderinfo().getEducation()+""));
 
-        holder.atv_work_name.setText(file.getOrderinfo().getJob_name());
+        holder.atv_work_name.setText(file.getOrderinfo().getCompany_name());
         // The position is captured at bind time. It stays in step because every list replacement
         // goes through notifyDataSetChanged, which rebinds each row.
         holder.ll_item_city_info.setOnClickListener(new View.OnClickListener() {
