@@ -68,12 +68,15 @@ public class JodChangeAdapter extends RecyclerView.Adapter<JodChangeAdapter.NewE
         EducationBean.DataBean.ListBean titleName = titleList.get(position);
         NewEatTimeHolder viewHolder = (NewEatTimeHolder) holder;
         viewHolder.tv_time.setText(titleName.getName());
-        // Only tag 0 hides the right icon and shows the alternate name. For other tags these two
-        // views keep whatever state the holder already has.
+        // Only tag 0 hides the right icon and shows the alternate name. For other tags the icon
+        // is shown and the alternate name is hidden.
         if(tag==0){
             viewHolder.lv_right_tubiao.setVisibility(View.GONE);
             viewHolder.tv_next_text.setVisibility(View.VISIBLE);
             viewHolder.tv_next_text.setText(titleName.getAnother_name());
+        } else {
+            viewHolder.lv_right_tubiao.setVisibility(View.VISIBLE);
+            viewHolder.tv_next_text.setVisibility(View.GONE);
         }
         // Both branches set a color, so a recycled holder never keeps the highlight of its
         // previous row.
