@@ -119,6 +119,8 @@ RecyclerViewItemClickListener listener;
         if(titleName.getIs_work()==1){
             viewHolder.lv_jujue.setVisibility(View.VISIBLE);
             viewHolder.lv_jujue.setImageResource(R.mipmap.yiguoqi);
+        }else{
+            viewHolder.lv_jujue.setVisibility(View.GONE);
         }
 
     }
