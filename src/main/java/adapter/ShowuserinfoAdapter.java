@@ -55,7 +55,7 @@ public class ShowuserinfoAdapter extends RecyclerView.Adapter {
         UserinfoHolder viewHolder = (UserinfoHolder) holder;
         viewHolder.fillData(projectObj, titleName);
         // Reports the bind-time position. While the listener is null, clicks do nothing.
-        UserinfoHolder.ll_item_my_info.setOnClickListener(new View.OnClickListener() {
+        viewHolder.ll_item_my_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {

@@ -14,7 +14,7 @@ import com.example.administrator.part.R;
  */
 public class UserinfoHolder extends RecyclerView.ViewHolder {
     private final AppCompatTextView tv_title;
-    public static  LinearLayout ll_item_my_info;
+    public LinearLayout ll_item_my_info;
     Context context;
     public UserinfoHolder(View itemView) {
         super(itemView);
