@@ -108,6 +108,7 @@ public class SignAdapter extends RecyclerView.Adapter<SignAdapter.MyViewHolder> 
         // Value 4 marks a withdrawn order: paid for our side, status for the other party
         int paid = titleName.getPaid();
         int status = titleName.getStatus();
+        viewHolder.image_tag.setImageDrawable(null);
         if (paid == 4){
             viewHolder.image_tag.setImageResource(R.mipmap.yicedan);
         }
