@@ -112,6 +112,7 @@ public class SigntwoAdapter extends RecyclerView.Adapter<SigntwoAdapter.MyViewHo
         viewHolder.tv_yifumoney.setTextColor(context.getResources().getColor(R.color.red_adapter));
 
         // The status check runs second, so when paid and status are both 4 the status image wins.
+        viewHolder.image_tag.setImageDrawable(null);
         if (paid == 4) {
             viewHolder.image_tag.setImageResource(R.mipmap.yicedan);
         }
