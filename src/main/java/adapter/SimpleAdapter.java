@@ -101,6 +101,7 @@ class SimpleAdapter extends BaseAdapter {
     void setStrs(List<LingCity.DataBean.CityBean> strs) {
         if (strs != null) {
             this.strs = strs;
+            this.city = strs;
             notifyDataSetInvalidated();
         }
     }
