@@ -62,12 +62,15 @@ public class BaomingHoolder extends RecyclerView.ViewHolder {
         paid = beanlist.getOrder_join().getPaid();
         beanlist.getOrder_join().getStatus();
 
-        // Only paid -1 shows the rejected stamp. Other values leave lv_jujue's visibility and
-        // image as the reused view had them.
+        // Only paid -1 shows the rejected stamp. Other values hide lv_jujue, so a reused view
+        // does not keep the stamp.
         switch (paid) {
             case -1:
                 lv_jujue.setVisibility(View.VISIBLE);
                 lv_jujue.setImageResource(R.mipmap.yijujue);
+                break;
+            default:
+                lv_jujue.setVisibility(View.GONE);
                 break;
         }
     }
