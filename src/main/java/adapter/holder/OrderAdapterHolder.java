@@ -90,7 +90,7 @@ public class OrderAdapterHolder extends RecyclerView.ViewHolder {
 
         tv_receiver_number_recruit.setText(beanlist.getCreate_count() + "次");
         // paid 0 shows the agree/refuse pair and hides cancel, and paid 2 shows only cancel. Other
-        // values leave both as the reused view had them.
+        // values hide both.
         switch (beanlist.getPaid()) {
             case 0:
                 ll_two_button.setVisibility(View.VISIBLE);
@@ -99,6 +99,10 @@ public class OrderAdapterHolder extends RecyclerView.ViewHolder {
             case 2:
                 ll_two_button.setVisibility(View.GONE);
                 btn_quxiao.setVisibility(View.VISIBLE);
+                break;
+            default:
+                ll_two_button.setVisibility(View.GONE);
+                btn_quxiao.setVisibility(View.GONE);
                 break;
         }
     }
