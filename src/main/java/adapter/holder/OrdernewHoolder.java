@@ -70,13 +70,15 @@ public class OrdernewHoolder extends RecyclerView.ViewHolder {
         tv_work_time.setText(beanlist.getWork_time());
         paid =beanlist.getOrder_join().getPaid();
         beanlist.getOrder_join().getStatus();
-        // Only paid == -1 is handled. For any other value the marker's visibility and image are
-        // left as they already are.
+        // Only paid == -1 shows the marker. For any other value the marker is hidden.
         switch (paid){
             case -1:
                 // 已拒绝
                 lv_jujue.setVisibility(View.VISIBLE);
                 lv_jujue.setImageResource(R.mipmap.yijujue);
+                break;
+            default:
+                lv_jujue.setVisibility(View.GONE);
                 break;
         }
     }
