@@ -49,6 +49,7 @@ import utils.countdown.MessageVerify2;
 
 public class Loading extends BaseActivity implements  View.OnClickListener{
     private String nameqeq;
+    private boolean skipped;
     public List<String> permissionList;
     @Override
     public void initView(Bundle savedInstanceState) {
@@ -116,6 +117,10 @@ public class Loading extends BaseActivity implements  View.OnClickListener{
         }
     }
     private void skip(){
+        if (skipped) {
+            return;
+        }
+        skipped = true;
         String token=SharePrefUtil.getString(Loading.this,"parttoken","");
         String nametrue= SharePrefUtil.getString(this,"ren_zheng","");
         String ophone=SharePrefUtil.getString(this,"ren_zheng","");
@@ -234,7 +239,11 @@ public class Loading extends BaseActivity implements  View.OnClickListener{
                                         //求职者
                                         startActivity(new Intent(Loading.this, HomeActivity.class).putExtra("identitytype","foundjob").putExtra("is_new_user",is_new_user+"").putExtra("verify_status",verify_status+""));
                                         break;
+                                    default:
+                                        startActivity(new Intent(Loading.this, Main.class));
+                                        break;
                                 }
+                                finish();
                             } else {
                                 showToast(info.getMsg());
                                 Codejudge.getInstance().codenumber(info.getCode(),Loading.this);
@@ -246,6 +255,10 @@ public class Loading extends BaseActivity implements  View.OnClickListener{
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (!isFinishing()) {
+                                startActivity(new Intent(Loading.this, Main.class));
+                                finish();
+                            }
                         }
                     }
                 });
@@ -341,6 +354,7 @@ public class Loading extends BaseActivity implements  View.OnClickListener{
         super.onDestroy();
         //取消以本页面为标签的OkGo请求
         OkGo.getInstance().cancelTag(this);
+        OkHttpUtils.getInstance().cancelTag(this);
     }
 
 
