@@ -168,8 +168,8 @@ public class DayChangeDialog implements View.OnClickListener {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date one_date = simpleDateFormat.parse(date1);
             Date two_date = simpleDateFormat.parse(date2);
-            // Long division truncates toward zero, so a gap of less than one whole day gives 0.
-            time = (one_date.getTime() - two_date.getTime()) / (24*60*60*1000);
+            // The gap is rounded to the nearest whole day, so a daylight-saving hour does not give 0.
+            time = Math.round((one_date.getTime() - two_date.getTime()) / (24.0*60*60*1000));
         } catch (ParseException e) {
             e.printStackTrace();
         }
