@@ -57,6 +57,7 @@ public class HuodongAlertDialog implements View.OnClickListener {
 
     private void init(){  //处理一些布局的显示
         //按钮处理
+        btnOk = (Button) mDialogView.findViewById(R.id.alert_dialog_cancle);
         btnOk.setText(mBuilder.getOkStr());
         if (mBuilder.color != -1){
             //TODO: 设置主题颜色
