@@ -2,6 +2,7 @@ package dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -19,15 +20,19 @@ public class ILoadingDialog extends Dialog {
     private String tipContent;
 //双重锁
     public   static  ILoadingDialog getInstance(Context context){
-        if(iLoadingDialog==null){
+        if(isStale(context)){
             synchronized (ILoadingDialog.class){
-                if(iLoadingDialog==null){
+                if(isStale(context)){
                     iLoadingDialog=new ILoadingDialog(context);
                 }
             }
 
         }
         return iLoadingDialog;
+    }
+    private static boolean isStale(Context context){
+        return iLoadingDialog==null
+                || ((ContextWrapper) iLoadingDialog.getContext()).getBaseContext()!=context;
     }
     public ILoadingDialog( @NonNull Context context) {
         super(context, R.style.dialog);
