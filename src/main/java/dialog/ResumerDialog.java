@@ -42,6 +42,7 @@ public class ResumerDialog extends Dialog {
         // itself is drawn.
         window.setBackgroundDrawable(new BitmapDrawable());
         EditText contactEdit = findViewById(R.id.et_lianxiren);
+        editText = contactEdit;
         EditText phoneEdit = findViewById(R.id.aet_ophone);
         EditText addressEdit = findViewById(R.id.et_address);
         Button ok = findViewById(R.id.alert_dialog_ok);
@@ -56,6 +57,7 @@ public class ResumerDialog extends Dialog {
             }
         });
         ok.setOnClickListener(listener);
+        findViewById(R.id.alert_dialog_cancle).setOnClickListener(listener);
         // The keyboard is requested in onShow because the window must be showing before it can
         // take input focus.
         this.setOnShowListener(new OnShowListener() {
