@@ -118,7 +118,8 @@ public class CompleteFgreement extends BaseFragment implements BGARefreshLayout.
         paramValues.put("status","4");
         paramValues.put("page",currentPage+"");
         paramValues.put("token",token);
-        paramValues.put("timestamp",ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp",timestamp);
         // The sign is derived from this map alone, so any field added to the post must be added
         // here too, with the same value.
         String sign = HttpUtil.getParams(paramValues);
@@ -127,7 +128,7 @@ public class CompleteFgreement extends BaseFragment implements BGARefreshLayout.
                 .params("status","4")
                 .params("page",currentPage+"")
                 .params("token",token)
-                .params("timestamp",ParamsUtils.getTimetamp2())
+                .params("timestamp",timestamp)
                 .params("sign",sign)
                 .execute(new StringCallback() {
                     @Override
@@ -160,9 +161,12 @@ public class CompleteFgreement extends BaseFragment implements BGARefreshLayout.
                                     // a full page means another page may follow
                                     isHasMore = objdata.size() == pageSize ? true : false;
                                 } else {
-                                    // An empty page shows the hint in place of the list.
-                                    tv_tixing.setVisibility(View.VISIBLE);
-                                    recyclerView.setVisibility(View.INVISIBLE);
+                                    // An empty page ends paging; on page 1 the hint replaces the list.
+                                    isHasMore = false;
+                                    if (currentPage == 1) {
+                                        tv_tixing.setVisibility(View.VISIBLE);
+                                        recyclerView.setVisibility(View.INVISIBLE);
+                                    }
                                 }
                             }else {
                                 showToast(info.getMsg());
@@ -242,7 +246,7 @@ public class CompleteFgreement extends BaseFragment implements BGARefreshLayout.
 
     }
     /**
-     * Deletes one order by ordersn with status "4". Code "200" reloads currentPage, and any other
+     * Deletes one order by ordersn with status "4". Code "200" reloads from page 1, and any other
      * code shows the server message.
      */
     public void Detailorder(String orderjoinid) {
@@ -251,14 +255,15 @@ public class CompleteFgreement extends BaseFragment implements BGARefreshLayout.
         paramValues.put("ordersn", orderjoinid);
         paramValues.put("token",token);
         paramValues.put("status","4");
-        paramValues.put("timestamp",ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp",timestamp);
         // The sign covers exactly the four fields posted below.
         String sign = HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.RECRUIT_DEL)
                 .params("ordersn", orderjoinid)
                 .params("token",token)
                 .params("status","4")
-                .params("timestamp",ParamsUtils.getTimetamp2())
+                .params("timestamp",timestamp)
                 .params("sign",sign)
                 .execute(new StringCallback() {
                     @Override
@@ -267,8 +272,9 @@ public class CompleteFgreement extends BaseFragment implements BGARefreshLayout.
                             String body = response.body();
                             registbean jobType = GsonTools.changeGsonToBean(body, registbean.class);
                             if (jobType.getCode().equals("200")) {
-                                // The reload uses currentPage as it stands; only page 1 clears
-                                // data before refilling.
+                                // The reload restarts at page 1, which clears data before
+                                // refilling.
+                                currentPage = 1;
                                 initData();
                             } else {
                                 showToast(jobType.getMsg());
