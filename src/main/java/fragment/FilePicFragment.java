@@ -56,8 +56,8 @@ public class FilePicFragment extends BaseFragment implements BGARefreshLayout.BG
     private RecyclerView recyclerview;
     private LinearLayout tv_tixing;
     /**
-     * isHasMore keeps its initial true in this class, because no response updates it. Load-more
-     * therefore always requests the next page.
+     * isHasMore turns false when a response returns an empty page and is reset to true on
+     * refresh. Load-more requests the next page only while it is true.
      */
     int pageSize = 10;
     int currentPage = 1;
@@ -113,7 +113,8 @@ public class FilePicFragment extends BaseFragment implements BGARefreshLayout.BG
         paramValues.put("status","2");
         paramValues.put("page",currentPage+"");
         paramValues.put("token",token);
-        paramValues.put("timestamp",ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp",timestamp);
         String sign = HttpUtil.getParams(paramValues);
         // connTimeOut sets a 10 000 ms connect timeout for this call only.
         OkHttpUtils.
@@ -122,7 +123,7 @@ public class FilePicFragment extends BaseFragment implements BGARefreshLayout.BG
                         .addParams("status","2")
                         .addParams("page",currentPage+"")
                         .addParams("token",token)
-                        .addParams("timestamp",ParamsUtils.getTimetamp2())
+                        .addParams("timestamp",timestamp)
                         .addParams("sign",sign)
                         .build()
                         .connTimeOut(10000)
@@ -146,6 +147,7 @@ public class FilePicFragment extends BaseFragment implements BGARefreshLayout.BG
                                 // Only a null list is skipped. An empty list on page 1 clears data
                                 // and shows the hint.
                                 if (objdata != null) {
+                                    isHasMore = !objdata.isEmpty();
                                     tv_tixing.setVisibility(View.GONE);
                                     if (currentPage == 1) {
                                         data.clear();
@@ -184,6 +186,7 @@ public class FilePicFragment extends BaseFragment implements BGARefreshLayout.BG
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
+        isHasMore = true;
         initData();
     }
 
