@@ -112,7 +112,8 @@ public class GetresumeFgreement extends BaseFragment implements BGARefreshLayout
         Map<String, String> paramValues = new HashMap<String, String>();
         paramValues.put("page", currentPage + "");
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         // One sign serves both requests below, which post the same page, token and timestamp
         // fields.
         String sign = HttpUtil.getParams(paramValues);
@@ -122,7 +123,7 @@ public class GetresumeFgreement extends BaseFragment implements BGARefreshLayout
                 .url(ApiSerice.GIVE_INTERVIEW)
                 .addParams("page", currentPage + "")
                 .addParams("token", token)
-                .addParams("timestamp", ParamsUtils.getTimetamp2())
+                .addParams("timestamp", timestamp)
                 .addParams("sign", sign)
                 .build()
                 .connTimeOut(10000)
@@ -174,7 +175,7 @@ public class GetresumeFgreement extends BaseFragment implements BGARefreshLayout
         OkGo.<String>post(ApiSerice.GIVE_INTERVIEW)
                 .params("page", currentPage + "")
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign)
                 .execute(new com.lzy.okgo.callback.StringCallback() {
                     @SuppressLint("NewApi")
@@ -224,6 +225,7 @@ public class GetresumeFgreement extends BaseFragment implements BGARefreshLayout
         @Override
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction().equals("jason.broadcast.quanzhigetresuemnt")){
+                currentPage = 1;
                 initData();
             }
         }
@@ -256,17 +258,19 @@ public class GetresumeFgreement extends BaseFragment implements BGARefreshLayout
         // opened above.
         if (fresuner){
             // The broadcast carries pagefoutfour "1" and type "mypartfour"; the list is then
-            // reloaded from currentPage.
+            // reloaded from page one.
             Intent intent = new Intent("jason.broadcast.myparttimeworkactivity");
              intent.putExtra("pagefoutfour","1");
             intent.putExtra("type","mypartfour");
             getActivity().sendBroadcast(intent);
+            currentPage = 1;
             initData();
         }
     }
 
     @Override
     public void onDestroy() {
+        getActivity().unregisterReceiver(broadcastReceiver);
         super.onDestroy();
     }
 }
