@@ -134,7 +134,8 @@ private LinearLayout tv_tixing;
         strs.put("status", "3");
         strs.put("page", currentPage + "");
         strs.put("token", token);
-        strs.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        strs.put("timestamp", timestamp);
         // 对请求参数生成签名
         String maskrl = HttpUtil.getParams(strs);
 
@@ -143,7 +144,7 @@ private LinearLayout tv_tixing;
                 .params("status", "3")
                 .params("page", currentPage + "")
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", maskrl)
                 .execute(new StringCallback() {
                     @Override
@@ -160,6 +161,7 @@ private LinearLayout tv_tixing;
                             if (info.getCode().equals("200")) {
                                 List<OrderListnew.DataBeanX.ListBean.DataBean> objdata = info.getData().getList().getData();
                                 if (objdata != null){
+                                    isHasMore = !objdata.isEmpty();
                                     if (objdata.size() >= 0){
                                         tv_tixing.setVisibility(View.GONE);
                                     }else {
@@ -183,6 +185,9 @@ private LinearLayout tv_tixing;
 
                             } else {
                                 showToast(info.getMsg());
+                                if (currentPage > 1) {
+                                    currentPage--;
+                                }
                             }
                         } catch (Exception e) {
                             // A malformed body leaves data and the adapter unchanged.
@@ -196,6 +201,9 @@ private LinearLayout tv_tixing;
                         super.onError(response);
                         // Stops the indicators on network failure and leaves data as it is.
                         notifyLoaded();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                 });
 
@@ -220,6 +228,7 @@ private LinearLayout tv_tixing;
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
+        isHasMore = true;
         initData();
     }
 
@@ -264,6 +273,7 @@ private LinearLayout tv_tixing;
 
                 if (ordersn.equals(city_found)) {
                     data.remove(i);
+                    i--;
 
                 }
             }
@@ -278,9 +288,10 @@ private LinearLayout tv_tixing;
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // Reloads using the existing currentPage. On page 1 this replaces the rows; on later
-            // pages it appends to them.
+            // Reloads from page 1, which replaces the rows.
             if (action.equals("jason.broadcast.recruithavedealfragment")) {
+                currentPage = 1;
+                isHasMore = true;
                 initData();
             }
 
