@@ -137,7 +137,8 @@ public class HaveresumeFragment extends BaseFragment implements BGARefreshLayout
         // posted params.
         strs.put("page", currentPage + "");
         strs.put("token", token);
-        strs.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        strs.put("timestamp", timestamp);
         // 对请求参数生成签名
         String maskrl = HttpUtil.getParams(strs);
 
@@ -145,7 +146,7 @@ public class HaveresumeFragment extends BaseFragment implements BGARefreshLayout
         OkGo.<String>post(ApiSerice.APPLY_INTERVIEW)
                 .params("page", currentPage + "")
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", maskrl)
                 .execute(new StringCallback() {
                     @Override
@@ -184,6 +185,9 @@ public class HaveresumeFragment extends BaseFragment implements BGARefreshLayout
 
                             } else {
                                 showToast(info.getMsg());
+                                if (currentPage > 1) {
+                                    currentPage--;
+                                }
                                 Codejudge.getInstance().codenumber(info.getCode(),getActivity());
                             }
                         } catch (Exception e) {
@@ -197,6 +201,9 @@ public class HaveresumeFragment extends BaseFragment implements BGARefreshLayout
                     public void onError(Response<String> response) {
                         super.onError(response);
                         // Stops the indicators on network failure and leaves data as it is.
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         notifyLoaded();
                     }
                 });
@@ -264,6 +271,7 @@ public class HaveresumeFragment extends BaseFragment implements BGARefreshLayout
 
                 if (ordersn.equals(city_found)) {
                     data.remove(i);
+                    i--;
 
                 }
             }
