@@ -104,6 +104,12 @@ public class InterviewAlreadyFgreement extends BaseFragment implements BGARefres
         initData();
     }
 
+    @Override
+    public void onDestroy() {
+        getActivity().unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
     private void initViewId() {
         tv_tixing = getViewById(R.id.tv_tixing);
         bgaRefreshLayout = (BGARefreshLayout) getViewById(R.id.bgaRefreshLayout);
@@ -135,14 +141,15 @@ public class InterviewAlreadyFgreement extends BaseFragment implements BGARefres
         Map<String, String> paramValues = new HashMap<>();
         paramValues.put("page", currentPage + "");
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        final String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         final String sign = HttpUtil.getParams(paramValues);
         OkHttpUtils.post()//
                 .tag(this)//
                 .url(ApiSerice.INTERVIEW_LIST)//
                 .addParams("page", currentPage + "")
                 .addParams("token", token)
-                .addParams("timestamp", ParamsUtils.getTimetamp2())
+                .addParams("timestamp", timestamp)
                 .addParams("sign", sign)
                 .build()//
 
@@ -151,6 +158,9 @@ public class InterviewAlreadyFgreement extends BaseFragment implements BGARefres
                     public void onError(Call call, Exception e, int id) {
                         // Ends the refresh and load-more indicators on failure too, so they do not
                         // keep spinning.
+                        if (currentPage > 1) {
+                            --currentPage;
+                        }
                         notifyLoaded();
                     }
 
@@ -249,12 +259,13 @@ public class InterviewAlreadyFgreement extends BaseFragment implements BGARefres
 
 
     /**
-     * Reloads currentPage as it stands, which is not necessarily page 1.
+     * Reloads the list from page 1.
      */
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("jason.broadcast.interviewalered")) {
+                currentPage = 1;
                 initData();
             }
         }
@@ -300,13 +311,14 @@ public class InterviewAlreadyFgreement extends BaseFragment implements BGARefres
         Map<String, String> paramValues = new HashMap<>();
         paramValues.put("interview_id", ids + "");
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        final String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         final String sign = HttpUtil.getParams(paramValues);
         OkHttpUtils.post()//
                 .url(ApiSerice.RECRUIT_INTERVIEW_DEL)//
                 .addParams("interview_id", ids + "")
                 .addParams("token", token)
-                .addParams("timestamp", ParamsUtils.getTimetamp2())
+                .addParams("timestamp", timestamp)
                 .addParams("sign", sign)
                 .build().connTimeOut(10000)//
                 .execute(new StringCallback() {
@@ -320,6 +332,9 @@ public class InterviewAlreadyFgreement extends BaseFragment implements BGARefres
                         String body = response.toString();
 
                         final Collectlistbean info = GsonTools.changeGsonToBean(body, Collectlistbean.class);
+                        if (info == null) {
+                            return;
+                        }
 
                         if (info.getCode().equals("200")) {
                             showToast("删除成功");
