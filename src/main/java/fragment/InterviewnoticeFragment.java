@@ -142,15 +142,16 @@ public class InterviewnoticeFragment extends BaseFragment implements BGARefreshL
         // If no token is stored this is an empty string, and the request is still sent.
         final String token = SharePrefUtil.getString(getActivity(), "parttoken", "");
         Map<String, String> paramValues = new HashMap<>();
+        final String timestamp = ParamsUtils.getTimetamp2();
         paramValues.put("page", currentPage + "");
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        paramValues.put("timestamp", timestamp);
         final String sign = HttpUtil.getParams(paramValues);
         OkHttpUtils.post()//
                 .url(ApiSerice.EMPLOY_GIVE_INTERVIEW)//
                 .addParams("page", currentPage + "")
                 .addParams("token", token)
-                .addParams("timestamp", ParamsUtils.getTimetamp2())
+                .addParams("timestamp", timestamp)
                 .addParams("sign", sign)
                 .build().connTimeOut(10000)//
                 .execute(new StringCallback() {
@@ -277,6 +278,8 @@ public class InterviewnoticeFragment extends BaseFragment implements BGARefreshL
         // reloads data and broadcasts action jason.broadcast.myparttimeworkactivity with
         // pagefoutfour "1" and type "mypartthree".
         if (fresuner) {
+            fresuner = false;
+            currentPage = 1;
             //在这里请求新数据
 
             initData();
