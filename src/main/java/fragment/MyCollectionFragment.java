@@ -145,14 +145,15 @@ public class MyCollectionFragment extends BaseFragment implements BGARefreshLayo
         Map<String, String> paramValues = new HashMap<>();
         paramValues.put("page", "" + currentPage);
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        final String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         // The signature is computed over page, token and timestamp. The same three keys are posted
         // together with sign.
         String sign = HttpUtil.getParams(paramValues);
         OkHttpUtils.post().url(ApiSerice.COLLECT_LIST)
                 .addParams("page", "" + currentPage)
                 .addParams("token", token)
-                .addParams("timestamp",ParamsUtils.getTimetamp2())
+                .addParams("timestamp",timestamp)
                 .addParams("sign", sign)
                 .build().connTimeOut(10000)
                 .execute(new StringCallback() {
@@ -187,6 +188,7 @@ public class MyCollectionFragment extends BaseFragment implements BGARefreshLayo
                                         data.clear();
                                     }
                                     data.addAll(objdata);
+                                    isHasMore = !objdata.isEmpty();
                                     // The empty hint is shown only when the whole list is empty,
                                     // not when only this page is.
                                     if (data.size() > 0) {
@@ -233,6 +235,7 @@ public class MyCollectionFragment extends BaseFragment implements BGARefreshLayo
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Resets to page 1 so the response clears the list instead of appending to it.
         currentPage = 1;
+        isHasMore = true;
         initData();
     }
 
