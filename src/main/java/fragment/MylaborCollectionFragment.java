@@ -106,22 +106,27 @@ public class MylaborCollectionFragment extends BaseFragment implements BGARefres
     private void initData() {
         // Falls back to an empty token when none is stored.
         final String token = SharePrefUtil.getString(getActivity(), "parttoken", "");
+        final String timestamp = ParamsUtils.getTimetamp2();
+        final int page = currentPage;
         Map<String, String> paramValues = new HashMap<>();
         paramValues.put("page", "" + currentPage);
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        paramValues.put("timestamp", timestamp);
         // The signature covers page, token and timestamp. The same keys are posted together with
         // sign.
         String sign = HttpUtil.getParams(paramValues);
         OkHttpUtils.post().url(ApiSerice.RESUME_COLLECT_LIST)
                 .addParams("page", "" + currentPage)
                 .addParams("token", token)
-                .addParams("timestamp",ParamsUtils.getTimetamp2())
+                .addParams("timestamp", timestamp)
                 .addParams("sign", sign)
                 .build().connTimeOut(10000)
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (page > 1 && currentPage == page) {
+                            currentPage = page - 1;
+                        }
                         notifyLoaded();
                     }
 
@@ -213,8 +218,9 @@ public class MylaborCollectionFragment extends BaseFragment implements BGARefres
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         this.event = event;
-        // Re-requests the current page. The list is only cleared when currentPage is 1.
+        // Reloads from page 1, so the response clears the list.
         if (event.getMessage().equals("-1")) {
+            currentPage = 1;
             initData();
         }
     }
