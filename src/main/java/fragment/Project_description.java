@@ -90,7 +90,6 @@ public class Project_description extends BaseFragment implements BGARefreshLayou
     }
 
     private void initViewid() {
-        EventBus.getDefault().register(this);
         tv_tixing = (LinearLayout) getViewById(R.id.tv_tixing);
         bgaRefreshLayout = (BGARefreshLayout) getViewById(R.id.bgaRefreshLayout);
         TextView tv_tishitext=(TextView)getViewById(R.id.tv_tishitext);
@@ -110,6 +109,7 @@ public class Project_description extends BaseFragment implements BGARefreshLayou
         adapter = new ProjectdescripAdapter2(getActivity(), data);
         recyclerView.setAdapter(adapter);
         adapter.setListener(this);
+        EventBus.getDefault().register(this);
     }
     //加载数据
     private void initData() {
@@ -119,7 +119,8 @@ public class Project_description extends BaseFragment implements BGARefreshLayou
         paramValues.put("status", "0");
         paramValues.put("page", "" + currentPage);
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        final String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         String sign = HttpUtil.getParams(paramValues);
         // Tagged with this fragment so onDestroy can cancel the request. The page is also sent in
         // the query string.
@@ -127,7 +128,7 @@ public class Project_description extends BaseFragment implements BGARefreshLayou
                 .addParams("status", "0")
                 .addParams("page", "" + currentPage)
                 .addParams("token", token)
-                .addParams("timestamp",ParamsUtils.getTimetamp2())
+                .addParams("timestamp", timestamp)
                 .addParams("sign", sign)
                 .build()
                 .execute(new StringCallback() {
@@ -144,6 +145,7 @@ public class Project_description extends BaseFragment implements BGARefreshLayou
                             if (info.getCode().equals("200"))
                             {
                                 List<Orderlist.DataBeanX.ListBean.DataBean> objdata=info.getData().getList().getData();
+                                isHasMore = objdata != null && objdata.size() > 0;
                                 if (objdata != null) {
                                     // Hint visibility for this page alone. The whole-list check
                                     // below decides the final state.
@@ -199,6 +201,7 @@ public class Project_description extends BaseFragment implements BGARefreshLayou
         // Event "1" starts a reload and also removes rows whose ordersn equals getMessagetwo right
         // away.
         if (event.getMessage().equals("1")) {
+            currentPage = 1;
             initData();
             String city_found = event.getMessagetwo();
             for (int i = 0; i < data.size(); i++) {
