@@ -646,6 +646,7 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            toast("发布结果未知，请先到订单列表查看，勿重复发布");
                         }
                     }
 
