@@ -85,14 +85,20 @@ public class RevocationFragment extends BaseFragment implements BGARefreshLayout
         // reloads the list while the registration is live.
         getActivity().registerReceiver(broadcastReceiver,filter);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(broadcastReceiver);
+    }
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver()
     {
         @Override
         public void onReceive(android.content.Context context, android.content.Intent intent)
         {
             if(intent.getAction().equals("jason.broadcast.recruitfragment")){
-                // This reloads whatever page currentPage holds. Only page 1 replaces the rows; any
-                // other page is appended again.
+                // This reloads from page 1, so the response replaces the rows.
+                currentPage = 1;
                 initData();
             }
 
@@ -131,7 +137,8 @@ public class RevocationFragment extends BaseFragment implements BGARefreshLayout
         paramValues.put("status", "3");
         paramValues.put("page", currentPage + "");
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         // The sign covers exactly status, page, token and timestamp. The posted fields below must
         // carry the same values, or the sign will not match them.
         String sign = HttpUtil.getParams(paramValues);
@@ -142,7 +149,7 @@ public class RevocationFragment extends BaseFragment implements BGARefreshLayout
                 .addParams("status", "3")
                 .addParams("page", currentPage + "")
                 .addParams("token", token)
-                .addParams("timestamp", ParamsUtils.getTimetamp2())
+                .addParams("timestamp", timestamp)
                 .addParams("sign", sign)
                 .build().connTimeOut(10000)
                 .execute(new StringCallback() {
