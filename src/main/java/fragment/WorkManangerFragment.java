@@ -138,18 +138,20 @@ public class WorkManangerFragment extends BaseFragment implements BGARefreshLayo
     }
 
     private void initData() {
+        final int page = currentPage;
         String token = SharePrefUtil.getString(getActivity(), "parttoken", "");
         Map<String, String> paramValues = new HashMap<>();
         paramValues.put("page", "" + currentPage);
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         // The sign covers exactly page, token and timestamp, so any parameter added to the request
         // must also go into paramValues.
         String sign = HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.RECRUIT_ORDER_LIST)
                 .params("page", "" + currentPage)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -163,7 +165,7 @@ public class WorkManangerFragment extends BaseFragment implements BGARefreshLayo
                             Workorderlistbean info = GsonTools.changeGsonToBean(body, Workorderlistbean.class);
                             if (info.getCode().equals("200")) {
                                 List<Workorderlistbean.DataBeanX.ListBean.DataBean> objdata = info.getData().getList().getData();
-                                if (objdata != null) {
+                                if (objdata != null && page == currentPage) {
                                     if (objdata.size() >= 0) {
                                         tv_tixing.setVisibility(View.GONE);
                                     } else {
@@ -174,6 +176,7 @@ public class WorkManangerFragment extends BaseFragment implements BGARefreshLayo
                                         data.clear();
                                     }
                                     data.addAll(objdata);
+                                    isHasMore = objdata.size() > 0;
                                     // The empty hint is shown only when the combined list has no
                                     // rows.
                                     if (data.size() > 0) {
@@ -197,6 +200,9 @@ public class WorkManangerFragment extends BaseFragment implements BGARefreshLayo
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (page > 1 && page == currentPage) {
+                            currentPage--;
+                        }
                         notifyLoaded();
                     }
                 });
@@ -212,6 +218,7 @@ public class WorkManangerFragment extends BaseFragment implements BGARefreshLayo
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Back to page 1 so the response clears the old rows.
         currentPage = 1;
+        isHasMore = true;
         initData();
 
     }
@@ -261,8 +268,8 @@ public class WorkManangerFragment extends BaseFragment implements BGARefreshLayo
     }
 
     /**
-     * On a "200" response the new status is applied locally; other codes show the message and go
-     * to Codejudge. There is no onError override, so a network failure changes nothing here.
+     * On a "200" response the new status is applied locally; other codes show the message, go
+     * to Codejudge and restore the previous status, as does a network failure.
      */
     private void updatestatus(String orderid, int type) {
         //开始修改状态
@@ -271,13 +278,15 @@ public class WorkManangerFragment extends BaseFragment implements BGARefreshLayo
         paramValues.put("ordersn", orderid);
         paramValues.put("status", "" + type);
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
+        final int previous = type == 1 ? -1 : (type == -1 ? 1 : type);
         String sign = HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.UPDATE_STATUS)
                 .params("ordersn", orderid)
                 .params("status", "" + type)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -289,9 +298,16 @@ public class WorkManangerFragment extends BaseFragment implements BGARefreshLayo
                         } else {
                             showToast(registbean1.getMsg());
                             Codejudge.getInstance().codenumber(registbean1.getCode(), getActivity());
+                            ChangeData(orderid, previous);
 
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        ChangeData(orderid, previous);
                     }
                 });
     }
@@ -318,8 +334,8 @@ public class WorkManangerFragment extends BaseFragment implements BGARefreshLayo
                     updatestatus(arg1id, arg2id);
 
                     // Updates the row at once, without waiting for the server. On success
-                    // ChangeData runs again with the same value, and on failure the local change
-                    // is not undone.
+                    // ChangeData runs again with the same value, and on failure updatestatus
+                    // restores the previous status.
                     ChangeData(arg1id, arg2id);
 
 
@@ -365,12 +381,13 @@ public class WorkManangerFragment extends BaseFragment implements BGARefreshLayo
         Map<String, String> paramValues = new HashMap<>();
         paramValues.put("ordersn", orderid);
         paramValues.put("token", token);
-        paramValues.put("timestamp", ParamsUtils.getTimetamp2());
+        String timestamp = ParamsUtils.getTimetamp2();
+        paramValues.put("timestamp", timestamp);
         String sign = HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.DEL_ORDER)
                 .params("ordersn", orderid)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", timestamp)
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
