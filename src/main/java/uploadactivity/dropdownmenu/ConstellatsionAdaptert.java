@@ -88,6 +88,7 @@ public class ConstellatsionAdaptert extends RecyclerView.Adapter<ConstellatsionA
 
     public void setnewData(List<JobType.DataBean.ListBean> enw) {
         this.newData = enw;
+        this.tagList = enw;
         this.notifyDataSetChanged();
     }
 
