@@ -42,7 +42,7 @@ public class Codejudge {
     }
 
     public void Share(Context context) {
-        mcontext = context;
+        mcontext = context.getApplicationContext();
         String user_id = SharePrefUtil.getString(mcontext, "invite_code", "");
         String url = "http://api.parttime.example/api/download?invite_code=" + user_id;
         UMWeb web = new UMWeb(url);
@@ -50,7 +50,7 @@ public class Codejudge {
         web.setThumb(new UMImage(mcontext, R.mipmap.ic_launcher));  //缩略图
         web.setDescription("分享获取零工币");//描述
 
-        new ShareAction((Activity) mcontext).withMedia(web)
+        new ShareAction((Activity) context).withMedia(web)
                 .setDisplayList(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ
                         , SHARE_MEDIA.WEIXIN)
                 .setCallback(shareListener)
@@ -98,7 +98,7 @@ public class Codejudge {
 
 
     public String codenumber(String code, Context context) {
-        mcontext = context;
+        Context mcontext = context;
         Intent intent = new Intent();
         switch (code) {
             case "000001":
@@ -179,7 +179,7 @@ public class Codejudge {
 
 
     public void getactivity(int type, Context context, String is_new_user, String verify_status) {
-        mcontext = context;
+        Context mcontext = context;
 
         switch (type) {
             case 1:
