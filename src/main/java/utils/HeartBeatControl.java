@@ -113,14 +113,14 @@ public class HeartBeatControl {
 								switch (role_type) {
 									case 0:
 										SharePrefUtil.saveString(PartTimeApplication.getInstance(), Constant.USERTYPE,"" + is_new_user);
-										PartTimeApplication.getInstance().startActivity(new Intent(PartTimeApplication.getInstance(), SelectIdentityActivity.class));
+										PartTimeApplication.getInstance().startActivity(new Intent(PartTimeApplication.getInstance(), SelectIdentityActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 										break;
 									case 1:
-										PartTimeApplication.getInstance().startActivity(new Intent(PartTimeApplication.getInstance(), HomeActivity.class).putExtra("identitytype", "recruit").putExtra("is_new_user", "" + is_new_user).putExtra("verify_status", "" + verify_status));
+										PartTimeApplication.getInstance().startActivity(new Intent(PartTimeApplication.getInstance(), HomeActivity.class).putExtra("identitytype", "recruit").putExtra("is_new_user", "" + is_new_user).putExtra("verify_status", "" + verify_status).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 										//发布者
 										break;
 									case 2:
-										PartTimeApplication.getInstance().startActivity(new Intent(PartTimeApplication.getInstance(), HomeActivity.class).putExtra("identitytype", "foundjob").putExtra("is_new_user", "" + is_new_user).putExtra("verify_status", "" + verify_status));
+										PartTimeApplication.getInstance().startActivity(new Intent(PartTimeApplication.getInstance(), HomeActivity.class).putExtra("identitytype", "foundjob").putExtra("is_new_user", "" + is_new_user).putExtra("verify_status", "" + verify_status).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 										//求职者
 										break;
 								}
@@ -148,7 +148,7 @@ public class HeartBeatControl {
 		paramValues.put("quick_type", quickType);
 		paramValues.put("headimg", headImg);
 		paramValues.put("nick_name", nickName);
-		paramValues.put("rid", "111");
+		paramValues.put("rid", RID);
 		paramValues.put("timestamp", timestring);
 
 		String params = HttpUtil.getParams(paramValues);
@@ -158,7 +158,7 @@ public class HeartBeatControl {
 				.params("quick_type", quickType)
 				.params("headimg", headImg)
 				.params("nick_name", nickName)
-				.params("rid", "111")
+				.params("rid", RID)
 				.params("timestamp", timestring)
 				.params("sign", params)
 				.execute(new com.lzy.okgo.callback.StringCallback() {
@@ -175,11 +175,11 @@ public class HeartBeatControl {
 
 								SharePrefUtil.saveString(PartTimeApplication.getInstance(), "parttoken", info.getData().getToken());
                                     if (bind_phone.equals("0")) {
-										PartTimeApplication.getInstance().startActivity(new Intent(PartTimeApplication.getInstance(), ModifyPhoneActivity.class).putExtra("verify_status", "" + verify_status).putExtra("is_new_user", "" + is_new_user).putExtra("token", info.getData().getToken()).putExtra("role_type", role_type));
+										PartTimeApplication.getInstance().startActivity(new Intent(PartTimeApplication.getInstance(), ModifyPhoneActivity.class).putExtra("verify_status", "" + verify_status).putExtra("is_new_user", "" + is_new_user).putExtra("token", info.getData().getToken()).putExtra("role_type", role_type).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 									} else {
 										if (role_type == 0){
 											SharePrefUtil.saveString(PartTimeApplication.getInstance(), Constant.USERTYPE,"" + is_new_user);
-											PartTimeApplication.getInstance().startActivity(new Intent(PartTimeApplication.getInstance(), SelectIdentityActivity.class));
+											PartTimeApplication.getInstance().startActivity(new Intent(PartTimeApplication.getInstance(), SelectIdentityActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 										}else {
 											Codejudge.getInstance().getactivity(role_type, PartTimeApplication.getInstance(), "" + is_new_user, "" + verify_status);
 										}
@@ -189,6 +189,7 @@ public class HeartBeatControl {
 							}
 
 						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 				});
