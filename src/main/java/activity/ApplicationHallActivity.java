@@ -567,7 +567,7 @@ public class ApplicationHallActivity extends BaseActivity implements View.OnClic
         paramValues.put("timestamp", ParamsUtils.getTimetamp2());
         String params = HttpUtil.getParams(paramValues);
         OkHttpUtils.post().url(ApiSerice.COMMON_CITY).addParams("city_id", city_id).addParams("level", personid)
-                .addParams("token", token).addParams("timestamp", ParamsUtils.getTimetamp2()).addParams("sign", params).tag(this).
+                .addParams("token", token).addParams("timestamp", paramValues.get("timestamp")).addParams("sign", params).tag(this).
                 build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -237,7 +237,7 @@ public class BaoContent extends BaseActivity implements View.OnClickListener, Re
         OkGo.<String>post(ApiSerice.ORDER_DETAIL)
                 .params("ordersn", ordersn)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -270,7 +270,7 @@ public class BaoContent extends BaseActivity implements View.OnClickListener, Re
         OkGo.<String>post(ApiSerice.ORDER_DETAIL)
                 .params("ordersn", ordersn)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -305,7 +305,7 @@ public class BaoContent extends BaseActivity implements View.OnClickListener, Re
                 .params("ordersn", ordersn)
                 .params("token", token)
                 .params("page", "" + currentPage)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("status", type)
                 .params("sign", sign)
                 .execute(new StringCallback() {
@@ -391,7 +391,7 @@ public class BaoContent extends BaseActivity implements View.OnClickListener, Re
                 .params("join_id", join_id + "")
                 .params("status", type)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override

@@ -260,7 +260,7 @@ public class CompletActivity extends BaseActivity implements View.OnClickListene
         OkGo.<String>post(ApiSerice.ORDER_DETAIL)
                 .params("ordersn", ordersn, new boolean[0])
                 .params("token", token, new boolean[0])
-                .params("timestamp", ParamsUtils.getTimetamp2(), new boolean[0])
+                .params("timestamp", paramValues.get("timestamp"), new boolean[0])
                 .params("sign", sign, new boolean[0])
                 .execute(new StringCallback() {
                     @Override
@@ -343,7 +343,7 @@ public class CompletActivity extends BaseActivity implements View.OnClickListene
                 .params("token", token, new boolean[0])
                 .params("status", "4", new boolean[0])
                 .params("page", "" + currentPage, new boolean[0])
-                .params("timestamp", ParamsUtils.getTimetamp2(), new boolean[0])
+                .params("timestamp", paramValues.get("timestamp"), new boolean[0])
                 .params("sign", sign, new boolean[0])
                 .execute(new StringCallback() {
                     @Override

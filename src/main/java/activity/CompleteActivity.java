@@ -263,7 +263,7 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
         PostRequest<String> params = OkGo.<String>post(ApiSerice.EMPLOY_DETAIL)
                 .params("ordersn", ordersn)
                 .params("token",token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramsMap.get("timestamp"))
                 .params("sign",sign);
 
         params.execute(new StringCallback() {
@@ -312,7 +312,7 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
                 .params("join_id", ordersn)
                 .params("status",status)
                 .params("token",token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramsMap.get("timestamp"))
                 .params("sign",sign);
 
         params.execute(new StringCallback() {

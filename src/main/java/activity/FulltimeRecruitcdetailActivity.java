@@ -294,7 +294,7 @@ public class FulltimeRecruitcdetailActivity extends BaseActivity implements View
                 .params("ordersn", ordersn)
                 .params("status", type + "")
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -351,7 +351,7 @@ public class FulltimeRecruitcdetailActivity extends BaseActivity implements View
         OkGo.<String>post(ApiSerice.RECRUIT_UPDATE_TIME)
                 .params("ordersn", ordersn)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -512,7 +512,7 @@ public class FulltimeRecruitcdetailActivity extends BaseActivity implements View
 
         OkGo.<String>post(ApiSerice.CALL_PHONE_MONEY)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override

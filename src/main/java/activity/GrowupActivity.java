@@ -121,7 +121,7 @@ public class GrowupActivity extends Activity {
             path = ApiSerice.EMPLOY_GROW_UP;
         }
         OkGo.<String>post(path)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("token", token)
                 .params("sign", sign)
                 .execute(new StringCallback() {

@@ -67,7 +67,7 @@ public class Helpfeedback extends BaseActivity {
         String url_send_code = HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.COMMON_HELP)//
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", url_send_code)
                 .execute(new StringCallback() {
                     @Override

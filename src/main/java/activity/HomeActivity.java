@@ -759,7 +759,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         String sign = HttpUtil.getParams(paramValues);
 
         OkGo.<String>post(ApiSerice.FOUND_VERSION)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -896,7 +896,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         OkGo.<String>post(ApiSerice.COMMON_ACTIVITY)
                 .params("activity_name", activitytype)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -950,7 +950,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 .params("activity_id",type)
                 .params("token", token)
                 .params("activity_detail", activityname)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -995,7 +995,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         OkGo.<String>post(zhaoping)
                 .params("city_name", cityname)
                 .params("token",token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -1073,7 +1073,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // The tag lets requests from this activity be cancelled by tag.
         OkGo.<String>post(ApiSerice.FIND_VERIFY_STATUS)
                 .tag(this)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("token", token)
                 .params("sign", sign)
                 .execute(new StringCallback() {

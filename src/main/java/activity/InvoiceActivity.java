@@ -94,7 +94,7 @@ public class InvoiceActivity extends BaseActivity {
         String url_send_code = HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.LIST_BILL)//
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", url_send_code)
                 .execute(new StringCallback() {
                     @Override
@@ -263,7 +263,7 @@ public class InvoiceActivity extends BaseActivity {
                     .params("address",et_address.getText().toString().trim())
                     .params("remark", invoice.getSay())
                     .params("token",token)
-                    .params("timestamp",ParamsUtils.getTimetamp2())
+                    .params("timestamp",paramValues.get("timestamp"))
                     .params("sign",url_send_code)
                     .execute(new StringCallback() {
                         @Override

@@ -339,7 +339,7 @@ public class ModifyEmployeeInfoActivity extends BaseActivity implements View.OnC
         String newparams = HttpUtil.getParams(params);
         OkGo.<String>post(ApiSerice.COMMON_JOB_LIST)
                 .params("token", token)
-                .params("timestamp",ParamsUtils.getTimetamp2())
+                .params("timestamp",params.get("timestamp"))
                 .params("sign", newparams)
                 .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
@@ -394,7 +394,7 @@ public class ModifyEmployeeInfoActivity extends BaseActivity implements View.OnC
         String newparams = HttpUtil.getParams(params);
         OkGo.<String>post(ApiSerice.EMPLOY_PERSONAL)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", params.get("timestamp"))
                 .params("sign", newparams)
                 .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override

@@ -99,7 +99,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
         paramValues.put("timestamp", ParamsUtils.getTimetamp2());
         String sign = HttpUtil.getParams(paramValues);
         OkHttpUtils.post().tag(this).url(ApiSerice.RECRUIT_PERSONAL).addParams("token", token)
-                .addParams("timestamp", ParamsUtils.getTimetamp2())
+                .addParams("timestamp", paramValues.get("timestamp"))
                 .addParams("sign", sign).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -247,7 +247,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                     .params("company_name", et_company_trim)
                     .params("job_name", et_job_trim)
                     .params("token", token)
-                    .params("timestamp", ParamsUtils.getTimetamp2())
+                    .params("timestamp", paramValues.get("timestamp"))
                     .params("sign", sign)
                     .execute(new com.lzy.okgo.callback.StringCallback() {
                         @Override

@@ -112,7 +112,7 @@ public class MyresumeActivity extends BaseActivity implements View.OnClickListen
         String sign = HttpUtil.getParams(map);
         OkGo.<String>post(ApiSerice.RESUME_DETAIL)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", map.get("timestamp"))
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -428,7 +428,7 @@ public class MyresumeActivity extends BaseActivity implements View.OnClickListen
                 .params("job_id", work_type + "")
                 .params("pay_money", moeny + "")
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", map.get("timestamp"))
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -461,7 +461,7 @@ public class MyresumeActivity extends BaseActivity implements View.OnClickListen
         String sign = HttpUtil.getParams(map);
         OkGo.<String>post(ApiSerice.SAVE_UPDATE_TIME)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", map.get("timestamp"))
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -500,7 +500,7 @@ public class MyresumeActivity extends BaseActivity implements View.OnClickListen
         OkGo.<String>post(ApiSerice.SAVE_UPDATE_STATUS)
                 .params("status", status + "")
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", map.get("timestamp"))
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -601,7 +601,7 @@ public class MyresumeActivity extends BaseActivity implements View.OnClickListen
         String path = ApiSerice.EMPLOY_PERSONAL;
         OkGo.<String>post(path)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override

@@ -262,7 +262,7 @@ public class OrderContent extends BaseActivity
         OkGo.<String>post(ApiSerice.ORDER_DETAIL)
                 .params("ordersn", ordersn)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -298,7 +298,7 @@ public class OrderContent extends BaseActivity
         OkGo.<String>post(ApiSerice.ORDER_DETAIL)
                 .params("ordersn", ordersn)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -429,7 +429,7 @@ public class OrderContent extends BaseActivity
                 .params("join_id", join_id + "")
                 .params("status", type)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

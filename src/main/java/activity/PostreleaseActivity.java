@@ -433,7 +433,7 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
                 .tag(this)
                 .url(ApiSerice.ADDRESS_DEFAULT)
                 .addParams("token", token)
-                .addParams("timestamp", ParamsUtils.getTimetamp2())
+                .addParams("timestamp", paramValues.get("timestamp"))
                 .addParams("sign", sign)
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
@@ -470,7 +470,7 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
             // Signed over token and timestamp, matching the parameters sent with it.
             String sign = HttpUtil.getParams(paramValues);
             OkGo.<String>post(ApiSerice.EMPLOY_PERSONAL).params("token", token)
-                    .params("timestamp", ParamsUtils.getTimetamp2()).params("sign", sign).execute(new StringCallback() {
+                    .params("timestamp", paramValues.get("timestamp")).params("sign", sign).execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                     String body = response.body();

@@ -153,7 +153,7 @@ public class ResumerdetailActivity extends BaseActivity implements View.OnClickL
         sign = HttpUtil.getParams(map);
         PostRequest<String> stringPostRequest = OkGo.<String>post(ApiSerice.SORDER_DEFAULT)//
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", map.get("timestamp"))
                 .params("sign", sign);
         stringPostRequest.execute(new StringCallback() {
             @Override
@@ -196,7 +196,7 @@ public class ResumerdetailActivity extends BaseActivity implements View.OnClickL
                 .params("resume_id", education)
                 .params("interview_id", interview_id)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", map.get("timestamp"))
                 .params("sign", sign);
         stringPostRequest.execute(new StringCallback() {
             @Override
@@ -501,7 +501,7 @@ public class ResumerdetailActivity extends BaseActivity implements View.OnClickL
                 .params("phone", ophone)
                 .params("address", address)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign);
         stringPostRequest.execute(new StringCallback() {
             @Override
@@ -578,7 +578,7 @@ public class ResumerdetailActivity extends BaseActivity implements View.OnClickL
                 .params("resume_id", education)
                 .params("status", type + "")
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign);
         stringPostRequest.execute(new StringCallback() {
             @Override
@@ -777,7 +777,7 @@ public class ResumerdetailActivity extends BaseActivity implements View.OnClickL
         sign = HttpUtil.getParams(paramValues);
         PostRequest<String> stringPostRequest = OkGo.<String>post(ApiSerice.CALL_PHONE_MONEY)//
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign);
         stringPostRequest.execute(new StringCallback() {
             @Override

@@ -306,7 +306,7 @@ public class RevocatActivity extends BaseActivity implements View.OnClickListene
         OkGo.<String>post(ApiSerice.ORDER_DETAIL)
                 .params("ordersn", ordersn)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -347,7 +347,7 @@ public class RevocatActivity extends BaseActivity implements View.OnClickListene
         OkGo.<String>post(ApiSerice.ORDER_DETAIL)
                 .params("ordersn", ordersn)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -388,7 +388,7 @@ public class RevocatActivity extends BaseActivity implements View.OnClickListene
                 .params("token", token)
                 .params("status", "3")
                 .params("page", currentPage + "")
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -516,7 +516,7 @@ public class RevocatActivity extends BaseActivity implements View.OnClickListene
                 .params("join_id", join_id + "")
                 .params("status", type)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override

@@ -262,7 +262,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
         OkGo.<String>post(ApiSerice.ORDER_DETAIL)
                 .params("ordersn", ordersn)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -295,7 +295,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
         OkGo.<String>post(ApiSerice.ORDER_DETAIL)
                 .params("ordersn", ordersn)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -333,7 +333,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
                 .params("ordersn", ordersn)
                 .params("token", token)
                 .params("page", String.valueOf(currentPage))
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("status", type)
                 .params("sign", sign)
                 .execute(new StringCallback() {

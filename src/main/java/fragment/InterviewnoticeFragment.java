@@ -338,7 +338,7 @@ public class InterviewnoticeFragment extends BaseFragment implements BGARefreshL
                 .url(ApiSerice.EMPLOY_INTERVIEW_DEL)//
                 .addParams("interview_id", ids + "")
                 .addParams("token", token)
-                .addParams("timestamp", ParamsUtils.getTimetamp2())
+                .addParams("timestamp", paramValues.get("timestamp"))
                 .addParams("sign", sign)
                 .build().connTimeOut(10000)//
                 .execute(new StringCallback() {

@@ -123,7 +123,7 @@ public class SignFgreement extends BaseFragment implements BGARefreshLayout.BGAR
                 .params("status", "1")
                 .params("page", currentPage + "")
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -277,7 +277,7 @@ public class SignFgreement extends BaseFragment implements BGARefreshLayout.BGAR
         OkGo.<String>post(ApiSerice.RECRUIT_DEL)
                 .params("ordersn", orderjoinid)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("status", "1")
                 .params("sign", params)
                 .execute(new StringCallback() {

@@ -121,7 +121,7 @@ public class CompleteOrderFgreement extends BaseFragment implements BGARefreshLa
                 .params("status", "1")
                 .params("page", currentPage + "")
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -260,7 +260,7 @@ public class CompleteOrderFgreement extends BaseFragment implements BGARefreshLa
         OkGo.<String>post(ApiSerice.ORDER_DEL)
                 .params("join_id", orderjoinid)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", params)
                 .execute(new StringCallback() {
                     @Override

@@ -160,7 +160,7 @@ public class FileBaomingFragment extends BaseFragment implements BGARefreshLayou
         OkGo.<String>post(ApiSerice.EMPLOY_LIST+"?page="+currentPage).params("status", "2")
                 .params("page", "" + currentPage)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
@@ -317,7 +317,7 @@ public class FileBaomingFragment extends BaseFragment implements BGARefreshLayou
         OkGo.<String>post(ApiSerice.EMPLOY_UPDATE_STATUS).params("join_id", ordersn)
                 .params("status", status)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", params)
                 .execute(new StringCallback() {
                     @Override

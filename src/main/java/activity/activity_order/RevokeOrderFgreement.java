@@ -311,7 +311,7 @@ public class RevokeOrderFgreement extends BaseFragment implements BGARefreshLayo
         OkGo.<String>post(ApiSerice.ORDER_DEL)
                 .params("join_id", orderjoinid)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", paramValues.get("timestamp"))
                 .params("sign", params)
                 .execute(new StringCallback() {
                     @Override
