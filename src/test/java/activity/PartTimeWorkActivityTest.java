@@ -63,6 +63,11 @@ public class PartTimeWorkActivityTest {
         ((EditText) work.findViewById(R.id.aet_shibie_nunber2)).setText("200");
         Screens.click(work.findViewById(R.id.bt_confirm));
         assertEquals(Arrays.asList("家教"), jobs(work));
+        menu(work, "价格");
+        ((EditText) work.findViewById(R.id.aet_shibie_nunber)).setText("0");
+        ((EditText) work.findViewById(R.id.aet_shibie_nunber2)).setText("3000000000");
+        Screens.click(work.findViewById(R.id.bt_confirm));
+        assertEquals(3, jobs(work).size());
 
         menu(work, "价格");
         Screens.click(work.findViewById(R.id.tv_title3));

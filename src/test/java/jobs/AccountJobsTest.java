@@ -93,6 +93,10 @@ public class AccountJobsTest {
     public void splashLogsInWithTheStoredLoginOrOpensHomeWithTheStoredToken() {
         save("username", SEEKER);
         save("password", PASSWORD);
+        click(Phone.launch(), R.id.tv_countdown);
+        assertEquals(HomeActivity.class.getName(), startedName());
+        Screens.waitFor(Duration.ofSeconds(3));
+        assertNull(Screens.started());
         Activity home = Phone.runFrom(Phone.launch());
         assertEquals("foundjob", home.getIntent().getStringExtra("identitytype"));
         assertEquals(user(server, SEEKER).get("token").getAsString(), stored("parttoken"));

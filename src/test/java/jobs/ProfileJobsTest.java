@@ -1,7 +1,10 @@
 package jobs;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -10,6 +13,7 @@ import android.widget.RatingBar;
 
 import com.example.administrator.part.R;
 import com.google.gson.JsonObject;
+import com.jph.takephoto.permission.PermissionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -229,6 +233,14 @@ public class ProfileJobsTest {
         Screens.click(help, R.id.tv_feedback_question);
         Activity feedback = Screens.follow();
         assertEquals(AddPicActivity.class, feedback.getClass());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        Screens.click(feedback, R.id.iv_add_pic);
+        Profiles.pick(ShadowDialog.getLatestDialog(), "拍照");
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, Screens.started().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        feedback.onRequestPermissionsResult(PermissionManager.REQUEST_CODE, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, Screens.started().getAction());
         Screens.click(feedback, R.id.iv_add_pic);
         Profiles.galleryPhoto(feedback);
         Screens.type(feedback, R.id.et_content, "希望增加夜班订单");

@@ -199,6 +199,7 @@ public class WalletJobsTest {
         FullTime.clickRow(list, 0);
         Wallets.pickSheet("解除绑定");
         assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, cards.findViewById(R.id.ll_empty_bank_card).getVisibility());
         synchronized (server.data()) {
             assertEquals(0, server.data().table("bank_cards").size());
         }
