@@ -344,6 +344,9 @@ public class BaoContent extends BaseActivity implements View.OnClickListener, Re
                         // Without this the refresh or load-more indicator would stay visible after
                         // a failed request.
                         notifyLoaded();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                 });
     }

@@ -387,6 +387,9 @@ public class CompletActivity extends BaseActivity implements View.OnClickListene
                         super.onError(response);
                         //数据加载完成，隐藏
                         notifyLoaded();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                 });
     }

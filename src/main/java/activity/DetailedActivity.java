@@ -141,6 +141,9 @@ public class DetailedActivity extends BaseActivity implements BGARefreshLayout.B
                 super.onError(response);
                 // Failures also close the refresh and load-more indicators.
                 notifyLoaded();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
         });
     }

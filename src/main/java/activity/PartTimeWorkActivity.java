@@ -653,6 +653,9 @@ public class PartTimeWorkActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         notifyLoaded();
+                        if (page > 1 && currentPage == page) {
+                            currentPage = page - 1;
+                        }
                     }
 
                     @Override

@@ -434,6 +434,9 @@ public class RevocatActivity extends BaseActivity implements View.OnClickListene
                         super.onError(response);
                         // Network failure still ends both indicators.
                         notifyLoaded();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                 });
     }

@@ -370,6 +370,9 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
                     public void onError(Response<String> response) {
                         super.onError(response);
                         notifyLoaded();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                 });
     }

@@ -180,6 +180,9 @@ public class CompleteFgreement extends BaseFragment implements BGARefreshLayout.
                     public void onError(Response<String> response) {
                         super.onError(response);
                         notifyLoaded();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                 });
 

@@ -131,6 +131,9 @@ public class FilePicFragment extends BaseFragment implements BGARefreshLayout.BG
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         notifyLoaded();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @SuppressLint("NewApi")

@@ -131,6 +131,9 @@ public class GetresumeFgreement extends BaseFragment implements BGARefreshLayout
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         notifyLoaded();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override

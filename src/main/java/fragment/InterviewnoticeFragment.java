@@ -159,6 +159,9 @@ public class InterviewnoticeFragment extends BaseFragment implements BGARefreshL
                     public void onError(Call call, Exception e, int id) {
                         // Ends the indicators on failure too, or they keep spinning.
                         notifyLoaded();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override

@@ -162,6 +162,9 @@ public class MyCollectionFragment extends BaseFragment implements BGARefreshLayo
                         // Ends the refresh and load-more indicators so they do not keep spinning
                         // after a failed request.
                         notifyLoaded();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                     @Override
                     public void onResponse(String response, int id) {

@@ -135,6 +135,9 @@ public class Project_description extends BaseFragment implements BGARefreshLayou
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         notifyLoaded();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                     @Override
                     public void onResponse(String response, int id) {

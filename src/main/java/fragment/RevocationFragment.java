@@ -155,9 +155,12 @@ public class RevocationFragment extends BaseFragment implements BGARefreshLayout
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // On failure only the refresh indicators stop. The rows already shown are
-                        // kept.
+                        // On failure the refresh indicators stop and the page counter steps back.
+                        // The rows already shown are kept.
                         notifyLoaded();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override

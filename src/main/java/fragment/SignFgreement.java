@@ -177,6 +177,9 @@ public class SignFgreement extends BaseFragment implements BGARefreshLayout.BGAR
                         // rows shown are kept.
                         super.onError(response);
                         notifyLoaded();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                 });
     }

@@ -166,6 +166,9 @@ public class CompleteOrderFgreement extends BaseFragment implements BGARefreshLa
                         // The animation is also stopped on failure, and the list is left as it
                         // was.
                         notifyLoaded();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                 });
 

@@ -207,6 +207,9 @@ public class FileBaomingFragment extends BaseFragment implements BGARefreshLayou
                     public void onError(Response<String> response) {
                         super.onError(response);
                         notifyLoaded();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         showToast("获取数据失败");
                     }
                 });
