@@ -226,6 +226,7 @@ public class FilePicFragment extends BaseFragment implements BGARefreshLayout.BG
         public void onReceive(Context context, Intent intent) {
             // The filter admits only this action; the check guards the reload anyway.
             if(intent.getAction().equals("jason.broadcast.filepicfragment")){
+                currentPage = 1;
                 initData();
             }
         }

@@ -115,6 +115,7 @@ public class MyCollectionFragment extends BaseFragment implements BGARefreshLayo
             // The action string must match the one in the IntentFilter above, or this reload never
             // runs.
             if (intent.getAction().equals("jason.broadcast.mycollection")) {
+                currentPage = 1;
                 initData();
             }
         }

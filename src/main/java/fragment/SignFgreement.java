@@ -291,8 +291,9 @@ public class SignFgreement extends BaseFragment implements BGARefreshLayout.BGAR
                             registbean jobType = GsonTools.changeGsonToBean(body, registbean.class);
                             if (jobType.getCode().equals("200")) {
 
-                                // After a delete this reloads the current page. The rows are
-                                // replaced only when currentPage is 1.
+                                // After a delete this reloads from page 1, so the rows are
+                                // replaced.
+                                currentPage = 1;
                                 initData();
                             } else {
                                 showToast(jobType.getMsg());
