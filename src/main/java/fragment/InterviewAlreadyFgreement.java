@@ -341,6 +341,7 @@ public class InterviewAlreadyFgreement extends BaseFragment implements BGARefres
                             for (int i = 0; i < data.size(); i++) {
                                 if (data.get(i).getId() == ids) {
                                     data.remove(i);
+                                    i--;
                                 }
                             }
                             adapter.setStrs(data);

@@ -361,6 +361,7 @@ public class InterviewnoticeFragment extends BaseFragment implements BGARefreshL
                             for (int i = 0; i < data.size(); i++) {
                                 if (data.get(i).getId() == ids) {
                                     data.remove(i);
+                                    i--;
                                 }
                             }
                             adapter.setStrs(data);

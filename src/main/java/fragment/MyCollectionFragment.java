@@ -257,6 +257,7 @@ public class MyCollectionFragment extends BaseFragment implements BGARefreshLayo
                 String ordersn = data.get(i).getOrdersn();
                 if (ordersn.equals(city_found)) {
                     data.remove(i);
+                    i--;
                 }
             }
             if (data.size() == 0) {

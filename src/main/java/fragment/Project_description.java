@@ -211,6 +211,7 @@ public class Project_description extends BaseFragment implements BGARefreshLayou
                 String ordersn = data.get(i).getOrdersn();
                 if (ordersn.equals(city_found)) {
                     data.remove(i);
+                    i--;
                 }
             }
             if (data.size() == 0) {

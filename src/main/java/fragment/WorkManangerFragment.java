@@ -366,6 +366,7 @@ public class WorkManangerFragment extends BaseFragment implements BGARefreshLayo
         for (int i = 0; i < data.size(); i++) {
             if (order.equals(data.get(i).getOrdersn())) {
                 data.remove(i);
+                i--;
             }
         }
         adapter.setStrs(data);

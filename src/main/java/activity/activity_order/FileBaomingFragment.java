@@ -107,6 +107,7 @@ public class FileBaomingFragment extends BaseFragment implements BGARefreshLayou
                 String ordersn = data.get(i).getOrdersn();
                 if (ordersn.equals(city_found)) {
                     data.remove(i);
+                    i--;
                 }
             }
             if (data.size()==0){
@@ -336,6 +337,7 @@ public class FileBaomingFragment extends BaseFragment implements BGARefreshLayou
                                     for (int i = 0; i < data.size(); i++) {
                                         if (data.get(i).getOrder_join().getId()==(integer)) {
                                             data.remove(i);
+                                            i--;
                                         }
                                     }
                                     if (data.size() == 0) {
