@@ -357,10 +357,9 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
                             } else {
                                 showToast(info.getMsg());
                             }
-                            // Load-more stays enabled only while the accumulated list holds
-                            // exactly pageSize (5) rows. A size of 5 keeps it on; 3 or 10 turns it
-                            // off.
-                            isHasMore = order_join.size() != pageSize ? false : true;
+                            // Load-more stays enabled only while every page loaded so far was
+                            // full, so the list holds exactly currentPage * pageSize rows.
+                            isHasMore = order_join.size() == currentPage * pageSize;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -174,6 +174,7 @@ public class HaveresumeFragment extends BaseFragment implements BGARefreshLayout
                                         data.clear();
                                     }
                                     data.addAll(objdata);
+                                    isHasMore = !objdata.isEmpty();
                                     // The hint view is visible only when the merged list is empty.
                                     if (data.size() > 0){
                                         tv_tixing.setVisibility(View.GONE);
@@ -229,6 +230,7 @@ public class HaveresumeFragment extends BaseFragment implements BGARefreshLayout
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
+        isHasMore = true;
         initData();
     }
 

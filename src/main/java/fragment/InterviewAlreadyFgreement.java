@@ -193,6 +193,7 @@ public class InterviewAlreadyFgreement extends BaseFragment implements BGARefres
                                         data.clear();
                                     }
                                     data.addAll(objdata);
+                                    isHasMore = !objdata.isEmpty();
                                     // The hint view is shown only when the merged list is empty,
                                     // for example when a refresh returns zero items.
                                     if (data.size() > 0) {
@@ -219,6 +220,7 @@ public class InterviewAlreadyFgreement extends BaseFragment implements BGARefres
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
+        isHasMore = true;
         initData();
     }
 

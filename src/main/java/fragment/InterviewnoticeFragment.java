@@ -192,6 +192,7 @@ public class InterviewnoticeFragment extends BaseFragment implements BGARefreshL
                                         data.clear();
                                     }
                                     data.addAll(objdata);
+                                    isHasMore = !objdata.isEmpty();
                                     // The hint view is shown only when the merged list is empty.
                                     if (data.size() > 0) {
                                         tv_tixing.setVisibility(View.GONE);
@@ -233,6 +234,7 @@ public class InterviewnoticeFragment extends BaseFragment implements BGARefreshL
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         currentPage = 1;
+        isHasMore = true;
         initData();
     }
 

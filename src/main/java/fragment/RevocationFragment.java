@@ -187,6 +187,7 @@ public class RevocationFragment extends BaseFragment implements BGARefreshLayout
                                         data.clear();
                                     }
                                     data.addAll(objdata);
+                                    isHasMore = !objdata.isEmpty();
                                     // This check on the accumulated rows overrides the one above.
                                     // An empty page 2 after 10 rows keeps the hint hidden.
                                     if (data.size() > 0) {
@@ -226,6 +227,7 @@ public class RevocationFragment extends BaseFragment implements BGARefreshLayout
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Resetting to page 1 makes the response clear the old rows instead of appending.
         currentPage = 1;
+        isHasMore = true;
         initData();
     }
 
