@@ -319,13 +319,10 @@ public class BaoContent extends BaseActivity implements View.OnClickListener, Re
                             OrderContentBean info = GsonTools.changeGsonToBean(body, OrderContentBean.class);
                             if (info.getCode().equals("200")) {
                                 List<OrderContentBean.DataBeanX.OrderJoinBean.DataBean> order_ = info.getData().getOrder_join().getData();
-                                // An empty page leaves the list unchanged, even when page 1 is
-                                // being reloaded; only a non-empty first page replaces the old
-                                // rows.
-                                if (order_.size() > 0) {
-                                    if (currentPage == 1) {
-                                        order_join.clear();
-                                    }
+                                // Page 1 replaces the old rows, even when it comes back empty;
+                                // later pages are appended.
+                                if (currentPage == 1) {
+                                    order_join.clear();
                                 }
                                 order_join.addAll(order_);
                                 adapter.setStrs(order_join, adapter);
@@ -438,8 +435,8 @@ public class BaoContent extends BaseActivity implements View.OnClickListener, Re
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        // Restarting at page 1 makes the next non-empty response replace the list instead of
-        // appending to it.
+        // Restarting at page 1 makes the next response replace the list instead of appending to
+        // it.
         currentPage = 1;
         Updatanext();
     }

@@ -402,12 +402,12 @@ public class RevocatActivity extends BaseActivity implements View.OnClickListene
                                 notifyLoaded();
                                 List<OrderContentBean.DataBeanX.OrderJoinBean.DataBean> order_ = info.getData().getOrder_join().getData();
                                 if (order_ != null) {
+                                    // Page 1 replaces the list, even when it comes back empty,
+                                    // and later pages append to it.
+                                    if (currentPage == 1) {
+                                        order_join.clear();
+                                    }
                                     if (order_.size() > 0) {
-                                        // Page 1 replaces the list and later pages append to it.
-                                        // An empty page leaves the current items in place.
-                                        if (currentPage == 1) {
-                                            order_join.clear();
-                                        }
                                         if (order_.size() == 0 && currentPage == 1) {
                                             order_join.clear();
                                         }

@@ -347,9 +347,9 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
                                 // error.
                                 notifyLoaded();
                                 List<OrderContentBean.DataBeanX.OrderJoinBean.DataBean> order_ = info.getData().getOrder_join().getData();
-                                // A non-empty first page replaces the list. An empty first page
-                                // leaves the old rows in place. Later pages are appended.
-                                if (order_.size() > 0 && currentPage == 1) {
+                                // The first page replaces the list, even when it is empty. Later
+                                // pages are appended.
+                                if (currentPage == 1) {
                                     order_join.clear();
                                 }
                                 order_join.addAll(order_);
