@@ -377,6 +377,7 @@ public class CompletActivity extends BaseActivity implements View.OnClickListene
                             isHasMore = order_join.size() == currentPage * pageSize;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            notifyLoaded();
                         }
                     }
 

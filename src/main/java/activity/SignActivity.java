@@ -343,8 +343,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
                             String body = response.body();
                             OrderContentBean info = GsonTools.changeGsonToBean(body, OrderContentBean.class);
                             if (info.getCode().equals("200")) {
-                                // Ends the refresh indicators only on success or on a transport
-                                // error.
+                                // Ends the refresh indicators on success; the catch below and
+                                // onError end them on an unreadable answer or a transport error.
                                 notifyLoaded();
                                 List<OrderContentBean.DataBeanX.OrderJoinBean.DataBean> order_ = info.getData().getOrder_join().getData();
                                 // The first page replaces the list, even when it is empty. Later
@@ -362,6 +362,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
                             isHasMore = order_join.size() == currentPage * pageSize;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            notifyLoaded();
                         }
                     }
 
