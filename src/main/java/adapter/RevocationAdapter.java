@@ -58,7 +58,7 @@ public class RevocationAdapter extends RecyclerView.Adapter {
         viewHolder.fillData( titleName);
         // The listener is read at click time, so setListener may follow binding. The reported
         // position is the one captured at bind time.
-        OrderlistHolder.ll_item_my_info.setOnClickListener(new View.OnClickListener() {
+        viewHolder.ll_item_my_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {

@@ -16,7 +16,7 @@ import com.example.administrator.part.R;
  * Holds one posted order row with its number, time, job, head count, price, total and work period.
  */
 public class OrderlistHolder extends RecyclerView.ViewHolder {
-    public static LinearLayout ll_item_my_info;
+    public LinearLayout ll_item_my_info;
     AppCompatImageView iv_drawable;
     private final ImageView lv_jujue;
     Context context;

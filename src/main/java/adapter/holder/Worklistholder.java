@@ -51,5 +51,5 @@ public class Worklistholder  extends RecyclerView.ViewHolder{
         atv_work_name.setText(note.getJob());
     }
     public TextView tv_city_name;
-    public static LinearLayout ll_item_city_info;
+    public LinearLayout ll_item_city_info;
 }
