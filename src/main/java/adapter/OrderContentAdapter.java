@@ -153,9 +153,8 @@ public class OrderContentAdapter extends RecyclerView.Adapter<OrderContentAdapte
 
             }
         });
-        // Paid 0 shows the agree/refuse pair and hides cancel, and 2 shows only cancel. Holders
-        // are reused, so 1, 3 and other codes keep whatever visibility the holder last had, which
-        // may come from another row.
+        // Paid 0 shows the agree/refuse pair and hides cancel, and 2 shows only cancel. Other
+        // codes hide both.
         switch (titleName.getPaid()) {
             case 0:
                 viewHolder.ll_two_button.setVisibility(View.VISIBLE);
@@ -165,9 +164,9 @@ public class OrderContentAdapter extends RecyclerView.Adapter<OrderContentAdapte
                 viewHolder.ll_two_button.setVisibility(View.GONE);
                 viewHolder.btn_quxiao.setVisibility(View.VISIBLE);
                 break;
-            case 1:
-                break;
-            case 3:
+            default:
+                viewHolder.ll_two_button.setVisibility(View.GONE);
+                viewHolder.btn_quxiao.setVisibility(View.GONE);
                 break;
 
         }
