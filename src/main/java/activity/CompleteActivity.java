@@ -247,6 +247,12 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
     /**
      * Fetches the order details. The sign covers ordersn, timestamp and token, so the signed map
      * must list the same parameters that are posted.

@@ -339,6 +339,12 @@ public class Recharge extends BaseActivity implements View.OnClickListener {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
 
     /**
      * The balance is shown as the server's string, without formatting.

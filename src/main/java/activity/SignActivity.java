@@ -447,4 +447,10 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
 }
