@@ -222,7 +222,7 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()){
             case R.id.btn_sign_up:
                 // Evaluation opens only for type "4". join_id is sent as a string, with tag "2".
-                if (type.equals("4")){
+                if (type.equals("4") && order_join != null){
                     startActivity(new Intent(CompleteActivity.this,EvaluateActivity.class).putExtra("join_id",""+join_id).putExtra("ordersn",order_join.getOrdersn()).putExtra("tag","2"));
                 }
 

@@ -266,7 +266,7 @@ private AppCompatButton btn_sign_up;
                         Cancelregistration("" + order_join.getId(), "-1", flag);
                     }
                 }
-                if (type.equals("3")) {
+                if (type.equals("3") && order_join != null) {
                     if (is_work == 0) {
                         // Only is_overtime 0 opens the dialog; values other than 0 or 1 do
                         // nothing.
