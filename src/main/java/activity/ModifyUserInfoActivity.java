@@ -172,6 +172,9 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onStart() {
         super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     //创建一个接收消息的方法
