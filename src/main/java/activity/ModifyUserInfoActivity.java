@@ -112,8 +112,8 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                     String body = response.toString();
                     jobType = GsonTools.changeGsonToBean(body, Personalbean.class);
                     if(jobType.getCode().equals("200")){
-                         // onClick dereferences jobType and orderinfo, so both must be loaded
-                         // before the picture, ID or licence rows are tapped.
+                         // onClick reads orderinfo, so the picture, ID and licence rows do
+                         // nothing until it is loaded.
                          orderinfo = jobType.getData().getUser();
                         if(orderinfo!=null){
                             showdata(orderinfo);
@@ -202,7 +202,10 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
             case R.id.ll_pic://设置头像
                 // A verify_status of 1 blocks changing the head image and the ID card. The licence
                 // row has no such check.
-                if(1==jobType.getData().getUser().getVerify_status()){
+                if (orderinfo == null) {
+                    return;
+                }
+                if(1==orderinfo.getVerify_status()){
                     showToast("用户已认证");
                 }else{
                     String headimg = orderinfo.getReal_headimg();
@@ -211,7 +214,10 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.ll_usercode:
-                if(1==jobType.getData().getUser().getVerify_status()){
+                if (orderinfo == null) {
+                    return;
+                }
+                if(1==orderinfo.getVerify_status()){
                     showToast("用户已认证");
                 }else{
                     startActivityForResult(new Intent(this, UsedCodeActivity.class)
@@ -220,6 +226,9 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.ll_valid_document:
+                if (orderinfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(this, CompanyCodeActivity.class)
                         .putExtra("company_pic",orderinfo.getCompany_pic());
                 startActivityForResult(intent, 1120);//营业执照
