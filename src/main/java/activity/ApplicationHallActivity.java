@@ -412,9 +412,9 @@ public class ApplicationHallActivity extends BaseActivity implements View.OnClic
                     }
                 }
             }
-            //去重后如果长度为8则去掉最后一个，再把新城市添加到末尾
+            //去重后如果长度为8则去掉最早的一个，再把新城市添加到末尾
             if (listarray.size() == 8) {
-                listarray.remove(7);
+                listarray.remove(0);
             }
             City_son.DataBean.CityBean cdc = new City_son.DataBean.CityBean();
             cdc.setId(city_int);

@@ -534,10 +534,10 @@ public class PartTimeWorkActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 // This caps the list at eight entries. For example, eight entries with no match
-                // lose index 7, and the append brings the count back to eight.
+                // lose index 0, the oldest, and the append brings the count back to eight.
                 if (listarray.size() == 8)
                 {
-                    listarray.remove(7);
+                    listarray.remove(0);
                 }
                 CityBean cdc = new CityBean();
                 cdc.setId(city_int);
