@@ -474,6 +474,7 @@ public class ModifyEmployeeInfoActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        showToast("网络错误，请稍后重试");
                     }
                 });
     }
