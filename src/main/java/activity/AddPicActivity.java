@@ -68,7 +68,7 @@ public class AddPicActivity extends BaseActivity implements TakePhoto.TakeResult
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        getTakePhoto();
+        getTakePhoto().onCreate(savedInstanceState);
         setBack();
         setTitle("意见反馈");
         et_content = (AppCompatEditText) findViewById(R.id.et_content);
