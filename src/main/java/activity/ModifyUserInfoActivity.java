@@ -356,4 +356,10 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
         //记得解除注册
         EventBus.getDefault().unregister(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OkHttpUtils.getInstance().cancelTag(this);
+    }
 }

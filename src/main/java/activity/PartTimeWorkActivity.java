@@ -647,6 +647,7 @@ public class PartTimeWorkActivity extends BaseActivity implements View.OnClickLi
                 .addParams("token", token)
                 .addParams("timestamp", timestamp)
                 .addParams("sign", params)
+                .tag(this)
                 .build()
                 .connTimeOut(10000)
                 .execute(new StringCallback() {
@@ -748,6 +749,7 @@ public class PartTimeWorkActivity extends BaseActivity implements View.OnClickLi
                           .addParams("token", token)
                         .addParams("timestamp", timestamp)
                         .addParams("sign", params)
+                        .tag(this)
                         .build()
                         .execute(new StringCallback() {
                             @Override
@@ -849,5 +851,6 @@ public class PartTimeWorkActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         OkGo.getInstance().cancelTag(this);
+        OkHttpUtils.getInstance().cancelTag(this);
     }
 }

@@ -671,6 +671,7 @@ public class RecruitmenthallActivity extends BaseActivity implements View.OnClic
                 .addParams("token", token)
                 .addParams("timestamp", timestamp)
                 .addParams("sign", sign)
+                .tag(this)
                 .build()
                 .connTimeOut(10000)
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
@@ -753,6 +754,7 @@ public class RecruitmenthallActivity extends BaseActivity implements View.OnClic
                 .addParams("token", token)
                 .addParams("timestamp", timestamp)
                 .addParams("sign", sign)
+                .tag(this)
                 .build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -819,7 +821,8 @@ public class RecruitmenthallActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels OkGo requests tagged with this activity.
+        // Cancels OkGo and OkHttpUtils requests tagged with this activity.
         OkGo.getInstance().cancelTag(this);
+        OkHttpUtils.getInstance().cancelTag(this);
     }
 }
