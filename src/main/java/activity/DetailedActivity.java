@@ -127,6 +127,7 @@ public class DetailedActivity extends BaseActivity implements BGARefreshLayout.B
                         adapter.setList(list);
 
                     }else {
+                        notifyLoaded();
                         showToast(info.getMsg());
                         Codejudge.getInstance().codenumber(info.getCode(),DetailedActivity.this);
                     }
