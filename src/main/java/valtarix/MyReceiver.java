@@ -48,11 +48,11 @@ public class MyReceiver extends BroadcastReceiver {
 
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
             Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
-            String hqfjzd = bundle.getString("cn.jpush.android.EXTRA");
+            String extras = bundle.getString("cn.jpush.android.EXTRA");
             try {
                 // The extra must be a JSON string with an "Article" key. A parse failure or a
                 // missing key lands in the catch, and nothing is opened.
-                JSONObject jsonObject = new JSONObject(hqfjzd);
+                JSONObject jsonObject = new JSONObject(extras);
                 String state = jsonObject.getString("Article");
                 // Only "1" opens FilePage; any other value ignores the tap.
                 if (state.equals("1")) {
