@@ -48,7 +48,7 @@ import utils.StatusBarUtil;
 import utils.countdown.MessageVerify2;
 
 public class Loading extends BaseActivity implements  View.OnClickListener{
-    private String nameqeq;
+    private String deviceInfo;
     private boolean skipped;
     public List<String> permissionList;
     @Override
@@ -152,7 +152,7 @@ public class Loading extends BaseActivity implements  View.OnClickListener{
     }
 
     public void getCode() {
-        nameqeq=android.os.Build.MODEL + ","// 设备型号
+        deviceInfo=android.os.Build.MODEL + ","// 设备型号
                 + android.os.Build.VERSION.SDK + ","// 设备SDK版本
                 + android.os.Build.VERSION.RELEASE;
         String username=SharePrefUtil.getString(getApplicationContext(), "username","");
