@@ -129,7 +129,7 @@ public class Loading extends BaseActivity implements  View.OnClickListener{
             login_type="foundjob";
         }
         if (TextUtils.isEmpty(token)){
-            getCode();
+            autoLogin();
         }else {
             adImage.setVisibility(View.GONE);
             String username = SharePrefUtil.getString(getApplicationContext(), "username", "").trim();
@@ -151,7 +151,7 @@ public class Loading extends BaseActivity implements  View.OnClickListener{
         }
     }
 
-    public void getCode() {
+    public void autoLogin() {
         deviceInfo=android.os.Build.MODEL + ","// 设备型号
                 + android.os.Build.VERSION.SDK + ","// 设备SDK版本
                 + android.os.Build.VERSION.RELEASE;
