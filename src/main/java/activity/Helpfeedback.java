@@ -64,11 +64,11 @@ public class Helpfeedback extends BaseActivity {
         paramValues.put("token", token);
         paramValues.put("timestamp", ParamsUtils.getTimetamp2());
         // The sign is derived from the token and timestamp pair and is posted alongside them.
-        String url_send_code = HttpUtil.getParams(paramValues);
+        String sign = HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.COMMON_HELP)//
                 .params("token", token)
                 .params("timestamp", paramValues.get("timestamp"))
-                .params("sign", url_send_code)
+                .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -91,11 +91,11 @@ public class InvoiceActivity extends BaseActivity {
         Map<String, String> paramValues = new HashMap<>();
         paramValues.put("token", token);
         paramValues.put("timestamp", ParamsUtils.getTimetamp2());
-        String url_send_code = HttpUtil.getParams(paramValues);
+        String sign = HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.LIST_BILL)//
                 .params("token", token)
                 .params("timestamp", paramValues.get("timestamp"))
-                .params("sign", url_send_code)
+                .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -248,7 +248,7 @@ public class InvoiceActivity extends BaseActivity {
             paramValues.put("remark", invoice.getSay());
             paramValues.put("token",token);
             paramValues.put("timestamp",ParamsUtils.getTimetamp2());
-            String url_send_code = HttpUtil.getParams(paramValues);
+            String sign = HttpUtil.getParams(paramValues);
             OkGo.<String>post(ApiSerice.ADD_BILL)//
                     .params("name", aet_invoice_start_trim)
                     .params("code", aet_shibie_nunber_trim)
@@ -264,7 +264,7 @@ public class InvoiceActivity extends BaseActivity {
                     .params("remark", invoice.getSay())
                     .params("token",token)
                     .params("timestamp",paramValues.get("timestamp"))
-                    .params("sign",url_send_code)
+                    .params("sign",sign)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {

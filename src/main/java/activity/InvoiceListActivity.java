@@ -62,11 +62,11 @@ public class InvoiceListActivity extends Activity {
         String timestamp = ParamsUtils.getTimetamp2();
         paramValues.put("token", token);
         paramValues.put("timestamp", timestamp);
-        String url_send_code = HttpUtil.getParams(paramValues);
+        String sign = HttpUtil.getParams(paramValues);
         OkGo.<String>post(ApiSerice.LIST_BILL)//
                 .params("token", token)
                 .params("timestamp", timestamp)
-                .params("sign", url_send_code)
+                .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -137,7 +137,7 @@ private LinearLayout tv_tixing;
         String timestamp = ParamsUtils.getTimetamp2();
         strs.put("timestamp", timestamp);
         // 对请求参数生成签名
-        String maskrl = HttpUtil.getParams(strs);
+        String sign = HttpUtil.getParams(strs);
 
         // page is sent both in the query string and in the body.
         OkGo.<String>post(ApiSerice.EMPLOY_LIST + "?page=" + currentPage + "")
@@ -145,7 +145,7 @@ private LinearLayout tv_tixing;
                 .params("page", currentPage + "")
                 .params("token", token)
                 .params("timestamp", timestamp)
-                .params("sign", maskrl)
+                .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -140,14 +140,14 @@ public class HaveresumeFragment extends BaseFragment implements BGARefreshLayout
         String timestamp = ParamsUtils.getTimetamp2();
         strs.put("timestamp", timestamp);
         // 对请求参数生成签名
-        String maskrl = HttpUtil.getParams(strs);
+        String sign = HttpUtil.getParams(strs);
 
         // Here page travels only in the body.
         OkGo.<String>post(ApiSerice.APPLY_INTERVIEW)
                 .params("page", currentPage + "")
                 .params("token", token)
                 .params("timestamp", timestamp)
-                .params("sign", maskrl)
+                .params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -191,7 +191,7 @@ public class Loading extends BaseActivity implements  View.OnClickListener{
         params.put("timestamp",timestring);
         params.put("phone_type",HttpUtil.getphonetype());
 
-        String parents = HttpUtil.getParams(params);
+        String sign = HttpUtil.getParams(params);
         OkHttpUtils
                 .post()
                 .tag(this)
@@ -201,7 +201,7 @@ public class Loading extends BaseActivity implements  View.OnClickListener{
                 .addParams("rid",rid)
                 .addParams("timestamp",timestring)
                 .addParams("phone_type",HttpUtil.getphonetype())
-                .addParams("sign",parents)
+                .addParams("sign",sign)
                 .build()
                 .execute(new StringCallback() {
 
@@ -281,7 +281,7 @@ public class Loading extends BaseActivity implements  View.OnClickListener{
         params.put("rid",rid);
         params.put("phone_type",HttpUtil.getphonetype());
         params.put("timestamp",timestring);
-        String parents = HttpUtil.getParams(params);
+        String sign = HttpUtil.getParams(params);
 
 
         OkGo.<String>post(ApiSerice.QUICK_LOGIN)
@@ -293,7 +293,7 @@ public class Loading extends BaseActivity implements  View.OnClickListener{
                 .params("rid",rid)
                 .params("phone_type",HttpUtil.getphonetype())
                 .params("timestamp", timestring)
-                .params("sign",parents)
+                .params("sign",sign)
                 .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
