@@ -122,7 +122,7 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
      * Sex code sent to the server: "0" is no limit, "1" is male, "2" is female. It matches the
      * codes read back in ShowData.
      */
-    private String flag="0";
+    private String sexCode="0";
     private MessageEvent event;
     private String updata_address="";
     private String city_found;
@@ -273,7 +273,7 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
         tv_job.setText(order.getJob_name());
         job_id = order.getJob_id();
         int sex = order.getSex();
-        flag = "" + sex;
+        sexCode = "" + sex;
         // Sex 0, 1 and 2 tick the same icons that ll_buxian, ll_man and ll_woman tick in onClick.
         // Other values tick none.
         if (sex==0){
@@ -401,19 +401,19 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
                 man_pic.setImageResource(R.mipmap.no);
                 ll_pic.setImageResource(R.mipmap.yes);
                 ll_womanpic.setImageResource(R.mipmap.no);
-                flag="0";
+                sexCode="0";
                 break;
             case R.id.ll_man://男
                 man_pic.setImageResource(R.mipmap.yes);
                 ll_pic.setImageResource(R.mipmap.no);
                 ll_womanpic.setImageResource(R.mipmap.no);
-                flag="1";
+                sexCode="1";
                 break;
             case R.id.ll_woman://女
                 man_pic.setImageResource(R.mipmap.no);
                 ll_pic.setImageResource(R.mipmap.no);
                 ll_womanpic.setImageResource(R.mipmap.yes);
-                flag="2";
+                sexCode="2";
                 break;
         }
     }
@@ -559,7 +559,7 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> paramValues = new HashMap<>();
         paramValues.put("company_name", et_company_name_trim);
         paramValues.put("job_id", ""+job_id);
-        paramValues.put("sex", flag);
+        paramValues.put("sex", sexCode);
         paramValues.put("education", ""+educationid);
         paramValues.put("work_years", ""+workyearid);
         paramValues.put("people_num", aet_work_number_trim);
@@ -587,7 +587,7 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
                     path =  ApiSerice.ORDERFULL_UPDATE_ORDER;
                 }
                 OkGo.<String>post(path).params("company_name", et_company_name_trim)
-                        .params("job_id", ""+job_id).params("sex", flag)
+                        .params("job_id", ""+job_id).params("sex", sexCode)
                         .params("education", ""+educationid).params("work_years", ""+workyearid)
                         .params("people_num", aet_work_number_trim)
                         .params("pay_money", ""+moenyid)
