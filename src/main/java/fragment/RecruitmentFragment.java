@@ -89,7 +89,7 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
     /**
      * Sex code sent to the server: "0" is no limit, "1" is male, "2" is female.
      */
-    private String flag = "0";
+    private String sexCode = "0";
     /**
      * The chosen work days as "yyyy-MM-dd", ascending, as DayChangeDialog sorts them.
      */
@@ -233,7 +233,7 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void setSex(String sex) {
-        flag = sex;
+        sexCode = sex;
         iv_sex_all.setImageResource("0".equals(sex) ? R.mipmap.yes : R.mipmap.no);
         iv_sex_man.setImageResource("1".equals(sex) ? R.mipmap.yes : R.mipmap.no);
         iv_sex_woman.setImageResource("2".equals(sex) ? R.mipmap.yes : R.mipmap.no);
@@ -587,7 +587,7 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
         // The sign covers exactly the fields posted below.
         Map<String, String> paramValues = new HashMap<>();
         paramValues.put("job_id", "" + job_id);
-        paramValues.put("sex", flag);
+        paramValues.put("sex", sexCode);
         paramValues.put("people_num", people_num);
         paramValues.put("price", price);
         paramValues.put("datestring", datestring);
@@ -607,7 +607,7 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
         OkGo.<String>post(ApiSerice.CREATE_ORDER)
                 .tag(this)
                 .params("job_id", "" + job_id)
-                .params("sex", flag)
+                .params("sex", sexCode)
                 .params("people_num", people_num)
                 .params("price", price)
                 .params("datestring", datestring)
