@@ -460,16 +460,16 @@ public class PartTimeWorkActivity extends BaseActivity implements View.OnClickLi
                   }else{
                           // Bounds are read as long, so "3000000000" passes; one past the long
                           // range is rejected with the price error toast.
-                          long integer2;
-                          long integer1;
+                          long maxPrice;
+                          long minPrice;
                           try {
-                              integer2 = Long.parseLong(aet_shibie_nunber_trim2);
-                              integer1 = Long.parseLong(aet_shibie_nunber_trim);
+                              maxPrice = Long.parseLong(aet_shibie_nunber_trim2);
+                              minPrice = Long.parseLong(aet_shibie_nunber_trim);
                           } catch (NumberFormatException e) {
                               showToast(R.string.priceerror);
                               break;
                           }
-                          if (integer1 > integer2)
+                          if (minPrice > maxPrice)
                           {
                               showToast(R.string.priceerror);
                               break;
