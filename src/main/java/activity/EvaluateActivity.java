@@ -208,15 +208,15 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 // As with the tag request, the sign covers these same six fields.
                 String sign = HttpUtil.getParams(paramValues);
 
-                String tagList = "";
+                String assessUrl = "";
                 // tag picks the endpoint: "1" for the recruit order and "2" for the employ order.
                 // The same value is sent as role_type when loading tags.
                 if (tag.equals("1"))
-                    tagList = ApiSerice.RECRUIT_ORDER_ASSESS;
+                    assessUrl = ApiSerice.RECRUIT_ORDER_ASSESS;
                 else if (tag.equals("2"))
-                    tagList = ApiSerice.EMPLOY_ORDER_ASSESS;
+                    assessUrl = ApiSerice.EMPLOY_ORDER_ASSESS;
 
-                OkGo.<String>post(tagList)
+                OkGo.<String>post(assessUrl)
                         .params("join_id", join_id)
                         .params("ordersn", ordersn)
                         .params("tags_id", sbd.toString())
