@@ -307,31 +307,31 @@ public class EducationActivity extends BaseActivity implements RecyclerViewItemC
         adapter.setThisPosition(postion);
         if (educationtype.equals("1")) {
             //学历选择
-            EducationBean.DataBean.ListBean timestring = titleList.get(postion);
+            EducationBean.DataBean.ListBean chosen = titleList.get(postion);
             Intent intent = new Intent();
             // This overload of putExtra only compiles if ListBean is Serializable or Parcelable.
-            intent.putExtra("education", timestring);
+            intent.putExtra("education", chosen);
             setResult(1010, intent); // 返回值
             finish();
         } else if (educationtype.equals("2")) {
             // 请求数据所在行业选择
-            EducationBean.DataBean.ListBean timestring = titleList.get(postion);
+            EducationBean.DataBean.ListBean chosen = titleList.get(postion);
             Intent intent = new Intent();
-            intent.putExtra("education_work", timestring);
+            intent.putExtra("education_work", chosen);
             setResult(1113, intent); // 返回值
             finish();
         } else if (educationtype.equals("3")) {
             //薪资
-            EducationBean.DataBean.ListBean timestring = titleList.get(postion);
+            EducationBean.DataBean.ListBean chosen = titleList.get(postion);
             Intent intent = new Intent();
-            intent.putExtra("work_money", timestring);
+            intent.putExtra("work_money", chosen);
             setResult(1115, intent); // 返回值
             finish();
         } else if (educationtype.equals("4")) {
             // 工作经验
-            EducationBean.DataBean.ListBean timestring = titleList.get(postion);
+            EducationBean.DataBean.ListBean chosen = titleList.get(postion);
             Intent intent = new Intent();
-            intent.putExtra("work_year", timestring);
+            intent.putExtra("work_year", chosen);
             setResult(1117, intent); // 返回值
             finish();
         }
