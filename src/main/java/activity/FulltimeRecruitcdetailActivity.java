@@ -492,7 +492,7 @@ public class FulltimeRecruitcdetailActivity extends BaseActivity implements View
      * ACTION_DIAL opens the dialer with the number filled in but places no call, so no call
      * permission is needed.
      */
-    private void Codepohon(){
+    private void openDialer(){
         Intent intents=new Intent(Intent.ACTION_DIAL);
         Uri data = Uri.parse("tel:"+phone);
         intents.setData(data);
@@ -521,7 +521,7 @@ public class FulltimeRecruitcdetailActivity extends BaseActivity implements View
                             String body = response.body();
                             registbean jobType = GsonTools.changeGsonToBean(body, registbean.class);
                             if (jobType.getCode().equals("200")) {
-                                Codepohon();
+                                openDialer();
                             } else {
                                 showToast(jobType.getMsg());
                                 Codejudge.getInstance().codenumber(jobType.getCode(), FulltimeRecruitcdetailActivity.this);

@@ -660,7 +660,7 @@ public class RecruitcdetailActivity extends BaseActivity implements View.OnClick
      * ACTION_DIAL only opens the dialer with the number filled in. The user still places the call,
      * so no call permission is involved.
      */
-    private void Codepohon() {
+    private void openDialer() {
         Intent intents = new Intent(Intent.ACTION_DIAL);
         Uri data = Uri.parse("tel:" + phone);
         intents.setData(data);
@@ -688,7 +688,7 @@ public class RecruitcdetailActivity extends BaseActivity implements View.OnClick
                             String body = response.body();
                             registbean jobType = GsonTools.changeGsonToBean(body, registbean.class);
                             if (jobType.getCode().equals("200")) {
-                                Codepohon();
+                                openDialer();
                             }else{
                                 showToast(jobType.getMsg());
                                 Codejudge.getInstance().codenumber(jobType.getCode(),RecruitcdetailActivity.this);

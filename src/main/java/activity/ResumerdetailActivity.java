@@ -785,7 +785,7 @@ public class ResumerdetailActivity extends BaseActivity implements View.OnClickL
                 String body = response.body();
                 registbean registbean1 = GsonTools.changeGsonToBean(body, registbean.class);
                 if (registbean1.getCode().equals("200")) {
-                    Codepohon();
+                    openDialer();
                 } else {
                     showToast(registbean1.getMsg());
                     Codejudge.getInstance().codenumber(registbean1.getCode(), ResumerdetailActivity.this);
@@ -803,7 +803,7 @@ public class ResumerdetailActivity extends BaseActivity implements View.OnClickL
     /**
      * ACTION_DIAL fills in the dialer without placing the call, so no call permission is needed.
      */
-    private void Codepohon() {
+    private void openDialer() {
         Intent intents = new Intent(Intent.ACTION_DIAL);
         Uri data = Uri.parse("tel:" + phone);
         intents.setData(data);
