@@ -75,7 +75,7 @@ public class ModifyEmployeeInfoActivity extends BaseActivity implements View.OnC
     private AppCompatTextView tv_job;
     private AppCompatTextView atv_id_code;
     private TextView et_ages;
-    private String mysuserinfo;
+    private String verifyStatus;
     private AppCompatImageView act_right_jiantou;
     private LinearLayout ll_avatar;
     private LinearLayout  ll_usercode;
@@ -88,7 +88,7 @@ public class ModifyEmployeeInfoActivity extends BaseActivity implements View.OnC
         super.initView(savedInstanceState);
         Intent intent = getIntent();
         if (intent != null) {
-            mysuserinfo = intent.getStringExtra("mysuserinfo");
+            verifyStatus = intent.getStringExtra("mysuserinfo");
         }
         initViewId();
         setTitle("修改个人信息");
@@ -127,8 +127,8 @@ public class ModifyEmployeeInfoActivity extends BaseActivity implements View.OnC
         ll_valid_document.setOnClickListener(this);
         act_right_jiantou = (AppCompatImageView) findViewById(R.id.act_right_jiantou);
         tv_sex = (TextView) findViewById(R.id.tv_sex);
-        // The arrow shows only when no mysuserinfo value is held.
-        if (TextUtils.isEmpty(mysuserinfo)){
+        // The arrow shows only when no verifyStatus value is held.
+        if (TextUtils.isEmpty(verifyStatus)){
             act_right_jiantou.setVisibility(View.VISIBLE);
 
         }else {

@@ -57,7 +57,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
     private AppCompatEditText et_company;
     private AppCompatEditText et_job;
     private AppCompatButton btn_complete;
-    private String mysuserinfo;
+    private String verifyStatus;
     private String token;
     private String type;
     private String et_username_trim;
@@ -76,7 +76,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
         btn_complete = (AppCompatButton) findViewById(R.id.btn_complete);
         Intent intent = getIntent();
         if(intent!=null){
-            mysuserinfo=intent.getStringExtra("mysuserinfo");
+            verifyStatus=intent.getStringExtra("mysuserinfo");
             type = intent.getStringExtra("type");
             // The button text is set only when an Intent is present.
             btn_complete.setText("完成");
