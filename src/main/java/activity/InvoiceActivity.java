@@ -82,7 +82,7 @@ public class InvoiceActivity extends BaseActivity {
         setBack();
         setTitle("开发票");
         // Paired with the unregister in onDestroy. While registered, posted Invoicebean events
-        // reach onMoonEvent.
+        // reach onMessageEvent.
         EventBus.getDefault().register(this);
     }
 
@@ -121,7 +121,7 @@ public class InvoiceActivity extends BaseActivity {
      * bean's company fields and remark.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(Invoicebean messageEvent) {
+    public void onMessageEvent(Invoicebean messageEvent) {
         invoice = messageEvent;
     }
 

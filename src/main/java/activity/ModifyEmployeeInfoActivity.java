@@ -93,7 +93,7 @@ public class ModifyEmployeeInfoActivity extends BaseActivity implements View.OnC
         initViewId();
         setTitle("修改个人信息");
         setBack();
-        // Paired with the unregister in onStop. onMoonEvent receives each MessageEvent on the main
+        // Paired with the unregister in onStop. onMessageEvent receives each MessageEvent on the main
         // thread.
         EventBus.getDefault().register(this);
         // Fills data for the job choice dialog. The dialog shows only what has arrived by the time
@@ -144,7 +144,7 @@ public class ModifyEmployeeInfoActivity extends BaseActivity implements View.OnC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(MessageEvent messageEvent) {
+    public void onMessageEvent(MessageEvent messageEvent) {
         showToast(messageEvent.getMessage());
     }
 
