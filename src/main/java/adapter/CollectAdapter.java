@@ -73,28 +73,27 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectH
         // Every field below except the contact name is read through getOrderinfo(), so each item
         // needs a non-null order info to bind.
         final Collectlistbean.DataBeanX.ListBean.DataBean titleLists = titleList.get(position);
-        CollectHolder viewHolder = (CollectHolder) holder;
-        ((CollectHolder) holder).atv_job_type.setText(titleLists.getOrderinfo().getJob_name());
+        holder.atv_job_type.setText(titleLists.getOrderinfo().getJob_name());
 
         // Status 1 shows the pay text and status -1 shows the stop-recruiting text.
         if (titleLists.getOrderinfo().getStatus() == 1) {
 
-            ((CollectHolder) holder).atv_job_money.setText(titleLists.getOrderinfo().getMoney());
+            holder.atv_job_money.setText(titleLists.getOrderinfo().getMoney());
         } else if (titleLists.getOrderinfo().getStatus() == -1) {
-            ((CollectHolder) holder).atv_job_money.setText("停止招聘");
+            holder.atv_job_money.setText("停止招聘");
         }
         //设置图片
         Glide.with(context).load(ApiSerice.BASE_Imagepath + titleLists.getOrderinfo().getHeadimg()).placeholder(R.drawable.login_avatar)
-                .error(R.drawable.login_avatar).into(((CollectHolder) holder).civ_imageview);
-        ((CollectHolder) holder).atv_citynaem.setText(titleLists.getOrderinfo().getCity());
-        ((CollectHolder) holder).atv_year.setText(titleLists.getOrderinfo().getWorkyears());
-        ((CollectHolder) holder).atv_work_name.setText(titleLists.getOrderinfo().getCompany_name());
-        ((CollectHolder) holder).atv_found_name.setText(titleLists.getContact_name());
+                .error(R.drawable.login_avatar).into(holder.civ_imageview);
+        holder.atv_citynaem.setText(titleLists.getOrderinfo().getCity());
+        holder.atv_year.setText(titleLists.getOrderinfo().getWorkyears());
+        holder.atv_work_name.setText(titleLists.getOrderinfo().getCompany_name());
+        holder.atv_found_name.setText(titleLists.getContact_name());
 
-        ((CollectHolder) holder).atv_education.setText(HttpUtil.geteducation("" + titleLists.getOrderinfo().getEducation()));
-        ((CollectHolder) holder).atv_work_name.setText(titleLists.getOrderinfo().getCompany_name());
+        holder.atv_education.setText(HttpUtil.geteducation("" + titleLists.getOrderinfo().getEducation()));
+        holder.atv_work_name.setText(titleLists.getOrderinfo().getCompany_name());
 
-        ((CollectHolder) holder).ll_item_city_info.setOnClickListener(new View.OnClickListener() {
+        holder.ll_item_city_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener field is read at click time, so a later setListener also applies to

@@ -59,7 +59,7 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.NewE
     @Override
     public void onBindViewHolder(NewEatTimeHolder holder, final int position) {
         EducationBean.DataBean.ListBean titleName = titleList.get(position);
-        NewEatTimeHolder viewHolder = (NewEatTimeHolder) holder;
+        NewEatTimeHolder viewHolder = holder;
         viewHolder.tv_time.setText(titleName.getName());
         // Both branches set the colour, so a reused row never keeps the highlight of the item it
         // showed before.

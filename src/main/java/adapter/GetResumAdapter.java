@@ -79,26 +79,26 @@ public class GetResumAdapter extends RecyclerView.Adapter<GetResumAdapter.Collec
         // position. The cost is a new holder for each row scrolled in.
         holder.setIsRecyclable(false);
         final MylaborCollerBean.DataBeanX.ListBean.DataBean titleLists = titleList.get(position);
-        final CollectHolder viewHolder = (CollectHolder) holder;
+        final CollectHolder viewHolder = holder;
         // getUsername fills the view that the saved-job list uses for the job type.
         viewHolder.atv_job_type.setText(titleLists.getUsername());
-        ((CollectHolder) holder).atv_job_money.setText(HttpUtil.getpaymoeny("" + titleLists.getPay_money()));
+        holder.atv_job_money.setText(HttpUtil.getpaymoeny("" + titleLists.getPay_money()));
         //设置图片
         Glide.with(context).load(ApiSerice.BASE_Imagepath + titleLists.getHeadimg()).error(R.drawable.login_avatar).into(viewHolder.civ_imageview);
         //设置文字
-        ((CollectHolder) holder).atv_education.setText("" + titleLists.getEducation_name());
-        ((CollectHolder) holder).atv_citynaem.setText(HttpUtil.getsex(titleLists.getSex()));
+        holder.atv_education.setText("" + titleLists.getEducation_name());
+        holder.atv_citynaem.setText(HttpUtil.getsex(titleLists.getSex()));
 
-        ((CollectHolder) holder).atv_education.setText(titleLists.getAge() + "岁");
-        ((CollectHolder) holder).atv_work_name.setVisibility(View.GONE);
-        ((CollectHolder) holder).atv_found_name.setText(titleLists.getJob_name());
+        holder.atv_education.setText(titleLists.getAge() + "岁");
+        holder.atv_work_name.setVisibility(View.GONE);
+        holder.atv_found_name.setText(titleLists.getJob_name());
 
-        ((CollectHolder) holder).atv_year.setText(HttpUtil.geteducation("" + titleLists.getEducation()));
+        holder.atv_year.setText(HttpUtil.geteducation("" + titleLists.getEducation()));
 
         //显示面试时间
-        ((CollectHolder) holder).tv_set_time.setText(ParamsUtils.Yeramonthday(titleLists.getInterview_time()));
+        holder.tv_set_time.setText(ParamsUtils.Yeramonthday(titleLists.getInterview_time()));
 
-        ((CollectHolder) holder).ll_item_city_info.setOnClickListener(new View.OnClickListener() {
+        holder.ll_item_city_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener is read at click time, so setting it after binding still works.

@@ -90,23 +90,23 @@ public class InterviewAdapter extends RecyclerView.Adapter<InterviewAdapter.Coll
     @Override
     public void onBindViewHolder(@NonNull final CollectHolder holder, final int position) {
         final MylaborCollerBean.DataBeanX.ListBean.DataBean titleLists = titleList.get(position);
-        final CollectHolder viewHolder = (CollectHolder) holder;
+        final CollectHolder viewHolder = holder;
         viewHolder.atv_job_type.setText(titleLists.getUsername());
-        ((CollectHolder) holder).atv_job_money.setText(HttpUtil.getpaymoeny("" + titleLists.getPay_money()));
+        holder.atv_job_money.setText(HttpUtil.getpaymoeny("" + titleLists.getPay_money()));
         //设置图片
         Glide.with(context).load(ApiSerice.BASE_Imagepath + titleLists.getHeadimg()).placeholder(R.drawable.login_avatar)
                 .error(R.drawable.login_avatar).into(viewHolder.civ_imageview);
         //设置文字
-        ((CollectHolder) holder).atv_education.setText("" + titleLists.getEducation_name());
-        ((CollectHolder) holder).atv_citynaem.setText(HttpUtil.getsex(titleLists.getSex()));
+        holder.atv_education.setText("" + titleLists.getEducation_name());
+        holder.atv_citynaem.setText(HttpUtil.getsex(titleLists.getSex()));
 
-        ((CollectHolder) holder).atv_education.setText(titleLists.getAge() + "岁");
-        ((CollectHolder) holder).atv_work_name.setVisibility(View.GONE);
-        ((CollectHolder) holder).atv_found_name.setText(titleLists.getJob_name());
+        holder.atv_education.setText(titleLists.getAge() + "岁");
+        holder.atv_work_name.setVisibility(View.GONE);
+        holder.atv_found_name.setText(titleLists.getJob_name());
 
-        ((CollectHolder) holder).atv_year.setText(HttpUtil.geteducation("" + titleLists.getEducation()));
+        holder.atv_year.setText(HttpUtil.geteducation("" + titleLists.getEducation()));
 
-        ((CollectHolder) holder).ll_item_city_info.setOnClickListener(new View.OnClickListener() {
+        holder.ll_item_city_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Read at click time, so a later setListener also applies to rows already shown.

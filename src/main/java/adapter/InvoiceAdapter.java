@@ -44,7 +44,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceH
         // Money, creation time, code, content, email and remark are shown exactly as the bean
         // returns them, with no formatting.
         Invoicelistbean.DataBean.ListBean titleName = list.get(position);
-        InvoiceHolder viewh=(InvoiceHolder) holder;
+        InvoiceHolder viewh=holder;
         viewh.number_invoice.setText(titleName.getMoney());
         viewh.atv_time_invoice.setText(titleName.getCreated_at());
         viewh.atv_code.setText(titleName.getCode());

@@ -66,7 +66,7 @@ public class JodChangeAdapter extends RecyclerView.Adapter<JodChangeAdapter.NewE
     @Override
     public void onBindViewHolder(NewEatTimeHolder holder, final int position) {
         EducationBean.DataBean.ListBean titleName = titleList.get(position);
-        NewEatTimeHolder viewHolder = (NewEatTimeHolder) holder;
+        NewEatTimeHolder viewHolder = holder;
         viewHolder.tv_time.setText(titleName.getName());
         // Only tag 0 hides the right icon and shows the alternate name. For other tags the icon
         // is shown and the alternate name is hidden.

@@ -64,7 +64,7 @@ public class JodChangeAdaptertwo extends RecyclerView.Adapter<JodChangeAdaptertw
     @Override
     public void onBindViewHolder(NewEatTimeHolder holder, final int position) {
         EducationBean.DataBean.ListBean titleName = titleList.get(position);
-        NewEatTimeHolder viewHolder = (NewEatTimeHolder) holder;
+        NewEatTimeHolder viewHolder = holder;
         viewHolder.tv_time.setText(titleName.getName());
 
         // Both branches set a color, so a recycled holder never keeps the highlight of its

@@ -74,7 +74,7 @@ RecyclerViewItemClickListener listener;
         final Orderlist.DataBeanX.ListBean.DataBean titleName = titleList.get(position);
         // Numbers are shown with their unit appended. For example, 5 people, price 20 and total
         // 600 show as "5人", "20元/小时/人" and "600元". A date string d with 3 days shows as "d(3天)".
-        OrderlistHolder2 viewHolder = (OrderlistHolder2) holder;
+        OrderlistHolder2 viewHolder = holder;
         /**
          * 工单编号
          */

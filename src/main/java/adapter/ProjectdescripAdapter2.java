@@ -67,7 +67,7 @@ RecyclerViewItemClickListener listener;
         final Orderlist.DataBeanX.ListBean.DataBean titleName = titleList.get(position);
         // Text fields get units appended. For example, price 20 becomes "20元/小时/人", and a date
         // string d with 3 days becomes "d(3天)".
-        OrderlistHolder2 viewHolder = (OrderlistHolder2) holder;
+        OrderlistHolder2 viewHolder = holder;
         /**
          * 工单编号
          */

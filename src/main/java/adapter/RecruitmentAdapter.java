@@ -64,7 +64,7 @@ public class RecruitmentAdapter extends RecyclerView.Adapter<RecruitmentAdapter.
     @Override
     public void onBindViewHolder(NewWorklistholder holder, final int position) {
         final RecruitmentBean.DataBeanX.ListBean.DataBean titleName = titleList.get(position);
-        NewWorklistholder viewHolder = (NewWorklistholder) holder;
+        NewWorklistholder viewHolder = holder;
        // Every visible field is set on each bind, so recycled rows never keep an earlier item's
        // text. The avatar URL is the fixed API host followed by the head image path. Both the
        // loading image and the failure image are login_avatar.

@@ -85,7 +85,7 @@ public class SigntwoAdapter extends RecyclerView.Adapter<SigntwoAdapter.MyViewHo
 
         Logger.i("onBindViewHolder");
         OrderContentBean.DataBeanX.OrderJoinBean.DataBean titleName = titleList.get(position);
-        MyViewHolder viewHolder = (MyViewHolder) holder;
+        MyViewHolder viewHolder = holder;
         // join_star must be a numeric string. A null or non-numeric value throws while binding.
         viewHolder.rb_score.setRating(Float.parseFloat(titleName.getJoin_star()));
         viewHolder.tv_name_recruit.setText(titleName.getName());

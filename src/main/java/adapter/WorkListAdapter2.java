@@ -67,7 +67,7 @@ class WorkListAdapter2 extends RecyclerView.Adapter<WorkListAdapter2.NewWorklist
     public
     void onBindViewHolder(NewWorklistholder holder, final int position) {
         Employlistbean.DataBeanX.ListBean.DataBean titleName = titleList.get(position);
-        NewWorklistholder viewHolder = (NewWorklistholder) holder;
+        NewWorklistholder viewHolder = holder;
         viewHolder.atv_job_type.setText(titleName.getJob_name());
         // Price is shown as a per-hour rate, e.g. a price of 20 shows as "20/小时".
         viewHolder.atv_job_money.setText(titleName.getPrice() + "/小时");

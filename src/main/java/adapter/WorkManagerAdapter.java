@@ -68,7 +68,7 @@ public class WorkManagerAdapter extends RecyclerView.Adapter<WorkManagerAdapter.
     @Override
     public void onBindViewHolder(@NonNull final CollectHolder holder, final int position) {
         final Workorderlistbean.DataBeanX.ListBean.DataBean titleLists = titleList.get(position);
-        CollectHolder viewHolder = (CollectHolder) holder;
+        CollectHolder viewHolder = holder;
         viewHolder.atv_job_type.setText(titleLists.getJob_name());
         viewHolder.atv_job_money.setText(titleLists.getMoney());
 

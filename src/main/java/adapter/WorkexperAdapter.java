@@ -52,7 +52,7 @@ public class WorkexperAdapter extends RecyclerView.Adapter<WorkexperAdapter.NewE
     @Override
     public void onBindViewHolder(final NewEatTimeHolder holder,final int position) {
         final WorkexperBean.DataBeanX.ListBean.DataBean titleName = titleList.get(position);
-        NewEatTimeHolder viewHolder = (NewEatTimeHolder) holder;
+        NewEatTimeHolder viewHolder = holder;
         // Click listeners are attached only if registered before binding. Registering one later
         // affects only rows bound afterwards.
         if (mOnItemClickListener != null) {
