@@ -174,9 +174,7 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
         order_join = orderinfoBean.getOrder_join();
         // For example, 3 days shows the date string followed by "(3天)".
         atv_work_days.setText(orderinfoBean.getDatestring()+"("+orderinfoBean.getDays()+"天)");
-        Object remark = orderinfoBean.getRemark();
-        // A non-String remark throws ClassCastException, which the caller's catch absorbs.
-        tv_remark.setText((String) remark);
+        tv_remark.setText(orderinfoBean.getRemark());
 
         int is_join_assess  = orderinfoBean.getOrder_join().getIs_join_assess();
 

@@ -233,7 +233,7 @@ public class EmplayorderdetActivity extends BaseActivity implements View.OnClick
         atv_work_days.setText(info.getDatestring() + "(" + info.getDays() + "天)");
         tv_work_address.setText(info.getAddress());
         tv_contact.setText(info.getContact_name());
-        tv_remark.setText((String)info.getRemark());
+        tv_remark.setText(info.getRemark());
         //报名情况
         order_join = info.getOrder_join();
 

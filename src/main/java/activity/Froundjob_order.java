@@ -177,7 +177,7 @@ private AppCompatButton btn_sign_up;
         is_overtime = info.getOrder_join().getIs_overtime();
         phone = info.getPhone();
         order_join = info.getOrder_join();
-        tv_remark.setText((String) info.getRemark());
+        tv_remark.setText(info.getRemark());
         // Pay_way values other than 1 or 2 leave the layout's default text in place.
         if(info.getPay_way() ==2){
             tv_pay_method.setText("线下");//支付方式

@@ -167,9 +167,7 @@ public class NoOrder extends BaseActivity implements View.OnClickListener {
         // order_join stays null until the detail has loaded, and the button handlers read its id
         // and paid.
         order_join = info.getOrder_join();
-        // If the remark is not a String, this cast throws; the exception is caught in the
-        // callback, so the remaining fields are left unset.
-        tv_remark.setText((String) info.getRemark());
+        tv_remark.setText(info.getRemark());
 
         if (type.equals("4")) {
             ll_quern_order1 = (LinearLayout) findViewById(R.id.ll_quern_order);
