@@ -48,8 +48,7 @@ public class DetailedAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_detaile_note, parent, false);
-        RecyclerView.ViewHolder resuilt = new DetailedHolder(view);
-        return resuilt;
+        return new DetailedHolder(view);
     }
 
     @Override

@@ -78,8 +78,7 @@ public class IntervuewAdapter extends RecyclerView.Adapter<IntervuewAdapter.Coll
     @NonNull
     public CollectHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_recruit_ment_shou, parent, false);
-        CollectHolder collectHolder = new CollectHolder(view);
-        return collectHolder;
+        return new CollectHolder(view);
     }
     @Override
     public void onBindViewHolder(@NonNull CollectHolder holder, final int position) {

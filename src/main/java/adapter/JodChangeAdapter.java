@@ -59,8 +59,7 @@ public class JodChangeAdapter extends RecyclerView.Adapter<JodChangeAdapter.NewE
     @Override
     public NewEatTimeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_switch_twopage, parent, false);
-        NewEatTimeHolder newEatTimeHolder = new NewEatTimeHolder(view);
-        return newEatTimeHolder;
+        return new NewEatTimeHolder(view);
     }
 
     @Override

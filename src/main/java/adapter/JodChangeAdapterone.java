@@ -57,8 +57,7 @@ public class JodChangeAdapterone extends RecyclerView.Adapter<JodChangeAdapteron
     @Override
     public NewEatTimeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_switch_city, parent, false);
-        NewEatTimeHolder newEatTimeHolder = new NewEatTimeHolder(view);
-        return newEatTimeHolder;
+        return new NewEatTimeHolder(view);
     }
 
     @Override

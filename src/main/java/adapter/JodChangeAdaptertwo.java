@@ -57,8 +57,7 @@ public class JodChangeAdaptertwo extends RecyclerView.Adapter<JodChangeAdaptertw
     @Override
     public NewEatTimeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_switcht_next_two, parent, false);
-        NewEatTimeHolder newEatTimeHolder = new NewEatTimeHolder(view);
-        return newEatTimeHolder;
+        return new NewEatTimeHolder(view);
     }
 
     @Override

@@ -75,8 +75,7 @@ public class RevocatAdapter extends RecyclerView.Adapter<RevocatAdapter.MyViewHo
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Logger.i("onCreateViewHolder");
         View view = mInflater.inflate(R.layout.item_order, parent, false);
-        MyViewHolder view1 = new MyViewHolder(view);
-        return view1;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class RevocationAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_miss_order, parent, false);
-        OrderlistHolder view1 = new OrderlistHolder(view);
-        return view1;
+        return new OrderlistHolder(view);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class ShoweatAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_switch_city, parent, false);
-        EatTimeHolder view1 = new EatTimeHolder(view);
-        return view1;
+        return new EatTimeHolder(view);
     }
 
     @Override

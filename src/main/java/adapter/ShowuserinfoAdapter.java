@@ -42,8 +42,7 @@ public class ShowuserinfoAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_user_info, parent, false);
-        UserinfoHolder view1 = new UserinfoHolder(view);
-        return view1;
+        return new UserinfoHolder(view);
     }
 
     @Override

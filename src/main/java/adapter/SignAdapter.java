@@ -77,8 +77,7 @@ public class SignAdapter extends RecyclerView.Adapter<SignAdapter.MyViewHolder> 
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Logger.i("onCreateViewHolder");
         View view = mInflater.inflate(R.layout.item_order, parent, false);
-        MyViewHolder view1 = new MyViewHolder(view);
-        return view1;
+        return new MyViewHolder(view);
     }
 
     @Override

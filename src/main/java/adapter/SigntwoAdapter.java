@@ -76,8 +76,7 @@ public class SigntwoAdapter extends RecyclerView.Adapter<SigntwoAdapter.MyViewHo
         Logger.i("onCreateViewHolder");
         View view = mInflater.inflate(R.layout.item_order, parent, false);
 
-        MyViewHolder itemViewHolder = new MyViewHolder(view);
-        return itemViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

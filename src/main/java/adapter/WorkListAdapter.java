@@ -54,8 +54,7 @@ class WorkListAdapter extends RecyclerView.Adapter {
 
         View view = mInflater.inflate(R.layout.item_part_time_work, parent, false);
 
-        RecyclerView.ViewHolder itemViewHolder = new Worklistholder(view);
-        return itemViewHolder;
+        return new Worklistholder(view);
     }
 
     @Override

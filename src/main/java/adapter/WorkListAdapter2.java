@@ -59,8 +59,7 @@ class WorkListAdapter2 extends RecyclerView.Adapter<WorkListAdapter2.NewWorklist
 
         View view = mInflater.inflate(R.layout.item_part_time_work, parent, false);
 
-        NewWorklistholder itemViewHolder = new NewWorklistholder(view);
-        return itemViewHolder;
+        return new NewWorklistholder(view);
     }
 
     @Override

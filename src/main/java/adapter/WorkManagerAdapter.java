@@ -61,8 +61,7 @@ public class WorkManagerAdapter extends RecyclerView.Adapter<WorkManagerAdapter.
     @Override
     public CollectHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_recruit_ment_shou, parent,false );
-        CollectHolder holder = new CollectHolder(view);
-        return holder;
+        return new CollectHolder(view);
     }
 
     @Override

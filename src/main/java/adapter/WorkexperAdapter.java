@@ -44,8 +44,7 @@ public class WorkexperAdapter extends RecyclerView.Adapter<WorkexperAdapter.NewE
     @Override
     public NewEatTimeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_workexper_city, parent,false );
-        NewEatTimeHolder holder = new NewEatTimeHolder(view);
-        return holder;
+        return new NewEatTimeHolder(view);
     }
 
 

@@ -49,8 +49,7 @@ public class GetresumeAdapter extends RecyclerView.Adapter<GetresumeAdapter.Coll
     public CollectHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view=mInflater.inflate(R.layout.item_recruit_ment_shou,parent,false);
-        CollectHolder holder=new CollectHolder(view);
-        return holder;
+        return new CollectHolder(view);
     }
 
     @Override
