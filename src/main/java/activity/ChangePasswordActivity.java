@@ -216,7 +216,6 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 					@Override
 					public void onError(Response<String> response) {
 						super.onError(response);
-						String s = response.body();
 						showToast("修改失败");
 					}
 				});

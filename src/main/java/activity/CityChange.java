@@ -176,7 +176,6 @@ public class CityChange extends BaseActivity implements RecyclerViewItemClickLis
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        String s = response.body();
                     }
                 });
     }
@@ -286,7 +285,6 @@ public class CityChange extends BaseActivity implements RecyclerViewItemClickLis
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        String s = response.body();
                     }
                 });
     }

@@ -374,7 +374,6 @@ public class FulltimeRecruitcdetailActivity extends BaseActivity implements View
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        String s = response.body();
                     }
                 });
     }

@@ -96,7 +96,6 @@ public class Helpfeedback extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        String s = response.body();
                     }
                 });
 

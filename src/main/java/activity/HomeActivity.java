@@ -787,7 +787,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        String s = response.body();
                     }
                 });
     }
@@ -1018,7 +1017,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        String s = response.body();
                     }
                 });
     }
@@ -1026,10 +1024,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     private void initMoreAddress(List<MapAddress.DataBean.ListBean> list) {
         List<lattertwo> latwo = new ArrayList<>();
-        lattertwo lat = new lattertwo();
         //这个项目的数据可能会出现空指针问题
         for (int i = 0; i < list.size(); i++) {
-            lat = new lattertwo(Double.parseDouble(list.get(i).getLatitude()), Double.parseDouble(list.get(i).getLongitude()));
+            lattertwo lat = new lattertwo(Double.parseDouble(list.get(i).getLatitude()), Double.parseDouble(list.get(i).getLongitude()));
             latwo.add(lat);
         }
         // clear removes every overlay, including the own-position marker added by the location

@@ -282,7 +282,6 @@ public class InvoiceActivity extends BaseActivity {
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
-                            String s = response.body();
                             showToast("提交失败，请检查网络后重试");
                         }
                     });

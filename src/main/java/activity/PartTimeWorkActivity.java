@@ -842,7 +842,6 @@ public class PartTimeWorkActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        String s = response.body();
                     }
                 });
     }

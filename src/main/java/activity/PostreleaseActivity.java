@@ -623,10 +623,6 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
             educationid = education.getId();
             atv_education.setText(education.getName());
         }
-        if(requestCode==1113 && data!= null){
-            // The result for 1113 is read but changes nothing on the form.
-            EducationBean.DataBean.ListBean serializableExtra = (EducationBean.DataBean.ListBean) data.getSerializableExtra("education_work");
-        }
         if (requestCode==1115 && data!= null) {
             EducationBean.DataBean.ListBean education = (EducationBean.DataBean.ListBean) data.getSerializableExtra("work_money");
             moenyid = education.getId();

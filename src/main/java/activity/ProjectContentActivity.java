@@ -276,7 +276,6 @@ public class ProjectContentActivity extends  BaseActivity implements View.OnClic
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                final String s = response.body();
 
             }
         });
@@ -328,7 +327,6 @@ public class ProjectContentActivity extends  BaseActivity implements View.OnClic
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                final String s = response.body();
 
             }
         });

@@ -72,7 +72,6 @@ public class MoneyMoreAdapter extends RecyclerView.Adapter<MoneyMoreAdapter.More
     @Override
     public void onBindViewHolder(@NonNull final MoreHoder holder, final int position) {
         WorkfuliBean.DataBean.ListBean titleName = titleList.get(position);
-        Boolean b = isSelected.get(position);
         // The Boolean is unboxed, so a position with no key in isSelected throws a
         // NullPointerException here.
         holder.cb_change.setChecked(isSelected.get(position));
