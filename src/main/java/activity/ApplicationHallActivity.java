@@ -277,8 +277,8 @@ public class ApplicationHallActivity extends BaseActivity implements View.OnClic
         bgaRefreshLayout = (BGARefreshLayout) constellationViews.findViewById(R.id.bgaRefreshLayout);
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         bgaRefreshLayout.setDelegate(this);
-        recyclerView = (RecyclerView) ButterKnife.findById(constellationViews, R.id.recyclerView);
-        bt_itemconfirm_quding = (Button) ButterKnife.findById(constellationViews, R.id.bt_itemconfirm_quding);
+        recyclerView = ButterKnife.findById(constellationViews, R.id.recyclerView);
+        bt_itemconfirm_quding = ButterKnife.findById(constellationViews, R.id.bt_itemconfirm_quding);
         recyclerView = (RecyclerView) constellationViews.findViewById(R.id.recyclerView);
         // Keeps up to 10 recycled views for view type 0.
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 10);

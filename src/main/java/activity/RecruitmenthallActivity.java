@@ -164,17 +164,17 @@ public class RecruitmenthallActivity extends BaseActivity implements View.OnClic
 
         final View conslistView = getLayoutInflater().inflate(R.layout.custorlist_layout, null);
 
-        final ListView cityView = (ListView) ButterKnife.findById(conslistView, R.id.ll_citycahnge);
-        final Button bt_ok = (Button) ButterKnife.findById(conslistView, R.id.bt_ok);
-        final Button change_city = (Button) ButterKnife.findById(conslistView, R.id.change_city);
+        final ListView cityView = ButterKnife.findById(conslistView, R.id.ll_citycahnge);
+        final Button bt_ok = ButterKnife.findById(conslistView, R.id.bt_ok);
+        final Button change_city = ButterKnife.findById(conslistView, R.id.change_city);
         cityAdapter = new GirdDropDownAdapter(this, cityson_last);
         cityView.setDividerHeight(0);
         cityView.setAdapter(cityAdapter);
 
 
         final View changepage = getLayoutInflater().inflate(R.layout.listview_price_layout_recruit, null);
-        final ListView ll_listview_price = (ListView) ButterKnife.findById(changepage, R.id.ll_listview_price);
-        bt_bt_ok_confirm = (Button) ButterKnife.findById(changepage, R.id.bt_ok);
+        final ListView ll_listview_price = ButterKnife.findById(changepage, R.id.ll_listview_price);
+        bt_bt_ok_confirm = ButterKnife.findById(changepage, R.id.bt_ok);
 
         padapter = new Priceadapter(this, eduit);
         ll_listview_price.setDividerHeight(0);
@@ -289,8 +289,8 @@ public class RecruitmenthallActivity extends BaseActivity implements View.OnClic
         bgaRefreshLayout.setRefreshViewHolder(refreshViewHolder);
         bgaRefreshLayout.setDelegate(this);
 
-        recyclerView = (RecyclerView) ButterKnife.findById(constellationViews, R.id.recyclerView);
-        bt_itemconfirm_quding = (Button) ButterKnife.findById(constellationViews, R.id.bt_itemconfirm_quding);
+        recyclerView = ButterKnife.findById(constellationViews, R.id.recyclerView);
+        bt_itemconfirm_quding = ButterKnife.findById(constellationViews, R.id.bt_itemconfirm_quding);
 
         recyclerView = (RecyclerView) constellationViews.findViewById(R.id.recyclerView);
         // Keeps up to ten spare item views of view type 0 in the pool.

@@ -90,13 +90,13 @@ public class CompleteFgreement extends BaseFragment implements BGARefreshLayout.
 
     private void initViewid() {
 
-        tv_tixing = (LinearLayout) getViewById(R.id.tv_tixing);
-        TextView tv_tishitext = (TextView)getViewById(R.id.tv_tishitext);
+        tv_tixing = getViewById(R.id.tv_tixing);
+        TextView tv_tishitext = getViewById(R.id.tv_tishitext);
         tv_tishitext.setVisibility(View.VISIBLE);
-        bgaRefreshLayout = (BGARefreshLayout) getViewById(R.id.bgaRefreshLayout);
+        bgaRefreshLayout = getViewById(R.id.bgaRefreshLayout);
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getContext(), true));
         bgaRefreshLayout.setDelegate(this);
-        recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
+        recyclerView = getViewById(R.id.recyclerView);
         // View type 0 keeps at most 10 recycled holders in the pool.
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 10);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));

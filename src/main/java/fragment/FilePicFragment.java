@@ -90,11 +90,11 @@ public class FilePicFragment extends BaseFragment implements BGARefreshLayout.BG
     }
 
     private void initViewid() {
-        tv_tixing = (LinearLayout) getViewById(R.id.tv_tixing);
-        bgaRefreshLayout = (BGARefreshLayout) getViewById(R.id.bgaRefreshLayout);
+        tv_tixing = getViewById(R.id.tv_tixing);
+        bgaRefreshLayout = getViewById(R.id.bgaRefreshLayout);
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getContext(), true));
         bgaRefreshLayout.setDelegate(this);
-        recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
+        recyclerView = getViewById(R.id.recyclerView);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 10);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         recyclerView.setHasFixedSize(true);

@@ -91,11 +91,11 @@ public class GetresumeFgreement extends BaseFragment implements BGARefreshLayout
 
 
     private void initViewId() {
-        tv_tixing = (LinearLayout) getViewById(R.id.tv_tixing);
-        bgaRefreshLayout = (BGARefreshLayout) getViewById(R.id.bgaRefreshLayout);
+        tv_tixing = getViewById(R.id.tv_tixing);
+        bgaRefreshLayout = getViewById(R.id.bgaRefreshLayout);
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getContext(), true));
         bgaRefreshLayout.setDelegate(this);
-        recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
+        recyclerView = getViewById(R.id.recyclerView);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 10);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         recyclerView.setHasFixedSize(true);

@@ -106,12 +106,12 @@ public class HaveresumeFragment extends BaseFragment implements BGARefreshLayout
     }
 
     private void initViewid() {
-        tv_tixing = (LinearLayout) getViewById(R.id.tv_tixing);
+        tv_tixing = getViewById(R.id.tv_tixing);
 
-        bgaRefreshLayout = (BGARefreshLayout) getViewById(R.id.bgaRefreshLayout);
+        bgaRefreshLayout = getViewById(R.id.bgaRefreshLayout);
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getContext(), true));
         bgaRefreshLayout.setDelegate(this);
-        recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
+        recyclerView = getViewById(R.id.recyclerView);
         // Keeps up to 10 recycled views of view type 0 in the pool.
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 10);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));

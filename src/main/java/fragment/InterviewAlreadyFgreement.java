@@ -112,7 +112,7 @@ public class InterviewAlreadyFgreement extends BaseFragment implements BGARefres
 
     private void initViewId() {
         tv_tixing = getViewById(R.id.tv_tixing);
-        bgaRefreshLayout = (BGARefreshLayout) getViewById(R.id.bgaRefreshLayout);
+        bgaRefreshLayout = getViewById(R.id.bgaRefreshLayout);
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getContext(), true));
         bgaRefreshLayout.setDelegate(this);
 

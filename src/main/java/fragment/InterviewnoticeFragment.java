@@ -113,7 +113,7 @@ public class InterviewnoticeFragment extends BaseFragment implements BGARefreshL
     private void initViewid() {
 
         tv_tixing = getViewById(R.id.tv_tixing);
-        bgaRefreshLayout = (BGARefreshLayout) getViewById(R.id.bgaRefreshLayout);
+        bgaRefreshLayout = getViewById(R.id.bgaRefreshLayout);
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getContext(), true));
         bgaRefreshLayout.setDelegate(this);
 

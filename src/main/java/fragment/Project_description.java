@@ -90,15 +90,15 @@ public class Project_description extends BaseFragment implements BGARefreshLayou
     }
 
     private void initViewid() {
-        tv_tixing = (LinearLayout) getViewById(R.id.tv_tixing);
-        bgaRefreshLayout = (BGARefreshLayout) getViewById(R.id.bgaRefreshLayout);
-        TextView tv_tishitext=(TextView)getViewById(R.id.tv_tishitext);
+        tv_tixing = getViewById(R.id.tv_tixing);
+        bgaRefreshLayout = getViewById(R.id.bgaRefreshLayout);
+        TextView tv_tishitext=getViewById(R.id.tv_tishitext);
         // Among these fragments, only this screen shows tv_tishitext in the shared
         // project_description layout.
         tv_tishitext.setVisibility(View.VISIBLE);
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getContext(), true));
         bgaRefreshLayout.setDelegate(this);
-        recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
+        recyclerView = getViewById(R.id.recyclerView);
         // Keeps up to 5 recycled holders of view type 0.
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 5);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));

@@ -86,13 +86,13 @@ public class CompleteOrderFgreement extends BaseFragment implements BGARefreshLa
     }
 
     private void initViewid() {
-        tv_tixing = (LinearLayout) getViewById(R.id.tv_tixing);
-        bgaRefreshLayout = (BGARefreshLayout) getViewById(R.id.bgaRefreshLayout);
+        tv_tixing = getViewById(R.id.tv_tixing);
+        bgaRefreshLayout = getViewById(R.id.bgaRefreshLayout);
         // 为BGARefreshLayout 设置代理
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getContext(), true));
         bgaRefreshLayout.setDelegate(this);
 
-        recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
+        recyclerView = getViewById(R.id.recyclerView);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 10);
         //添加分割线
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));

@@ -120,14 +120,14 @@ public class FileBaomingFragment extends BaseFragment implements BGARefreshLayou
 
 
     private void initViewid() {
-        tv_tixing = (LinearLayout) getViewById(R.id.tv_tixing);
-        bgaRefreshLayout = (BGARefreshLayout) getViewById(R.id.bgaRefreshLayout);
+        tv_tixing = getViewById(R.id.tv_tixing);
+        bgaRefreshLayout = getViewById(R.id.bgaRefreshLayout);
         // Passing true enables the load-more footer.
         BGANormalRefreshViewHolder bgaNormalRefreshViewHolder = new BGANormalRefreshViewHolder(getContext(),true);
         bgaRefreshLayout.setRefreshViewHolder(bgaNormalRefreshViewHolder);
         bgaRefreshLayout.setDelegate(this);
 
-        recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
+        recyclerView = getViewById(R.id.recyclerView);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0,10);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         recyclerView.setHasFixedSize(true);

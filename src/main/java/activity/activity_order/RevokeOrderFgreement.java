@@ -85,13 +85,13 @@ public class RevokeOrderFgreement extends BaseFragment implements BGARefreshLayo
     private void initViewid() {
 
 
-        tv_tixing = (LinearLayout) getViewById(R.id.tv_tixing);
+        tv_tixing = getViewById(R.id.tv_tixing);
 
 
-        bgaRefreshLayout = (BGARefreshLayout) getViewById(R.id.bgaRefreshLayout);
+        bgaRefreshLayout = getViewById(R.id.bgaRefreshLayout);
         bgaRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getContext(), true));
         bgaRefreshLayout.setDelegate(this);
-        recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
+        recyclerView = getViewById(R.id.recyclerView);
         // Keeps up to 10 scrapped holders of view type 0, the default type, for reuse.
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 10);
 
