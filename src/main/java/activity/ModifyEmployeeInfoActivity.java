@@ -205,7 +205,7 @@ public class ModifyEmployeeInfoActivity extends BaseActivity implements View.OnC
                 Glide.with(this).load(touxingpath).into(ll_cv_myself);
             }
         }
-        if (requestCode == 1100&&requestCode == 1100&&data!=null){
+        if (requestCode == 1100&&data!=null){
                  String name = data.getStringExtra("name");
                  String idcode = data.getStringExtra("idcode");
                  // The ID number goes through HttpUtil.getidcode before display, the same as in

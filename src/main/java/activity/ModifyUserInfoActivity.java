@@ -321,18 +321,15 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
             }
         }
         if (requestCode == 1100) {
-            // This repeats the outer condition, so it is always true here.
-            if (requestCode == 1100) {
-                if (data != null) {
-                    String name = data.getStringExtra("name");
-                    String idcode = data.getStringExtra("idcode");
-                    String idCodeText = HttpUtil.getidcode(idcode);
-                    et_username.setText(name);
-                    atv_id_code.setText(idCodeText);
-                    // An empty returned name triggers a fresh profile load from the server.
-                    if(TextUtils.isEmpty(name)){
-                        initUserinfo();
-                    }
+            if (data != null) {
+                String name = data.getStringExtra("name");
+                String idcode = data.getStringExtra("idcode");
+                String idCodeText = HttpUtil.getidcode(idcode);
+                et_username.setText(name);
+                atv_id_code.setText(idCodeText);
+                // An empty returned name triggers a fresh profile load from the server.
+                if(TextUtils.isEmpty(name)){
+                    initUserinfo();
                 }
             }
         }

@@ -184,7 +184,7 @@ public class SettingUserInfoActivity extends BaseActivity implements View.OnClic
                 Glide.with(this).load(touxingpath).into(civ_imageview);
             }
         }
-        if (requestCode == 1100 && requestCode == 1100 && data != null) {
+        if (requestCode == 1100 && data != null) {
 
             String name = data.getStringExtra("name");
             String idcode = data.getStringExtra("idcode");
