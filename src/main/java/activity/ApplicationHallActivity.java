@@ -58,6 +58,7 @@ import uploadactivity.dropdownmenu.ListDropDownAdapter;
 import uploadactivity.dropdownmenu.Priceadapter;
 
 import utils.Codejudge;
+import utils.Constant;
 import utils.GsonTools;
 import utils.HandlerUtil;
 import utils.HttpUtil;
@@ -242,7 +243,7 @@ public class ApplicationHallActivity extends BaseActivity implements View.OnClic
                 // The recent-city list goes to CityChange as a Serializable extra. Its result
                 // comes back under code 10010.
                 intent.putExtra("listarray", (Serializable) listarray);
-                startActivityForResult(intent, 10010);
+                startActivityForResult(intent, Constant.CITYTAG);
             }
         });
         //只做单选：
@@ -372,7 +373,7 @@ public class ApplicationHallActivity extends BaseActivity implements View.OnClic
                 Intent intent = new Intent(ApplicationHallActivity.this, CityChange.class);
                 intent.putExtra("citytype", "1");
                 intent.putExtra("listarray", (Serializable) listarray);
-                startActivityForResult(intent, 130);
+                startActivityForResult(intent, Constant.CITYCHANGE);
                 break;
             default:
                 break;
@@ -384,7 +385,7 @@ public class ApplicationHallActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // Branches on the result code from CityChange. 130 and 10010 are the same values passed as
         // request codes at the two launch points.
-        if (resultCode == 130 && data != null) {
+        if (resultCode == Constant.CITYCHANGE && data != null) {
             String cityname = data.getStringExtra("cityname");
             cityid = data.getStringExtra("cityid");
             // For this result only the area list and the city label change. No resume request is
@@ -392,7 +393,7 @@ public class ApplicationHallActivity extends BaseActivity implements View.OnClic
             Updata(cityid, "2");
             act_cityname.setText(cityname);
         }
-        if (resultCode == 10010 && data != null) {
+        if (resultCode == Constant.CITYTAG && data != null) {
             //list去重复元素
             String cityname = data.getStringExtra("cityname");
             cityid = data.getStringExtra("cityid");

@@ -40,6 +40,7 @@ import org.json.JSONObject;
 
 import service.RecyclerViewItemClickListener;
 
+import utils.Constant;
 import utils.GsonTools;
 import utils.HttpUtil;
 import utils.ParamsUtils;
@@ -212,7 +213,7 @@ public class BankCordChange extends BaseActivity implements RecyclerViewItemClic
             Intent intent = new Intent();
             intent.putExtra("cardId", "" + list.get(postion).getId());
             intent.putExtra("cardname", list.get(postion).getBank_name());
-            setResult(1200, intent);
+            setResult(Constant.Bank_Code, intent);
             finish();
         } else {
             List<String> mArg = new ArrayList<String>();

@@ -41,6 +41,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 
+import utils.Constant;
 import utils.GsonTools;
 import utils.HttpUtil;
 import utils.ImageFactory;
@@ -174,7 +175,7 @@ public class ChangeImageView extends BaseActivity implements TakePhoto.TakeResul
 							Intent inte = new Intent();
 							inte.putExtra("touxing", "1");
 							inte.putExtra("touxingpath", newiconPath + "");
-							setResult(1000, inte);
+							setResult(Constant.Touxiang, inte);
 							finish();
 
 						} else {

@@ -37,6 +37,7 @@ import java.util.Map;
 import service.RecyclerViewItemClickListener;
 import service.RecyclerViewoneItemClickListener;
 
+import utils.Constant;
 import utils.GsonTools;
 import utils.HttpUtil;
 import utils.ParamsUtils;
@@ -311,26 +312,26 @@ public class CityChange extends BaseActivity implements RecyclerViewItemClickLis
             Intent inte = new Intent();
             inte.putExtra("cityname", name);
             inte.putExtra("cityid", id + "");
-            setResult(10010, inte);
+            setResult(Constant.CITYTAG, inte);
             finish();
 
         } else if (citytype.equals("2")) {
             Intent inte = new Intent();
             inte.putExtra("cityname", name);
             inte.putExtra("cityid", id + "");
-            setResult(130, inte);
+            setResult(Constant.CITYCHANGE, inte);
             finish();
         } else if (citytype.equals("3")) {
             Intent inte = new Intent();
             inte.putExtra("cityname", name);
             inte.putExtra("cityid", id + "");
-            setResult(130, inte);
+            setResult(Constant.CITYCHANGE, inte);
             finish();
         } else if (citytype.equals("4")) {
             Intent inte = new Intent();
             inte.putExtra("cityname", name);
             inte.putExtra("cityid", id + "");
-            setResult(10010, inte);
+            setResult(Constant.CITYTAG, inte);
             finish();
         }
     }
@@ -349,14 +350,14 @@ public class CityChange extends BaseActivity implements RecyclerViewItemClickLis
             Intent inte = new Intent();
             inte.putExtra("cityname", name);
             inte.putExtra("cityid", id + "");
-            setResult(10010, inte);
+            setResult(Constant.CITYTAG, inte);
             finish();
 
         } else if (citytype.equals("2")) {
             Intent inte = new Intent();
             inte.putExtra("cityname", name);
             inte.putExtra("cityid", id + "");
-            setResult(130, inte);
+            setResult(Constant.CITYCHANGE, inte);
             finish();
         }
     }

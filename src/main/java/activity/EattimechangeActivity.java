@@ -17,6 +17,7 @@ import com.example.administrator.part.R;
 import java.util.List;
 
 import service.RecyclerViewItemClickListener;
+import utils.Constant;
 
 /**
  * 用餐时间更改界面
@@ -65,7 +66,7 @@ public class EattimechangeActivity extends BaseActivity implements RecyclerViewI
         Intent intent = new Intent();
         intent.putExtra("timeeat",timestring);
         // Callers must check result code 1010, not RESULT_OK, and read the "timeeat" extra.
-        setResult(1010,intent);
+        setResult(Constant.eattag,intent);
         finish();
     }
 }

@@ -29,6 +29,7 @@ import java.util.Map;
 import service.RecyclerViewItemClickListener;
 
 import utils.Codejudge;
+import utils.Constant;
 import utils.GsonTools;
 import utils.HttpUtil;
 import utils.ParamsUtils;
@@ -325,14 +326,14 @@ public class EducationActivity extends BaseActivity implements RecyclerViewItemC
             EducationBean.DataBean.ListBean chosen = titleList.get(postion);
             Intent intent = new Intent();
             intent.putExtra("work_money", chosen);
-            setResult(1115, intent); // 返回值
+            setResult(Constant.WOKEMOENY, intent); // 返回值
             finish();
         } else if (educationtype.equals("4")) {
             // 工作经验
             EducationBean.DataBean.ListBean chosen = titleList.get(postion);
             Intent intent = new Intent();
             intent.putExtra("work_year", chosen);
-            setResult(1117, intent); // 返回值
+            setResult(Constant.WOKEYEAR, intent); // 返回值
             finish();
         }
     }

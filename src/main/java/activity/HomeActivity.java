@@ -214,8 +214,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                            // Request code 0 is the same value as REQUEST_RESULT_GPS.
-                            startActivityForResult(intent, 0); //此为设置完成后返回到获取界面
+                            startActivityForResult(intent, REQUEST_RESULT_GPS); //此为设置完成后返回到获取界面
                         }
                     });
             builder.create().show();

@@ -46,6 +46,7 @@ import service.RecyclerViewItemtwoClickListener;
 import service.RecyclerViewoneItemClickListener;
 
 import utils.Codejudge;
+import utils.Constant;
 import utils.GsonTools;
 import utils.HttpUtil;
 import utils.ParamsUtils;
@@ -381,7 +382,7 @@ public class JodChangeActivity extends BaseActivity implements RecyclerViewItemC
             EducationBean.DataBean.ListBean bean=titleListfound.get(postion);
             Intent intent=new Intent();
             intent.putExtra("work_type",bean);
-            setResult(1116,intent);
+            setResult(Constant.WOKEMTYPENEW,intent);
             finish();
         }
     }
@@ -404,7 +405,7 @@ public class JodChangeActivity extends BaseActivity implements RecyclerViewItemC
         EducationBean.DataBean.ListBean bean=titleListnextright.get(postion);
         Intent intent=new Intent();
         intent.putExtra("work_type",bean);
-        setResult(1116,intent);
+        setResult(Constant.WOKEMTYPENEW,intent);
         finish();
     }
 }

@@ -48,6 +48,7 @@ import java.util.Map;
 
 import utils.Codejudge;
 import utils.CommonUtils;
+import utils.Constant;
 import utils.GsonTools;
 import utils.HttpUtil;
 import utils.ParamsUtils;
@@ -106,7 +107,7 @@ public class Main extends BaseActivity implements View.OnClickListener {
                         public void onClick(DialogInterface dialog, int which) {
                             //跳转GPS设置界面
                             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                            startActivityForResult(intent, 0);
+                            startActivityForResult(intent, REQUEST_RESULT_GPS);
                         }
                     });
             builder.create().show();
@@ -183,7 +184,7 @@ public class Main extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.tv_login:
                 Intent registerIntent = new Intent(Main.this, Register.class);
-                startActivityForResult(registerIntent, 1119);
+                startActivityForResult(registerIntent, Constant.REGIST_CODE);
                 break;
             case R.id.tv_register://马上登录
                 String username = et_username.getText().toString();
@@ -323,13 +324,13 @@ public class Main extends BaseActivity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(requestCode==1119&&data!=null){
+        if(requestCode==Constant.REGIST_CODE&&data!=null){
             String phonecode = data.getStringExtra("phonecode");
             et_username.setText(phonecode);
 
         }
 
-        if(requestCode!=1119){
+        if(requestCode!=Constant.REGIST_CODE){
             UMShareAPI.get(Main.this).onActivityResult(requestCode, resultCode, data);
         }
     }

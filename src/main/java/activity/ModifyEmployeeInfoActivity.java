@@ -52,6 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 
 import utils.Codejudge;
+import utils.Constant;
 import utils.GsonTools;
 import utils.HttpUtil;
 import utils.Logger;
@@ -175,7 +176,7 @@ public class ModifyEmployeeInfoActivity extends BaseActivity implements View.OnC
                  Intent intent = new Intent(this, ChangeImageView.class)
                          .putExtra("imagepath",headimg);
                  // Request code 1000 is matched in onActivityResult.
-                 startActivityForResult(intent,1000);
+                 startActivityForResult(intent,Constant.Touxiang);
                 break;
             case R.id.ll_usercode:
                    if (orderinfo == null) {
@@ -189,14 +190,14 @@ public class ModifyEmployeeInfoActivity extends BaseActivity implements View.OnC
                  // images are passed in for display.
                  startActivityForResult(new Intent(this,UsedCodeActivity.class)
                         .putExtra("id_card_front",orderinfo.getId_card_front())
-                        .putExtra("id_card_behind",orderinfo.getId_card_behind()),1100);
+                        .putExtra("id_card_behind",orderinfo.getId_card_behind()),Constant.SHengfengzheng);
                 break;
         }
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000&&data!=null){
+        if (requestCode == Constant.Touxiang&&data!=null){
             String touxing = data.getStringExtra("touxing");
             String touxingpath = data.getStringExtra("touxingpath");
             // Only touxing "1" loads the returned path into the avatar view; other values leave it
@@ -205,7 +206,7 @@ public class ModifyEmployeeInfoActivity extends BaseActivity implements View.OnC
                 Glide.with(this).load(touxingpath).into(ll_cv_myself);
             }
         }
-        if (requestCode == 1100&&data!=null){
+        if (requestCode == Constant.SHengfengzheng&&data!=null){
                  String name = data.getStringExtra("name");
                  String idcode = data.getStringExtra("idcode");
                  // The ID number goes through HttpUtil.getidcode before display, the same as in

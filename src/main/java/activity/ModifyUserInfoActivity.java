@@ -37,6 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import utils.Codejudge;
+import utils.Constant;
 import utils.GsonTools;
 import utils.HttpUtil;
 import utils.ParamsUtils;
@@ -210,7 +211,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                 }else{
                     String headimg = orderinfo.getReal_headimg();
                     Intent intent = new Intent(this, ChangeImageView.class).putExtra("imagepath", headimg);
-                    startActivityForResult(intent, 1000);
+                    startActivityForResult(intent, Constant.Touxiang);
                 }
                 break;
             case R.id.ll_usercode:
@@ -222,7 +223,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                 }else{
                     startActivityForResult(new Intent(this, UsedCodeActivity.class)
                             .putExtra("id_card_front", orderinfo.getId_card_front())
-                            .putExtra("id_card_behind", orderinfo.getId_card_behind()), 1100);
+                            .putExtra("id_card_behind", orderinfo.getId_card_behind()), Constant.SHengfengzheng);
                 }
                 break;
             case R.id.ll_valid_document:
@@ -314,13 +315,13 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 //        头像
-        if (requestCode == 1000) {
+        if (requestCode == Constant.Touxiang) {
             if (data != null) {
                 String touxingpath = data.getStringExtra("touxingpath");
                 Glide.with(this).load(touxingpath).into(civ_imageview);
             }
         }
-        if (requestCode == 1100) {
+        if (requestCode == Constant.SHengfengzheng) {
             if (data != null) {
                 String name = data.getStringExtra("name");
                 String idcode = data.getStringExtra("idcode");

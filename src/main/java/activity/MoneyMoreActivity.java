@@ -29,6 +29,7 @@ import java.util.Map;
 import service.RecyclerViewItemClickListener;
 
 import utils.Codejudge;
+import utils.Constant;
 import utils.GsonTools;
 import utils.HttpUtil;
 import utils.ParamsUtils;
@@ -101,7 +102,7 @@ public class MoneyMoreActivity extends BaseActivity implements RecyclerViewItemC
             Bundle bundle=new Bundle();
             bundle.putSerializable("work_zizhe_back", (Serializable) selectDatas);
             intent.putExtras(bundle);
-            setResult(1118,intent);
+            setResult(Constant.WOKEZHIZHE,intent);
             finish();
         }
     }

@@ -42,6 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import utils.Codejudge;
+import utils.Constant;
 import utils.GsonTools;
 import utils.HttpUtil;
 import utils.ParamsUtils;
@@ -288,7 +289,7 @@ public class MyresumeActivity extends BaseActivity implements View.OnClickListen
                 // request 1112.
                 intent.putExtra("changeid", String.valueOf(id));
                 intent.putExtra("educationtype", "1");
-                startActivityForResult(intent, 1112);
+                startActivityForResult(intent, Constant.EDUCAT);
                 break;
             case R.id.atv_woke_address:
                 //工作地址
@@ -297,7 +298,7 @@ public class MyresumeActivity extends BaseActivity implements View.OnClickListen
             case R.id.atv_change_worktype:
                 Intent inten = new Intent(this, JodChangeActivity.class);
                 inten.putExtra("jobchange_y", "1");
-                startActivityForResult(inten, 1116);
+                startActivityForResult(inten, Constant.WOKEMTYPENEW);
                 break;
             case R.id.atv_woke_money:
                 //工资
@@ -306,12 +307,12 @@ public class MyresumeActivity extends BaseActivity implements View.OnClickListen
                 // moeny.
                 intent2.putExtra("changeid", String.valueOf(idmoeny));
                 intent2.putExtra("educationtype", "3");
-                startActivityForResult(intent2, 1115);
+                startActivityForResult(intent2, Constant.WOKEMOENY);
                 break;
             case R.id.atv_work_year:
                 //工作经验
                 Intent intent3 = new Intent(this, WorkexperActivity.class);
-                startActivityForResult(intent3, 1114);
+                startActivityForResult(intent3, Constant.WOKEEXPER);
                 break;
             case R.id.ll_woman:
                 //女生
@@ -552,7 +553,7 @@ public class MyresumeActivity extends BaseActivity implements View.OnClickListen
         // Each request code matches a startActivityForResult above: 1112 education, 1114
         // experience, 1115 salary, 1116 job type. data is null when the picker is left without
         // choosing, and the current value is kept.
-        if (requestCode == 1112 && data != null) {
+        if (requestCode == Constant.EDUCAT && data != null) {
             EducationBean.DataBean.ListBean education = (EducationBean.DataBean.ListBean) data.getSerializableExtra("education");
             id = education.getId();
             atv_xueli.setText(education.getName());
@@ -563,7 +564,7 @@ public class MyresumeActivity extends BaseActivity implements View.OnClickListen
             ids = education.getId() - 1;
             atv_change_worktype.setText(education.getName());
         }
-        if (requestCode == 1115 && data != null) {//薪资
+        if (requestCode == Constant.WOKEMOENY && data != null) {//薪资
             EducationBean.DataBean.ListBean education = (EducationBean.DataBean.ListBean) data.getSerializableExtra("work_money");
             // The salary id is kept twice: idmoeny is handed back to the picker as changeid, and
             // moeny is posted as pay_money.
@@ -571,13 +572,13 @@ public class MyresumeActivity extends BaseActivity implements View.OnClickListen
             moeny = education.getId();
             atv_woke_money.setText(education.getName());
         }
-        if (requestCode == 1116 && data != null) {//工作类型
+        if (requestCode == Constant.WOKEMTYPENEW && data != null) {//工作类型
             EducationBean.DataBean.ListBean edb = (EducationBean.DataBean.ListBean) data.getSerializableExtra("work_type");
             // Posted as job_id on save.
             work_type = edb.getId();
             atv_change_worktype.setText(edb.getName());
         }
-        if (requestCode == 1114 && data != null) {//经验
+        if (requestCode == Constant.WOKEEXPER && data != null) {//经验
             work_year = data.getStringExtra("work_year");
         }
     }

@@ -74,6 +74,7 @@ import uploadactivity.dropdownmenu.ConstellatsionAdaptert;
 import uploadactivity.dropdownmenu.GirdDropDownAdapter;
 
 import utils.Codejudge;
+import utils.Constant;
 import utils.GsonTools;
 import utils.HandlerUtil;
 import utils.HttpUtil;
@@ -331,7 +332,7 @@ public class PartTimeWorkActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra("listarray", (Serializable) listarray);
                 // The recent list is passed so CityChange can show it; the chosen city comes back
                 // through onActivityResult.
-                startActivityForResult(intent, 10010);
+                startActivityForResult(intent, Constant.CITYTAG);
             }
         });
 
@@ -489,7 +490,7 @@ public class PartTimeWorkActivity extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent(this, CityChange.class);
                 intent.putExtra("citytype","1");
                 intent.putExtra("listarray", (Serializable) listarray);
-                startActivityForResult(intent, 130);
+                startActivityForResult(intent, Constant.CITYCHANGE);
                 break;
         }
     }
@@ -499,14 +500,14 @@ public class PartTimeWorkActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Both branches are keyed on resultCode, not requestCode, so CityChange must return 130 or
         // 10010 as its result code for either branch to run.
-        if (resultCode== 130&&data!=null)
+        if (resultCode== Constant.CITYCHANGE&&data!=null)
             {
                 String cityname = data.getStringExtra("cityname");
                 cityid = data.getStringExtra("cityid");
                 Updata(cityid, "2");
                 act_cityname.setText(cityname);
             }
-        if (resultCode== 10010&&data!=null)
+        if (resultCode== Constant.CITYTAG&&data!=null)
             {
                 String cityname = data.getStringExtra("cityname");
                 cityid = data.getStringExtra("cityid");

@@ -58,6 +58,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import utils.Codejudge;
+import utils.Constant;
 import utils.GsonTools;
 import utils.HttpUtil;
 import utils.ParamsUtils;
@@ -335,7 +336,7 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
                 // Request codes: 1116 job, 1112 education, 1117 work years, 1115 pay, 1111
                 // welfare, 1118 responsibilities, 1120 licence upload. onActivityResult matches on
                 // these numbers.
-                startActivityForResult(inten,1116);
+                startActivityForResult(inten,Constant.WOKEMTYPENEW);
                 break;
             case R.id.atv_education:  //选择学历
                 // EducationActivity serves several lists: educationtype "1" is education, "4" is
@@ -343,19 +344,19 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
                 Intent Educationintent =new Intent(this,EducationActivity.class);
                 Educationintent.putExtra("changeid", String.valueOf(educationid));
                 Educationintent.putExtra("educationtype","1");
-                startActivityForResult(Educationintent, 1112);
+                startActivityForResult(Educationintent, Constant.EDUCAT);
                 break;
             case R.id.atv_woke_time:  //选择工作时间
                 Intent intent2 = new Intent(this,EducationActivity.class);
                 intent2.putExtra("changeid", String.valueOf(workyearid));
                 intent2.putExtra("educationtype","4");
-                startActivityForResult(intent2,1117);
+                startActivityForResult(intent2,Constant.WOKEYEAR);
                 break;
             case R.id.atv_money_get:  //选择薪资
                 Intent intent4 = new Intent(this,EducationActivity.class);
                 intent4.putExtra("changeid", String.valueOf(moenyid));
                 intent4.putExtra("educationtype","3");
-                startActivityForResult(intent4,1115);
+                startActivityForResult(intent4,Constant.WOKEMOENY);
                 break;
             case R.id.atv_fuli: //选择福利
                 // work_fuli_type "1" opens the welfare list with the current ids in sbd; "2" opens
@@ -384,7 +385,7 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
                                  public void onClick(DialogInterface dialog, int which) {
                                      Intent inten = new Intent(PostreleaseActivity.this, JodChangeActivity.class);
                                      inten.putExtra("jobchange_y","1");
-                                     startActivityForResult(inten,1116);
+                                     startActivityForResult(inten,Constant.WOKEMTYPENEW);
                                  }
                              });
                      builder.create().show();
@@ -394,7 +395,7 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
                      moneyintent.putExtra("work_fuli",string2);
                      moneyintent.putExtra("work_fuli_type","2");
                      moneyintent.putExtra("jobid",""+job_id);
-                     startActivityForResult(moneyintent,1118);
+                     startActivityForResult(moneyintent,Constant.WOKEZHIZHE);
                  }
                 break;
             case R.id.ll_buxian:// 不限
@@ -618,23 +619,23 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Each result is read only when data is present, so backing out of a picker keeps the
         // previous choice. The request code decides which extra key is read.
-        if(requestCode==1112 && data!= null){
+        if(requestCode==Constant.EDUCAT && data!= null){
             EducationBean.DataBean.ListBean education = (EducationBean.DataBean.ListBean) data.getSerializableExtra("education");
             educationid = education.getId();
             atv_education.setText(education.getName());
         }
-        if (requestCode==1115 && data!= null) {
+        if (requestCode==Constant.WOKEMOENY && data!= null) {
             EducationBean.DataBean.ListBean education = (EducationBean.DataBean.ListBean) data.getSerializableExtra("work_money");
             moenyid = education.getId();
             atv_money_get.setText(education.getName());
         }
-        if (requestCode==1116 && data!= null) {
+        if (requestCode==Constant.WOKEMTYPENEW && data!= null) {
             EducationBean.DataBean.ListBean edb= (EducationBean.DataBean.ListBean) data.getSerializableExtra("work_type");
             job_id = edb.getId();
             String name = edb.getName();
             tv_job.setText(name);
         }
-        if(requestCode==1117 && data!= null){
+        if(requestCode==Constant.WOKEYEAR && data!= null){
             EducationBean.DataBean.ListBean edbyear = (EducationBean.DataBean.ListBean) data.getSerializableExtra("work_year");
             workyearid = edbyear.getId();
             String name = edbyear.getName();
@@ -668,7 +669,7 @@ public class PostreleaseActivity extends BaseActivity implements View.OnClickLis
         // A new responsibility selection always replaces the old one. An empty or missing list
         // leaves sbdz and sbdz2 empty, so isCheak then asks for responsibilities again. The label
         // shows only the number of items chosen.
-        if(requestCode==1118 && data!= null) {
+        if(requestCode==Constant.WOKEZHIZHE && data!= null) {
             work_zhize = (List<WorkfuliBean.DataBean.ListBean>) data.getSerializableExtra("work_zizhe_back");
             sbdz=new StringBuilder();
             sbdz2=new StringBuilder();

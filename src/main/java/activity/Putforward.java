@@ -28,6 +28,7 @@ import dialog.IAlertDialog;
 import java.util.HashMap;
 import java.util.Map;
 
+import utils.Constant;
 import utils.GsonTools;
 import utils.HttpUtil;
 import utils.ParamsUtils;
@@ -116,7 +117,7 @@ public class Putforward extends BaseActivity implements View.OnClickListener {
                 Intent intent = new Intent(this, BankCordChange.class);
                 intent.putExtra("banktype", "tixian");
                 // Request code 1200 must match the check in onActivityResult.
-                startActivityForResult(intent, 1200);
+                startActivityForResult(intent, Constant.Bank_Code);
 
                 break;
         }
@@ -184,7 +185,7 @@ public class Putforward extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1200) {
+        if (requestCode == Constant.Bank_Code) {
             // A result without data keeps the card chosen before.
             if (data != null) {
                 cardId = data.getStringExtra("cardId");

@@ -63,6 +63,7 @@ import uploadactivity.dropdownmenu.ListDropDownAdapter;
 import uploadactivity.dropdownmenu.Priceadapter;
 
 import utils.Codejudge;
+import utils.Constant;
 import utils.GsonTools;
 import utils.HandlerUtil;
 import utils.HttpUtil;
@@ -260,7 +261,7 @@ public class RecruitmenthallActivity extends BaseActivity implements View.OnClic
                 // the location bar uses "1" and 130.
                 intent.putExtra("citytype", "3");
                 intent.putExtra("listarray", (Serializable) listarray);
-                startActivityForResult(intent, 10010);
+                startActivityForResult(intent, Constant.CITYTAG);
             }
         });
 
@@ -382,7 +383,7 @@ public class RecruitmenthallActivity extends BaseActivity implements View.OnClic
                 Intent intent = new Intent(this, CityChange.class);
                 intent.putExtra("citytype", "1");
                 intent.putExtra("listarray", (Serializable) listarray);
-                startActivityForResult(intent, 130);
+                startActivityForResult(intent, Constant.CITYCHANGE);
                 break;
             case R.id.bt_confirm:
                 String aet_shibie_nunber_trim = aet_shibie_nunber.getText().toString().trim();
@@ -522,7 +523,7 @@ public class RecruitmenthallActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // Both branches test resultCode, not requestCode, so the city picker must return 130 or
         // 10010 as its result code for either branch to run.
-        if (resultCode == 130) {
+        if (resultCode == Constant.CITYCHANGE) {
             if (data != null) {
                 String cityname = data.getStringExtra("cityname");
                 cityid = data.getStringExtra("cityid");
@@ -532,7 +533,7 @@ public class RecruitmenthallActivity extends BaseActivity implements View.OnClic
                 edit_price = "";
             }
         }
-        if (resultCode == 10010) {
+        if (resultCode == Constant.CITYTAG) {
             if (data != null) {
                 String cityname = data.getStringExtra("cityname");
                 cityid = data.getStringExtra("cityid");

@@ -34,6 +34,7 @@ import java.util.Map;
 import okhttp3.Call;
 
 import utils.CommonUtils;
+import utils.Constant;
 import utils.GsonTools;
 import utils.HandlerUtil;
 import utils.HttpUtil;
@@ -231,7 +232,7 @@ public class Register extends BaseActivity implements View.OnClickListener, Text
                                     public void run() {
                                         Intent intent = new Intent();
                                         intent.putExtra("phonecode", et_phone_number_input);
-                                        setResult(1119, intent);
+                                        setResult(Constant.REGIST_CODE, intent);
                                         finish();
                                     }
                                 }, 1500);

@@ -48,6 +48,7 @@ import okhttp3.Call;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import utils.Constant;
 import utils.GsonTools;
 import utils.HttpUtil;
 import utils.Logger;
@@ -189,11 +190,11 @@ public class SettingEmployeeInfoActivity extends BaseActivity implements View.On
                 Intent intents = new Intent(this, UsedCodeActivity.class);
                 intents.putExtra("UsedCodeActivity", "UsedCodeActivity");
                 // Request codes 1100 and 1000 must match the checks in onActivityResult.
-                startActivityForResult(intents, 1100);
+                startActivityForResult(intents, Constant.SHengfengzheng);
                 break;
             case R.id.ll_avatar:
                 Intent intent1 = new Intent(this, ChangeImageView.class);
-                startActivityForResult(intent1, 1000);
+                startActivityForResult(intent1, Constant.Touxiang);
                 break;
             case R.id.btn_complete:
                 if (check()) {
@@ -212,7 +213,7 @@ public class SettingEmployeeInfoActivity extends BaseActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode is not checked, so any returned intent is applied. The avatar is shown even
         // when the upload flag is not "1".
-        if (requestCode == 1000 && data != null) {
+        if (requestCode == Constant.Touxiang && data != null) {
             String touxing = data.getStringExtra("touxing");
             String touxingpath = data.getStringExtra("touxingpath");
             Glide.with(this).load(touxingpath).into(ll_cv_myself);
@@ -222,7 +223,7 @@ public class SettingEmployeeInfoActivity extends BaseActivity implements View.On
             }
 
         }
-        if (requestCode == 1100 && data != null) {
+        if (requestCode == Constant.SHengfengzheng && data != null) {
             String name = data.getStringExtra("name");
             String age = data.getStringExtra("age");
             String atv_id_code = data.getStringExtra("idcode");

@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import utils.Codejudge;
+import utils.Constant;
 import utils.GsonTools;
 import utils.HttpUtil;
 import utils.ParamsUtils;
@@ -176,7 +177,7 @@ public class SettingUserInfoActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // These request codes must match the ones passed to startActivityForResult in onClick:
         // 1000 for the avatar, 1100 for the ID card and 1120 for the business licence.
-        if (requestCode == 1000 && data != null) {
+        if (requestCode == Constant.Touxiang && data != null) {
             String touxing = data.getStringExtra("touxing");
             String touxingpath = data.getStringExtra("touxingpath");
             if (touxing.equals("1")) {
@@ -184,7 +185,7 @@ public class SettingUserInfoActivity extends BaseActivity implements View.OnClic
                 Glide.with(this).load(touxingpath).into(civ_imageview);
             }
         }
-        if (requestCode == 1100 && data != null) {
+        if (requestCode == Constant.SHengfengzheng && data != null) {
 
             String name = data.getStringExtra("name");
             String idcode = data.getStringExtra("idcode");
@@ -222,13 +223,13 @@ public class SettingUserInfoActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.ll_pic://更换头像
                 Intent intent = new Intent(this, ChangeImageView.class);
-                startActivityForResult(intent, 1000);
+                startActivityForResult(intent, Constant.Touxiang);
                 break;
             case R.id.ll_usercode://填写身份证号
                 Intent intents = new Intent(this, UsedCodeActivity.class);
                 // The extra tells UsedCodeActivity which screen opened it.
                 intents.putExtra("UsedCodeActivity", "UsedCodeActivity");
-                startActivityForResult(intents, 1100);
+                startActivityForResult(intents, Constant.SHengfengzheng);
                 break;
             case R.id.ll_valid_document://营业执照
                 Intent intent1 = new Intent(this, CompanyCodeActivity.class);

@@ -42,6 +42,7 @@ import java.util.Map;
 import okhttp3.Call;
 
 import utils.Codejudge;
+import utils.Constant;
 import utils.GsonTools;
 import utils.HttpUtil;
 import utils.ImageFactory;
@@ -206,7 +207,7 @@ public class UsedCodeActivity extends BaseActivity implements TakePhoto.TakeResu
                                     inte.putExtra("age", info.getData().getAge());
                                     inte.putExtra("idcode", info.getData().getId_card());
                                     inte.putExtra("sex", HttpUtil.getsex(info.getData().getSex()));
-                                    setResult(1100, inte);
+                                    setResult(Constant.SHengfengzheng, inte);
                                     showToast("保存成功");
                                     finish();
                                 } else if (!code.equals("200")) {

@@ -31,6 +31,7 @@ import java.util.Map;
 import okhttp3.Call;
 
 import utils.Codejudge;
+import utils.Constant;
 import utils.GsonTools;
 import utils.HttpUtil;
 import utils.ParamsUtils;
@@ -71,12 +72,12 @@ public class WorkexperActivity extends BaseActivity implements WorkexperAdapter.
         if (titleList != null && titleList.size() > 0) {
             Intent intent = new Intent();
             intent.putExtra("work_year", "1");
-            setResult(1114, intent);
+            setResult(Constant.WOKEEXPER, intent);
             finish();
         } else {
             Intent intent = new Intent();
             intent.putExtra("work_year", "0");
-            setResult(1114, intent);
+            setResult(Constant.WOKEEXPER, intent);
             finish();
         }
     }

@@ -55,6 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import utils.Codejudge;
+import utils.Constant;
 import utils.GsonTools;
 import utils.HttpUtil;
 import utils.ParamsUtils;
@@ -212,7 +213,7 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.tv_eat_time://选择用餐时间
                 // EattimechangeActivity answers with result code 1010 and the "timeeat" extra.
-                startActivityForResult(new Intent(getActivity(), EattimechangeActivity.class), 1010);
+                startActivityForResult(new Intent(getActivity(), EattimechangeActivity.class), Constant.eattag);
                 break;
             case R.id.tv_address://工作地址
                 // AddressMessage posts the address as a MessageEvent, handled in onEvent.
@@ -388,7 +389,7 @@ public class RecruitmentFragment extends BaseFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Backing out of the picker returns no data and keeps the previous choice.
-        if (requestCode == 1010 && data != null) {
+        if (requestCode == Constant.eattag && data != null) {
             String timeeat = data.getStringExtra("timeeat");
             if (timeeat != null) {
                 eat_time = timeeat;

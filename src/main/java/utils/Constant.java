@@ -48,7 +48,7 @@ public class Constant {
     public final static int WOKEYEAR=1117;//期望工作年份
     public final static int WOKEZHIZHE=1118;//期望工作职责
     public final static int CITYTAG=10010;//城市选择tag
-    public final static int eattag=1010;//工作经历
+    public final static int eattag=1010;//用餐时间
     public final static int REGIST_CODE=1119;//注册
     public final static int YINGYEZHZHANG=1120;//营业执照
 
