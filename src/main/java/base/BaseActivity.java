@@ -37,7 +37,8 @@ import utils.SharePrefUtil;
 
 /**
  * Base screen. It places each subclass layout under a shared title bar, tracks activity state,
- * hides the keyboard on outside taps, and on destroy cancels requests and stops push.
+ * hides the keyboard on outside taps, and on destroy cancels requests and, at the task's root,
+ * stops push.
  */
 public class BaseActivity extends BaseAppActivity {
     private Dialog loadingDialog;
@@ -103,8 +104,10 @@ public class BaseActivity extends BaseAppActivity {
         super.onDestroy();
         // Cancels every pending OkGo request, including requests started by other screens.
         OkGo.getInstance().cancelAll();
-        // Push delivery stops whenever any activity built on this class is destroyed.
-        JPushInterface.stopPush(this);
+        // Push delivery stops only when the task's root screen closes (HomeActivity resumes it).
+        if (isTaskRoot()) {
+            JPushInterface.stopPush(this);
+        }
     }
 
 

@@ -32,6 +32,7 @@ import activity.Recharge;
 import activity.RechargeActivity;
 import activity.SettingActivity;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+import cn.jpush.android.api.JPushInterface;
 import server.Data;
 import server.StubServer;
 import server.Wallet;
@@ -43,6 +44,7 @@ import testsupport.Wallets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Wallets.EMPLOYER;
 import static testsupport.Wallets.SEEKER;
 
@@ -182,7 +184,8 @@ public class WalletJobsTest {
         assertEquals(View.VISIBLE, cards.findViewById(R.id.ll_empty_bank_card).getVisibility());
 
         Screens.click(cards, R.id.iv_add_bank_card);
-        AddBankCord add = (AddBankCord) Screens.follow();
+        ActivityController<? extends Activity> adding = Wallets.followController();
+        AddBankCord add = (AddBankCord) adding.get();
         Screens.type(add, R.id.et_card_name, "李明");
         Screens.type(add, R.id.et_card_num, "6217 0000 1000 2345 678");
         Screens.type(add, R.id.et_bank_name, "建设银行");
@@ -190,8 +193,13 @@ public class WalletJobsTest {
         assertEquals("添加成功", Screens.toast());
         assertTrue(add.isFinishing());
 
+        // As the system closes it: the list comes back before the add screen is destroyed, and push stays on.
+        adding.pause();
         controller.pause().stop().restart().resume();
+        shadowOf(add).setIsTaskRoot(false);
+        adding.stop().destroy();
         Backend.settle();
+        assertFalse(JPushInterface.isPushStopped(cards));
         RecyclerView list = cards.findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList("建设银行", "储蓄卡", "**** **** **** 5678"), FullTime.texts(list));
         assertEquals(View.GONE, cards.findViewById(R.id.ll_empty_bank_card).getVisibility());
