@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
@@ -96,7 +97,8 @@ public class PayPageActivity extends BaseActivity implements View.OnClickListene
         initViewId();
 
         IntentFilter filter = new IntentFilter("jason.broadcast.paymoenyactivity");
-        registerReceiver(broadcastReceiver, filter);
+        // Only this app's WXPayEntryActivity sends it, through the app-local broadcast manager.
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
 
     }
 
@@ -380,7 +382,7 @@ public class PayPageActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         super.onDestroy();
     }
 }

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.TextUtils;
@@ -84,7 +85,8 @@ public class Recharge extends BaseActivity implements View.OnClickListener {
         // 接收通知更新
         IntentFilter filter = new IntentFilter("jason.broadcast.paymoenyactivity");
         // Any broadcast with this action closes the screen, whichever payment path is active.
-        registerReceiver(broadcastReceiver, filter);
+        // Only this app's WXPayEntryActivity sends it, through the app-local broadcast manager.
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
         // Must stay after identitytype is read above, because identitytype picks the endpoint. The
         // reply arrives asynchronously, after tv_amount is bound below.
         initUserinfo();
@@ -341,7 +343,7 @@ public class Recharge extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         super.onDestroy();
     }
 

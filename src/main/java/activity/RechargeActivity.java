@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.TextUtils;
@@ -67,7 +68,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         IntentFilter filter = new IntentFilter("jason.broadcast.paymoenyactivity");
         // The receiver below shows a toast and then closes this screen whenever this action
         // arrives.
-        registerReceiver(broadcastReceiver, filter);
+        // Only this app's WXPayEntryActivity sends it, through the app-local broadcast manager.
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
         et_money = (AppCompatEditText) findViewById(R.id.et_money);
         btn_confirm = (AppCompatButton) findViewById(R.id.btn_confirm);
         btn_confirm.setOnClickListener(this);
@@ -279,7 +281,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         super.onDestroy();
     }
 

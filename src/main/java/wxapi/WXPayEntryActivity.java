@@ -3,6 +3,7 @@ package wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -42,7 +43,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            sendBroadcast(new Intent("jason.broadcast.paymoenyactivity"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("jason.broadcast.paymoenyactivity"));
         }
         finish();
     }
