@@ -241,12 +241,12 @@ public class EmplayorderdetActivity extends BaseActivity implements View.OnClick
         // the button and contact number stay as they were.
         int user_id = order_join.getUser_id();
         // Treated as not yet signed up when no user is attached (user_id 0) or the join was
-        // cancelled (status -1). onClick uses the same rule.
+        // cancelled (status -1). onClick uses the same rule: a tap on 已报名 cancels the sign-up.
         if (user_id == 0 || order_join.getStatus() == -1) {
             btn_evaluate.setText("报名");
         } else {
             btn_evaluate.setText("已报名");
-            btn_evaluate.setEnabled(false);
+            btn_evaluate.setEnabled(true);
         }
         // Shows the phone number in the masked form returned by getshihuaPhone.
         String maskedPhone = HttpUtil.getshihuaPhone(info.getPhone());

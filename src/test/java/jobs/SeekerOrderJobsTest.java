@@ -61,7 +61,7 @@ public class SeekerOrderJobsTest {
         EventBus.getDefault().removeAllStickyEvents();
     }
 
-    /** Job 11: the city's orders, narrowed by keyword and by area; one opened and signed up for. */
+    /** Job 11: the city's orders, narrowed by keyword and by area; one signed up for, then cancelled in its detail. */
     @Test
     public void browseFilterAndSignUp() {
         String waiter = PartTimeOrders.publish(1, 110105, 25, TOMORROW);
@@ -100,6 +100,13 @@ public class SeekerOrderJobsTest {
         Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.acb_baoming));
         assertEquals("已报名", Screens.text(detail, R.id.btn_evaluate));
         assertEquals(2, Data.num(PartTimeOrders.join(server, waiter), "status"));
+
+        FullTime.clickRow(list, 0);
+        detail = Screens.follow();
+        assertTrue(detail.findViewById(R.id.btn_evaluate).isEnabled());
+        Screens.click(detail, R.id.btn_evaluate);
+        assertEquals("报名", Screens.text(detail, R.id.btn_evaluate));
+        assertEquals(-1, Data.num(PartTimeOrders.join(server, waiter), "status"));
     }
 
     /**
