@@ -233,16 +233,16 @@ public class FulltimeRecruitcdetailActivity extends BaseActivity implements View
         if (split.length > 0) {
             for (int i = 0; i < split.length; i++) {
                 String s = split[i];
-                if (i == 1) {
+                if (i == 0) {
                     atv_one_fuli.setText(HttpUtil.getfuli(s));
                 }
-                if (i == 2) {
+                if (i == 1) {
                     atv_two_fuli.setText(HttpUtil.getfuli(s));
                 }
-                if (i == 3) {
+                if (i == 2) {
                     atv_three_fuli.setText(HttpUtil.getfuli(s));
                 }
-                if (i == 4) {
+                if (i == 3) {
                     atv_four_fuli.setText(HttpUtil.getfuli(s));
                 }
             }

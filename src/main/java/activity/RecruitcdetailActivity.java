@@ -294,19 +294,19 @@ public class RecruitcdetailActivity extends BaseActivity implements View.OnClick
         if (split.length > 0) {
             for (int i = 0; i < split.length; i++) {
                 String s = split[i];
-                if (i == 1) {
+                if (i == 0) {
                     atv_one_fuli.setVisibility(View.VISIBLE);
                     atv_one_fuli.setText(HttpUtil.getfuli(s));
                 }
-                if (i == 2) {
+                if (i == 1) {
                     atv_two_fuli.setVisibility(View.VISIBLE);
                     atv_two_fuli.setText(HttpUtil.getfuli(s));
                 }
-                if (i == 3) {
+                if (i == 2) {
                     atv_three_fuli.setVisibility(View.VISIBLE);
                     atv_three_fuli.setText(HttpUtil.getfuli(s));
                 }
-                if (i == 4) {
+                if (i == 3) {
                     atv_four_fuli.setVisibility(View.VISIBLE);
                     atv_four_fuli.setText(HttpUtil.getfuli(s));
                 }
@@ -402,19 +402,19 @@ public class RecruitcdetailActivity extends BaseActivity implements View.OnClick
         if (split.length > 0) {
             for (int i = 0; i < split.length; i++) {
                 String s = split[i];
-                if (i == 1) {
+                if (i == 0) {
                     atv_one_fuli.setVisibility(View.VISIBLE);
                     atv_one_fuli.setText(HttpUtil.getfuli(s));
                 }
-                if (i == 2) {
+                if (i == 1) {
                     atv_two_fuli.setVisibility(View.VISIBLE);
                     atv_two_fuli.setText(HttpUtil.getfuli(s));
                 }
-                if (i == 3) {
+                if (i == 2) {
                     atv_three_fuli.setVisibility(View.VISIBLE);
                     atv_three_fuli.setText(HttpUtil.getfuli(s));
                 }
-                if (i == 4) {
+                if (i == 3) {
                     atv_four_fuli.setVisibility(View.VISIBLE);
                     atv_four_fuli.setText(HttpUtil.getfuli(s));
                 }

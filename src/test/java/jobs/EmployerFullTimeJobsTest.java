@@ -157,6 +157,8 @@ public class EmployerFullTimeJobsTest {
         FullTime.clickRow(list(mine, WorkManangerFragment.class), 0);
         Activity detail = Screens.follow();
         assertEquals("Android开发工程师", Screens.text(detail, R.id.job_name));
+        assertEquals("五险一金", Screens.text(detail, R.id.atv_one_fuli));
+        assertEquals("工作餐", Screens.text(detail, R.id.atv_two_fuli));
         assertEquals("修改信息", Screens.text(detail, R.id.atv_shouchang));
         Screens.click(detail, R.id.atv_shouchang);
         Activity form = Screens.follow();

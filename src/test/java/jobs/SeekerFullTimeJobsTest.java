@@ -79,6 +79,7 @@ public class SeekerFullTimeJobsTest {
         Activity detail = Screens.follow();
         assertEquals(RecruitcdetailActivity.class, detail.getClass());
         assertEquals("厨师", Screens.text(detail, R.id.job_name));
+        assertEquals(Arrays.asList("五险一金", "提供住宿"), Arrays.asList(Screens.text(detail, R.id.atv_one_fuli), Screens.text(detail, R.id.atv_two_fuli)));
         assertEquals("139****4444", Screens.text(detail, R.id.tv_phone_cout));
 
         Screens.click(detail, R.id.atv_shouchang);
