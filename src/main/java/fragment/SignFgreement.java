@@ -137,9 +137,8 @@ public class SignFgreement extends BaseFragment implements BGARefreshLayout.BGAR
                                 // response shows it again.
                                 recyclerView.setVisibility(View.VISIBLE);
                                 List<Orderlist.DataBeanX.ListBean.DataBean> objdata = info.getData().getList().getData();
-                                // An empty page hides the list but does not clear data. It also
-                                // leaves isHasMore unchanged, so rows from earlier loads remain in
-                                // data.
+                                // An empty page ends paging. On page 1 it hides the list; after
+                                // a later page the rows loaded before stay shown.
                                 if (objdata.size() > 0) {
                                     tv_tixing.setVisibility(View.GONE);
                                     // Page 1 replaces the rows and later pages append.
@@ -153,15 +152,16 @@ public class SignFgreement extends BaseFragment implements BGARefreshLayout.BGAR
                                     } else {
                                         tv_tixing.setVisibility(View.VISIBLE);
                                     }
-                                    // This compares the accumulated row count, not the page size.
-                                    // Page 1 with 10 rows gives true. Adding a page of 5 gives 15,
-                                    // and adding a page of 10 gives 20; both give false.
-                                    isHasMore = data.size() == pageSize;
+                                    // A page with rows may be followed by another one.
+                                    isHasMore = !objdata.isEmpty();
 
                                     adapter.setStrs(data);
                                 } else {
-                                    tv_tixing.setVisibility(View.VISIBLE);
-                                    recyclerView.setVisibility(View.INVISIBLE);
+                                    isHasMore = false;
+                                    if (currentPage == 1) {
+                                        tv_tixing.setVisibility(View.VISIBLE);
+                                        recyclerView.setVisibility(View.INVISIBLE);
+                                    }
                                 }
                             } else {
                                 showToast(info.getMsg());

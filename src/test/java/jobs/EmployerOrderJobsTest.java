@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +47,7 @@ import activity.RecruitmentActivity;
 import activity.RevocatActivity;
 import activity.SignActivity;
 import activity.activity_order.FilePage;
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import daltavia.uipickview.view.WheelView;
 import fragment.CompleteFgreement;
 import fragment.FilePicFragment;
@@ -353,6 +355,26 @@ public class EmployerOrderJobsTest {
     }
 
     /** An order of the employer (price 20, 09:00-17:00 on that day, in 朝阳区), paid from the balance or not; its ordersn. */
+    /** Job 17: the completed tab loads page after page, and an empty last page keeps the rows shown. */
+    @Test
+    public void completedTabLoadsEveryPage() {
+        HomeActivity home = (HomeActivity) Profiles.login(EMPLOYER);
+        for (int i = 0; i < 6; i++) {
+            int join = signUp(SEEKER_TOKEN, order(1, LocalDate.now(), true));
+            synchronized (server.data()) {
+                server.data().find("joins", "id", join).addProperty("status", 1);
+            }
+        }
+        RecyclerView done = FullTime.page(orders(home), SignFgreement.class);
+        assertEquals(5, done.getAdapter().getItemCount());
+        for (int i = 0; i < 2; i++) {
+            ((BGARefreshLayout) done.getParent()).beginLoadingMore();
+            Screens.waitFor(Duration.ofSeconds(1));
+            assertEquals(6, done.getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, done.getVisibility());
+        }
+    }
+
     private String order(int people, LocalDate day, boolean paid) {
         String ordersn = FullTime.call(employerToken(), "recruit/order/create", "job_id", "1", "sex", "0",
                 "people_num", "" + people, "price", "20", "datestring", day.toString(), "work_time", "09:00-17:00",
