@@ -150,14 +150,15 @@ public class GrowupActivity extends Activity {
         tv_experience_number.setText(String.valueOf(data.getGrowup().getExperience()));
         //设置当前经验值
         int experience = data.getGrowup().getExperience();
-        // Experience goes into the secondary progress only. The maximum comes from the layout.
+        // Experience goes into the secondary progress only. The maximum comes from the layout and
+        // stands for the next level; tv_next_number shows what is left to it.
         progress_bar.setSecondaryProgress(experience);
 
         baoming.setText(data.getGrowup().getCreate_count() + "");//报名订单次数
         atv_number_chexiao.setText(data.getGrowup().getDeny_count() + "");
         act_wangcheng.setText(data.getGrowup().getWeiyue_count() + "");
         tv_experience_number.setText(data.getGrowup().getExperience() + "");
-        tv_next_number.setText(data.getGrowup().getExperience() + "");//剩余经验值
+        tv_next_number.setText(progress_bar.getMax() - experience + "");//剩余经验值
 
         // The star value is passed as a float, and the rating bar snaps it to its step size.
         float star = data.getGrowup().getStar();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.RatingBar;
 
 import com.example.administrator.part.R;
@@ -275,6 +276,8 @@ public class ProfileJobsTest {
         assertEquals("1", Screens.text(growth, R.id.atv_number_chexiao));
         assertEquals("1", Screens.text(growth, R.id.act_wangcheng));
         assertEquals("9", Screens.text(growth, R.id.tv_experience_number));
+        ProgressBar level = growth.findViewById(R.id.progress_bar);
+        assertEquals(String.valueOf(level.getMax() - 9), Screens.text(growth, R.id.tv_next_number));
         assertEquals(4f, ((RatingBar) growth.findViewById(R.id.rb_evaluate)).getRating(), 0.01f);
     }
 
