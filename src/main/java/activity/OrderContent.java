@@ -181,7 +181,8 @@ public class OrderContent extends BaseActivity
         tv_work_time.setText(info.getData().getOrderinfo().getWork_time());
         tv_dining_time.setText(info.getData().getOrderinfo().getEat_time());
         tv_amount.setText(info.getData().getOrderinfo().getTotal_price());
-        tv_pay_method.setText(info.getData().getOrderinfo().getTotal_price());
+        // Pay way 2 is offline and every other value online, as on the other order details.
+        tv_pay_method.setText(info.getData().getOrderinfo().getPay_way() == 2 ? "线下" : "线上");
         tv_work_address.setText(info.getData().getOrderinfo().getAddress());
         tv_contact.setText(info.getData().getOrderinfo().getContact_name());
         tv_contact_number.setText(info.getData().getOrderinfo().getPhone());
