@@ -306,7 +306,7 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
         String token= SharePrefUtil.getString(CompleteActivity.this,"parttoken","");
         Map<String,String> paramsMap = new HashMap<>();
         paramsMap.put("join_id",ordersn);
-        paramsMap.put("status","-1");
+        paramsMap.put("status",status);
         paramsMap.put("token",token);
         paramsMap.put("timestamp", ParamsUtils.getTimetamp2());
 
