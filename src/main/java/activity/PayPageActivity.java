@@ -196,7 +196,7 @@ public class PayPageActivity extends BaseActivity implements View.OnClickListene
                 .params("ordersn", ordersn)
                 .params("pay_type", String.valueOf(flagtag))
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", values.get("timestamp"))
                 .params("sign", param_values)
                 .execute(new StringCallback() {
                     @Override
@@ -282,7 +282,7 @@ public class PayPageActivity extends BaseActivity implements View.OnClickListene
         OkGo.<String>post(ApiSerice.PAY_DETAIL)
                 .params("ordersn", ordersn)
                 .params("token", token)
-                .params("timestamp", ParamsUtils.getTimetamp2())
+                .params("timestamp", values.get("timestamp"))
                 .params("sign", param_values)
                 .execute(new StringCallback() {
                     @Override

@@ -176,7 +176,7 @@ public class Recharge extends BaseActivity implements View.OnClickListener {
                     params("pay_type", "" + flagtag).
                     params("type", "credit").
                     params("token", TOKEN).
-                    params("timestamp", ParamsUtils.getTimetamp2()).
+                    params("timestamp", paramValues.get("timestamp")).
                     params("sign", params)
                     .execute(new StringCallback() {
                         @Override
@@ -370,7 +370,7 @@ public class Recharge extends BaseActivity implements View.OnClickListener {
         } else if (identitytype != null && identitytype.equals("recruit")) {
             value = ApiSerice.RECRUIT_PERSONAL;
         }
-        OkGo.<String>post(value).params("token", token).params("timestamp", ParamsUtils.getTimetamp2()).params("sign", sign)
+        OkGo.<String>post(value).params("token", token).params("timestamp", paramValues.get("timestamp")).params("sign", sign)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -140,7 +140,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     params("pay_type", "" + flagtag).
                     params("type", "amount").
                     params("token", TOKEN).
-                    params("timestamp", ParamsUtils.getTimetamp2()).
+                    params("timestamp", paramValues.get("timestamp")).
                     params("sign", params)
                     .execute(new StringCallback() {
                         @Override
