@@ -53,8 +53,8 @@ public class MoneyMoreAdapter extends RecyclerView.Adapter<MoneyMoreAdapter.More
 
     //初始化isSelected的数据
     public void init() {
-        // Adds one false entry for each row present at construction. Rows added later have no
-        // entry.
+        // Adds one false entry for each row of titleList, at construction and in setSrc. Rows
+        // added to the list later have no entry.
         isSelected = new HashMap<Integer, Boolean>();
         for (int i = 0; i < titleList.size(); i++) {
             isSelected.put(i, false);
@@ -103,11 +103,11 @@ public class MoneyMoreAdapter extends RecyclerView.Adapter<MoneyMoreAdapter.More
     }
 
     /**
-     * Rows keep coming from titleList. The list passed here is stored in src, and all rows are
-     * then redrawn.
+     * Rows come from the list passed here, all unchecked again, and are then redrawn.
      */
     public void setSrc(List<WorkfuliBean.DataBean.ListBean> src) {
-        this.src = src;
+        this.titleList = src;
+        init();
         notifyDataSetChanged();
     }
 
