@@ -37,11 +37,12 @@ class SimpletwoAdapter extends BaseAdapter {
         this.thisPosition = thisPosition;
     }
 
-    private final LayoutInflater layoutm = LayoutInflater.from(mcontext);
+    private final LayoutInflater layoutm;
 
     public
     SimpletwoAdapter(RecruitmentFragment cityChange, List<Map<String, Object>> city) {
-
+        mcontext = cityChange.getActivity();
+        layoutm = LayoutInflater.from(mcontext);
     }
 
     @Override
@@ -95,7 +96,7 @@ class SimpletwoAdapter extends BaseAdapter {
     public
     void setStrs(List<LingCity.DataBean.CityBean> strs) {
         if (strs != null) {
-            this.strs = strs;
+            this.city = strs;
             notifyDataSetInvalidated();
         }
     }
