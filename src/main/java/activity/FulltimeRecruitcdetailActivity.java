@@ -234,15 +234,19 @@ public class FulltimeRecruitcdetailActivity extends BaseActivity implements View
             for (int i = 0; i < split.length; i++) {
                 String s = split[i];
                 if (i == 0) {
+                    atv_one_fuli.setVisibility(View.VISIBLE);
                     atv_one_fuli.setText(HttpUtil.getfuli(s));
                 }
                 if (i == 1) {
+                    atv_two_fuli.setVisibility(View.VISIBLE);
                     atv_two_fuli.setText(HttpUtil.getfuli(s));
                 }
                 if (i == 2) {
+                    atv_three_fuli.setVisibility(View.VISIBLE);
                     atv_three_fuli.setText(HttpUtil.getfuli(s));
                 }
                 if (i == 3) {
+                    atv_four_fuli.setVisibility(View.VISIBLE);
                     atv_four_fuli.setText(HttpUtil.getfuli(s));
                 }
             }

@@ -157,8 +157,7 @@ public class EmployerFullTimeJobsTest {
         FullTime.clickRow(list(mine, WorkManangerFragment.class), 0);
         Activity detail = Screens.follow();
         assertEquals("Android开发工程师", Screens.text(detail, R.id.job_name));
-        assertEquals("五险一金", Screens.text(detail, R.id.atv_one_fuli));
-        assertEquals("工作餐", Screens.text(detail, R.id.atv_two_fuli));
+        assertEquals(Arrays.asList("五险一金", "工作餐"), Screens.visibleTexts((View) detail.findViewById(R.id.atv_one_fuli).getParent()));
         assertEquals("修改信息", Screens.text(detail, R.id.atv_shouchang));
         Screens.click(detail, R.id.atv_shouchang);
         Activity form = Screens.follow();
