@@ -121,6 +121,7 @@ public class GrowupActivity extends Activity {
             path = ApiSerice.EMPLOY_GROW_UP;
         }
         OkGo.<String>post(path)
+                .tag(this)
                 .params("timestamp", paramValues.get("timestamp"))
                 .params("token", token)
                 .params("sign", sign)
@@ -138,6 +139,13 @@ public class GrowupActivity extends Activity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // An answer that came after the screen closed would load the avatar into it and crash.
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
     }
 
     //更新数据

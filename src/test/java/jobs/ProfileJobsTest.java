@@ -19,8 +19,10 @@ import com.jph.takephoto.permission.PermissionManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -279,6 +281,15 @@ public class ProfileJobsTest {
         ProgressBar level = growth.findViewById(R.id.progress_bar);
         assertEquals(String.valueOf(level.getMax() - 9), Screens.text(growth, R.id.tv_next_number));
         assertEquals(4f, ((RatingBar) growth.findViewById(R.id.rb_evaluate)).getRating(), 0.01f);
+
+        // Left again before its answer comes: the answer is dropped, not loaded into the closed screen.
+        Profiles.menu(hub, 5);
+        synchronized (server.data()) { // the server answers once the screen is gone
+            ActivityController<GrowupActivity> early = Robolectric.buildActivity(GrowupActivity.class, Screens.started()).setup();
+            early.get().findViewById(R.id.iv_back).performClick();
+            early.pause().stop().destroy();
+        }
+        Backend.settle();
     }
 
     /** Job 10: the user agreement, from the register screen. */
