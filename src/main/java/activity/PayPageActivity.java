@@ -185,6 +185,8 @@ public class PayPageActivity extends BaseActivity implements View.OnClickListene
 
     public void pay() {
         final String token = SharePrefUtil.getString(this, "parttoken", "");
+        // The answer is handled by the way it was paid, even if another row is tapped meanwhile.
+        final int payType = flagtag;
         Map<String, String> values = new HashMap<String, String>();
         values.put("ordersn", ordersn);
         values.put("pay_type", String.valueOf(flagtag));
@@ -203,16 +205,16 @@ public class PayPageActivity extends BaseActivity implements View.OnClickListene
                     public void onSuccess(Response<String> response) {
                         try {
                             final String src = response.body();
-                            if (flagtag == 1) {
+                            if (payType == 1) {
                                 registbean info = GsonTools.changeGsonToBean(src, registbean.class);
                                 if (info.getCode().equals("200")) {
                                     changepage();
                                 } else {
                                     showToast(info.getMsg());
                                 }
-                            } else if (flagtag == 2) {
+                            } else if (payType == 2) {
                                 payali(src);
-                            } else if (flagtag == 3) {
+                            } else if (payType == 3) {
                                 paywx(src);
                             }
                         } catch (Exception e) {

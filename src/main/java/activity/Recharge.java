@@ -153,6 +153,8 @@ public class Recharge extends BaseActivity implements View.OnClickListener {
      */
     private void RechargeMoney() {
         String TOKEN = SharePrefUtil.getString(this, "parttoken", "");
+        // The answer is handled by the way it was paid, even if another row is tapped meanwhile.
+        final int payType = flagtag;
         String et_money_trim = et_money.getText().toString().trim();
         if (TextUtils.isEmpty(et_money_trim)) {
             showToast("金额不能为空");
@@ -186,7 +188,7 @@ public class Recharge extends BaseActivity implements View.OnClickListener {
                                 // A balance payment completes on the server, so a code of "200"
                                 // closes the screen. Any other code shows the message and is
                                 // passed to Codejudge.
-                                if (flagtag == 1) {
+                                if (payType == 1) {
                                     Personalbean personalbean = GsonTools.changeGsonToBean(body, Personalbean.class);
                                     if (
                                             personalbean.getCode().equals("200")) {
@@ -198,9 +200,9 @@ public class Recharge extends BaseActivity implements View.OnClickListener {
                                 }
                                 // For Alipay, the whole reply body is the order string. For
                                 // WeChat, the body is parsed into WXBean.
-                                if (flagtag == 2) {
+                                if (payType == 2) {
                                     payali(body);
-                                } else if (flagtag == 3) {
+                                } else if (payType == 3) {
                                     paywx(body);
                                 }
                             } catch (Exception e) {

@@ -118,6 +118,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      */
     private void RechargeMoney() {
         String TOKEN = SharePrefUtil.getString(this, "parttoken", "");
+        // The answer is handled by the way it was paid, even if another row is tapped meanwhile.
+        final int payType = flagtag;
         String et_money_trim = et_money.getText().toString().trim();
         if (TextUtils.isEmpty(et_money_trim)) {
             showToast("金额不能为空");
@@ -150,9 +152,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                             // only logged.
                             try {
                                 String body = response.body();
-                                if (flagtag == 2) {
+                                if (payType == 2) {
                                     payali(body);
-                                } else if (flagtag == 3) {
+                                } else if (payType == 3) {
                                     paywx(body);
                                 }
                             } catch (Exception e) {

@@ -48,7 +48,8 @@ public class RechargeTest {
         assertCoins(100, 10);
 
         Screens.type(buy, R.id.et_money, "100");
-        Screens.click(buy, R.id.btn_confirm);
+        buy.findViewById(R.id.btn_confirm).performClick();
+        Screens.click(buy, R.id.ll_ali_pay); // another way tapped before the answer comes
         assertTrue(buy.isFinishing());
         assertCoins(0, 110);
     }

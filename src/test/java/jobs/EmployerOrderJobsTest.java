@@ -111,7 +111,8 @@ public class EmployerOrderJobsTest {
         assertEquals(PayPageActivity.class, pay.getClass());
         assertEquals("1000.00", Screens.text(pay, R.id.shengyu_money));
         assertEquals("324.00", Screens.text(pay, R.id.tv_yinfu));
-        Screens.click(pay, R.id.btn_confirm);
+        pay.findViewById(R.id.btn_confirm).performClick();
+        Screens.click(pay, R.id.ll_ali_pay); // another way tapped before the answer comes
         assertEquals(HomeActivity.class, Screens.follow().getClass());
         assertEquals("招聘信息发布成功", customToast());
         String ordersn;
