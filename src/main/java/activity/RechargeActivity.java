@@ -275,7 +275,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             // 说明是我们要的发过来的广播
             if (action.equals("jason.broadcast.paymoenyactivity")) {
                 new CustomToast();
-                CustomToast.showToast(RechargeActivity.this, "请您安装微信");
+                // WXPayEntryActivity sends it only for a paid WeChat answer.
+                CustomToast.showToast(RechargeActivity.this, "支付成功");
                 finish();
             }
         }

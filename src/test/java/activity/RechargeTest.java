@@ -3,6 +3,7 @@ package activity;
 import android.content.Intent;
 
 import com.example.administrator.part.R;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +18,7 @@ import server.StubServer;
 import testsupport.AlipayPaid;
 import testsupport.Screens;
 import testsupport.Wallets;
+import wxapi.WXPayEntryActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,6 +76,15 @@ public class RechargeTest {
         assertEquals("支付成功", Wallets.awaitToast());
         assertTrue(buy.isFinishing());
         assertCoins(100, 10);
+    }
+
+    /** WeChat answering paid (through WXPayEntryActivity) closes the top-up with 支付成功. */
+    @Test
+    public void weChatPaidClosesTheTopUp() {
+        RechargeActivity top = Screens.open(RechargeActivity.class);
+        Screens.open(WXPayEntryActivity.class, Wallets.fromWeChat(BaseResp.ErrCode.ERR_OK));
+        assertEquals("支付成功", Wallets.customToast());
+        assertTrue(top.isFinishing());
     }
 
     private void assertCoins(double balance, int credit) {

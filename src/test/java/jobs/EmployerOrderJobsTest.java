@@ -2,9 +2,7 @@ package jobs;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -17,9 +15,7 @@ import android.widget.TextView;
 
 import com.example.administrator.part.R;
 import com.google.gson.JsonObject;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +57,7 @@ import testsupport.Backend;
 import testsupport.FullTime;
 import testsupport.Profiles;
 import testsupport.Screens;
+import testsupport.Wallets;
 import utils.SharePrefUtil;
 import wxapi.WXPayEntryActivity;
 
@@ -323,28 +320,11 @@ public class EmployerOrderJobsTest {
         Activity pay = Screens.open(PayPageActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayPageActivity.class)
                 .putExtra("ordersn", order(1, LocalDate.now(), false)).putExtra("amount", "1000.00"));
         for (int errCode : new int[]{BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_OK}) {
-            assertTrue(Screens.open(WXPayEntryActivity.class, fromWeChat(errCode)).isFinishing());
+            assertTrue(Screens.open(WXPayEntryActivity.class, Wallets.fromWeChat(errCode)).isFinishing());
             assertEquals(errCode == BaseResp.ErrCode.ERR_OK, pay.isFinishing());
         }
         assertEquals(HomeActivity.class.getName(), Screens.started().getComponent().getClassName());
         assertEquals("招聘信息发布成功", customToast());
-    }
-
-    /** The screen WeChat opens after a payment, by the name it uses, with the SDK's message and WeChat's token. */
-    private static Intent fromWeChat(int errCode) {
-        Application app = RuntimeEnvironment.getApplication();
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.bundle = new Bundle();
-        resp.toBundle(args.bundle);
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
-        args.content = "weixin://sendresp";
-        MMessageActV2.send(app, args);
-        Intent intent = Screens.started().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        assertNotNull(app.getPackageManager().resolveActivity(intent, 0));
-        return intent;
     }
 
     // ---- the server, as the other apps and the employer's earlier steps left it ----

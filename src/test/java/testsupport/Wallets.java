@@ -1,8 +1,10 @@
 package testsupport;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +15,8 @@ import android.widget.Toast;
 
 import com.example.administrator.part.R;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -194,5 +198,22 @@ public final class Wallets {
         Toast toast = ShadowToast.getLatestToast();
         assertNotNull(toast);
         return ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
+    }
+
+    /** The screen WeChat opens after a payment, by the name it uses, with the SDK's message and WeChat's token. */
+    public static Intent fromWeChat(int errCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.content = "weixin://sendresp";
+        MMessageActV2.send(app, args);
+        Intent intent = Screens.started().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        assertNotNull(app.getPackageManager().resolveActivity(intent, 0));
+        return intent;
     }
 }
