@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -111,7 +110,7 @@ public class EmployerOrderJobsTest {
         pay.findViewById(R.id.btn_confirm).performClick();
         Screens.click(pay, R.id.ll_ali_pay); // another way tapped before the answer comes
         assertEquals(HomeActivity.class, Screens.follow().getClass());
-        assertEquals("招聘信息发布成功", customToast());
+        assertEquals("招聘信息发布成功", Wallets.customToast());
         String ordersn;
         synchronized (server.data()) {
             JsonObject order = server.data().find("orders", "user_id", Data.num(employer, "id"));
@@ -285,7 +284,7 @@ public class EmployerOrderJobsTest {
         waitFor(() -> "已取消支付".equals(Screens.toast()));
         Screens.click(pay, R.id.ll_wx_pay);
         Screens.click(pay, R.id.btn_confirm);
-        assertEquals("请您先安装微信", customToast());
+        assertEquals("请您先安装微信", Wallets.customToast());
         assertFalse(pay.isFinishing());
         synchronized (server.data()) {
             assertEquals(0, Data.num(server.data().find("orders", "user_id", Data.num(employer, "id")), "status"));
@@ -310,7 +309,7 @@ public class EmployerOrderJobsTest {
         Screens.click(pay, R.id.btn_confirm);
         waitFor(pay::isFinishing);
         assertEquals(HomeActivity.class.getName(), Screens.started().getComponent().getClassName());
-        assertEquals("招聘信息发布成功", customToast());
+        assertEquals("招聘信息发布成功", Wallets.customToast());
     }
 
     /** Job 16 paid in WeChat: WeChat's result closes the waiting pay page as published (a cancel leaves it open). */
@@ -324,7 +323,7 @@ public class EmployerOrderJobsTest {
             assertEquals(errCode == BaseResp.ErrCode.ERR_OK, pay.isFinishing());
         }
         assertEquals(HomeActivity.class.getName(), Screens.started().getComponent().getClassName());
-        assertEquals("招聘信息发布成功", customToast());
+        assertEquals("招聘信息发布成功", Wallets.customToast());
     }
 
     // ---- the server, as the other apps and the employer's earlier steps left it ----
@@ -414,12 +413,6 @@ public class EmployerOrderJobsTest {
         }
         return screens;
     }
-
-    /** The text of the latest dialog.CustomToast (a toast with its own view). */
-    private static String customToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
-    }
-
     // ---- the employer's screens ----
 
     /** Home, temporary tab, 我要招聘: fills the form (服务员, 不限, that work day and time, 北京朝阳区) and publishes; the screen it opens. */
