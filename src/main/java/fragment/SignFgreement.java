@@ -153,7 +153,7 @@ public class SignFgreement extends BaseFragment implements BGARefreshLayout.BGAR
                                         tv_tixing.setVisibility(View.VISIBLE);
                                     }
                                     // A page with rows may be followed by another one.
-                                    isHasMore = !objdata.isEmpty();
+                                    isHasMore = true;
 
                                     adapter.setStrs(data);
                                 } else {
